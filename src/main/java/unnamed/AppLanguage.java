@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+public abstract class AppLanguage {
+   public static final List languages;
+
+   /**
+    * Returns the stored code, or an empty string when none was ever saved. The result is never
+    * null.
+    */
+   public static final String getSavedLanguage(Context context) {
+      SharedPreferences prefs = context.getSharedPreferences("state", 0);
+      String saved = prefs.getString("app_language", "");
+      String result;
+      if (saved != null) {
+         result = saved;
+      } else {
+         result = "";
+      }
+
+      return result;
+   }
+
+   /**
+    * Returns the display name of the first list entry whose code matches, or null when the code is
+    * not listed.
+    */
+   public static final String getLanguageName(String code) {
+      Iterator iterator = languages.iterator();
+      Object match;
+
+      while(true) {
+         if (iterator.hasNext()) {
+            Object element = iterator.next();
+            if (!jc.b(((pj)element).a, code)) {
+               continue;
+            }
+
+            match = element;
+            break;
+         }
+
+         match = null;
+         break;
+      }
+
+      pj entry = (pj)match;
+      String name;
+      if (entry != null) {
+         name = (String)entry.b;
+      } else {
+         name = null;
+      }
+
+      return name;
+   }
+
+   /**
+    * Sets both the process default locale and the application resources, then returns a context
+    * built with the same configuration.
+    */
+   public static final Context applyLocale(Context base) {
+      // an empty saved language means the device's own locale
+      String saved = getSavedLanguage(base);
+      // The device locale is the first of the system locale list.
+      Locale locale = saved.length() == 0 ? Resources.getSystem().getConfiguration().getLocales().get(0) : Locale.forLanguageTag(saved);
+      Locale.setDefault(locale);
+      Configuration cfg = new Configuration(base.getResources().getConfiguration());
+      cfg.setLocale(locale);
+      // Layout direction follows the chosen locale.
+      cfg.setLayoutDirection(locale);
+      Context appContext = base.getApplicationContext();
+      if (appContext != null) {
+         Resources resources = appContext.getResources();
+         if (resources != null) {
+            resources.updateConfiguration(cfg, resources.getDisplayMetrics());
+         }
+      }
+
+      Context configured = base.createConfigurationContext(cfg);
+      return configured;
+   }
+
+   static {
+      // Codes are tags read by Locale.forLanguageTag. Entries appear in the order listed.
+      languages = q4.p0(new pj[]{new pj("en", "English"), new pj("th", "ไทย"), new pj("zh-CN", "简体中文"), new pj("es", "Español"), new pj("pt-BR", "Português (Brasil)"), new pj("fr", "Français"), new pj("de", "Deutsch"), new pj("it", "Italiano"), new pj("nl", "Nederlands"), new pj("pl", "Polski"), new pj("tr", "Türkçe"), new pj("ru", "Русский")});
+   }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Abstract, with no members of its own. Everything it has comes from Intrinsics.
+ */
+public abstract class BaseCodecHelper extends Intrinsics {
+}

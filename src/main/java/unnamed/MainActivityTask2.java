@@ -1,0 +1,364 @@
+package unnamed;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisalia.iptv.MainActivity;
+import com.prisalia.iptv.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * One action per kind code, all acting on the same activity. Every kind returns Unit except 20,
+ * which returns an Integer, so callers of kind 20 must treat the result as a number.
+ */
+public final class MainActivityTask2 implements Action {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainActivityTask2(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override // unnamed.Action
+    public final Object execute() {
+        MainActivity activity = this.activity;
+        switch (this.kind) {
+            case 0:
+                activity.showSettings();
+                return Unit.UNIT;
+            case 1:
+                activity.showChannels();
+                return Unit.UNIT;
+            case 2: {
+                activity.closeOverlays();
+                DetailsView detailsView = activity.vodScreen;
+                if (detailsView == null) {
+                    // throwUninitialized reports the unset field. The throw null after it keeps
+                    // the branch from falling through to a null dereference, and the same pair
+                    // guards each field below.
+                    Intrinsics.throwUninitialized("vodScreen");
+                    throw null;
+                }
+                // Kinds 2 and 3 differ only in the first openGrid flag.
+                detailsView.openGrid(false, false);
+                return Unit.UNIT;
+            }
+            case 3: {
+                activity.closeOverlays();
+                DetailsView detailsView2 = activity.vodScreen;
+                if (detailsView2 == null) {
+                    Intrinsics.throwUninitialized("vodScreen");
+                    throw null;
+                }
+                detailsView2.openGrid(true, false);
+                return Unit.UNIT;
+            }
+            case 4:
+                activity.closeOverlays();
+                activity.showFavorites();
+                return Unit.UNIT;
+            case 5:
+                activity.showHistory();
+                return Unit.UNIT;
+            case 6:
+                activity.closeOverlays();
+                activity.showGuide(null);
+                return Unit.UNIT;
+            case 7:
+                activity.closeOverlays();
+                activity.showRecordings();
+                return Unit.UNIT;
+            case 8:
+                activity.closeOverlays();
+                activity.showSearch(null);
+                return Unit.UNIT;
+            case 9:
+                activity.closeOverlays();
+                activity.showCatchup(false);
+                return Unit.UNIT;
+            case 10: {
+                // Audio track picker. Focus is saved before the panel is shown so it can be
+                // returned to later, and settingsDirty starts false for this visit.
+                activity.hideControls();
+                activity.lastFocus = activity.getCurrentFocus();
+                activity.settingsDirty = false;
+                activity.prepareSettings();
+                activity.setSettingsVisible(true);
+                View settingsPanel = activity.settingsPanel;
+                if (settingsPanel == null) {
+                    Intrinsics.throwUninitialized("settingsPanel");
+                    throw null;
+                }
+                settingsPanel.bringToFront();
+                ((TextView) activity.findViewById(R.id.settings_title)).setText(activity.localized(new Object[0], R.string.au_title));
+                ((TextView) activity.findViewById(R.id.settings_hint)).setText(activity.localized(new Object[0], R.string.hint_choose_close));
+                // Back from this list goes through kind 21, which reopens the settings menu.
+                activity.settingsBackAction = new MainActivityTask2(activity, 21);
+                ExoPlayer player = activity.player;
+                if (player == null) {
+                    Intrinsics.throwUninitialized("player");
+                    throw null;
+                }
+                ArrayList tracks = TrackUtils.getAudioTracks(player);
+                ArrayList items = new ArrayList<>(CollectionUtils.sizeHint(tracks));
+                int trackCount = tracks.size();
+                int index = 0;
+                int position = 0;
+                while (position < trackCount) {
+                    Object element = tracks.get(position);
+                    position++;
+                    int nextIndex = index + 1;
+                    // index only goes negative if it wraps past Integer.MAX_VALUE. That case is
+                    // reported instead of labelling a track with a negative number.
+                    if (index < 0) {
+                        CollectionChecks.throwIndexOverflow();
+                        throw null;
+                    }
+                    TrackInfo track = (TrackInfo) element;
+                    // The check-mark prefix is what the focus scan below looks for, and unselected
+                    // rows get blank padding instead. Changing either prefix breaks that lookup.
+                    String text = (track.selected ? "\u2713  " : "     ").concat(activity.trackLabel(track, index));
+                    SettingAction action = new SettingAction(activity, track, index, 1);
+                    items.add(new SettingItem(text, null, null, null, action, 30));
+                    index = nextIndex;
+                }
+                activity.settingItems = items;
+                CategoryAdapter adapter = activity.settingsAdapter;
+                if (adapter == null) {
+                    Intrinsics.throwUninitialized("settingsAdapter");
+                    throw null;
+                }
+                ArrayList rows = new ArrayList<>(CollectionUtils.sizeHint(items));
+                int itemCount = items.size();
+                int rowIndex = 0;
+                while (rowIndex < itemCount) {
+                    Object item = items.get(rowIndex);
+                    rowIndex++;
+                    // Rows are built from settingItems in the same order, so list position n
+                    // matches settingItems entry n.
+                    rows.add(activity.toSettingRow((SettingItem) item));
+                }
+                adapter.submitItems(rows);
+                RecyclerView settingsList = activity.settingsList;
+                if (settingsList == null) {
+                    Intrinsics.throwUninitialized("settingsList");
+                    throw null;
+                }
+                // position of the entry marked as selected, or -1 when none is
+                int checked = 0;
+                // For example, tracks A, B (selected) and C give checked = 1. With no selected
+                // track, focus falls back to row 0.
+                int scan = 0;
+                while (true) {
+                    if (scan >= itemCount) {
+                        checked = -1;
+                        break;
+                    }
+                    Object item = items.get(scan);
+                    scan++;
+                    if (StringChecks.startsWith(((SettingItem) item).title, "\u2713")) {
+                        break;
+                    }
+                    checked++;
+                }
+                MainActivity.focusItem(settingsList, checked < 0 ? 0 : checked);
+                return Unit.UNIT;
+            }
+            case 11:
+                activity.reloadPlaylist();
+                return Unit.UNIT;
+            case 12:
+                activity.showAbout();
+                return Unit.UNIT;
+            case 13: {
+                activity.hideControls();
+                activity.lastFocus = activity.getCurrentFocus();
+                activity.settingsDirty = false;
+                activity.prepareSettings();
+                activity.setSettingsVisible(true);
+                View settingsPanel2 = activity.settingsPanel;
+                if (settingsPanel2 == null) {
+                    Intrinsics.throwUninitialized("settingsPanel");
+                    throw null;
+                }
+                settingsPanel2.bringToFront();
+                ((TextView) activity.findViewById(R.id.settings_title)).setText(activity.localized(new Object[0], R.string.pic_title));
+                ((TextView) activity.findViewById(R.id.settings_hint)).setText(activity.localized(new Object[0], R.string.hint_choose_close));
+                activity.settingsBackAction = new MainActivityCallback(activity, 24);
+                // Picture modes 0, 1 and 2, one row each.
+                IntSequence modes = new IntSpan(0, 2, 1);
+                ArrayList items2 = new ArrayList<>(CollectionUtils.sizeHint(modes));
+                Iterator iterator = modes.iterator();
+                while (true) {
+                    IntIterator modeIterator = (IntIterator) iterator;
+                    if (!modeIterator.hasNext) {
+                        break;
+                    }
+                    int mode = modeIterator.nextInt();
+                    AppState state = activity.state;
+                    if (state == null) {
+                        Intrinsics.throwUninitialized("state");
+                        throw null;
+                    }
+                    // The stored mode is reread for each row, and the row whose mode equals it
+                    // gets the mark.
+                    String text = (state.prefs.getInt("picture_mode", 0) == mode ? "\u2713  " : "     ")
+                            .concat(activity.pictureModeLabel(mode));
+                    OptionAction action = new OptionAction(mode, 0, activity);
+                    items2.add(new SettingItem(text, null, null, null, action, 30));
+                }
+                activity.settingItems = items2;
+                CategoryAdapter adapter2 = activity.settingsAdapter;
+                if (adapter2 == null) {
+                    Intrinsics.throwUninitialized("settingsAdapter");
+                    throw null;
+                }
+                ArrayList rows2 = new ArrayList<>(CollectionUtils.sizeHint(items2));
+                int itemCount2 = items2.size();
+                int rowIndex2 = 0;
+                while (rowIndex2 < itemCount2) {
+                    Object item = items2.get(rowIndex2);
+                    rowIndex2++;
+                    rows2.add(activity.toSettingRow((SettingItem) item));
+                }
+                adapter2.submitItems(rows2);
+                RecyclerView settingsList2 = activity.settingsList;
+                if (settingsList2 == null) {
+                    Intrinsics.throwUninitialized("settingsList");
+                    throw null;
+                }
+                AppState state2 = activity.state;
+                if (state2 == null) {
+                    Intrinsics.throwUninitialized("state");
+                    throw null;
+                }
+                // Clamped so that a stored mode outside 0..2, say 7, still focuses an existing row
+                // (2).
+                MainActivity.focusItem(settingsList2, Base.clamp(state2.prefs.getInt("picture_mode", 0), 0, 2));
+                return Unit.UNIT;
+            }
+            case 14: {
+                // Unlike the audio and picture lists, the controls are not hidden first.
+                activity.lastFocus = activity.getCurrentFocus();
+                activity.settingsDirty = false;
+                activity.prepareSettings();
+                activity.setSettingsVisible(true);
+                View settingsPanel3 = activity.settingsPanel;
+                if (settingsPanel3 == null) {
+                    Intrinsics.throwUninitialized("settingsPanel");
+                    throw null;
+                }
+                settingsPanel3.bringToFront();
+                ((TextView) activity.findViewById(R.id.settings_title)).setText(activity.localized(new Object[0], R.string.sleep_title));
+                ((TextView) activity.findViewById(R.id.settings_hint)).setText(activity.localized(new Object[0], R.string.hint_choose_close));
+                activity.settingsBackAction = new Refresher(activity, 29);
+                // 0 is prepended as the off row, so sleepOptions 15 and 30 give the rows Off, 15
+                // min and 30 min.
+                ArrayList options = ListUtils.concat(Intrinsics.listOf(0), activity.sleepOptions);
+                ArrayList items3 = new ArrayList<>(CollectionUtils.sizeHint(options));
+                int optionCount = options.size();
+                int optionIndex = 0;
+                while (optionIndex < optionCount) {
+                    Object option = options.get(optionIndex);
+                    optionIndex++;
+                    int minutes = ((Number) option).intValue();
+                    // Only the off row can carry the mark, and only while sleepDeadline is 0. An
+                    // active timer leaves every row unmarked.
+                    String text = (minutes == 0 && activity.sleepDeadline == 0L ? "\u2713  " : "     ")
+                            .concat(minutes == 0 ? activity.localized(new Object[0], R.string.set_off)
+                            : activity.localized(new Object[]{Integer.valueOf(minutes)}, R.string.sleep_min));
+                    OptionAction action = new OptionAction(minutes, 1, activity);
+                    items3.add(new SettingItem(text, null, null, null, action, 30));
+                }
+                activity.settingItems = items3;
+                CategoryAdapter adapter3 = activity.settingsAdapter;
+                if (adapter3 == null) {
+                    Intrinsics.throwUninitialized("settingsAdapter");
+                    throw null;
+                }
+                ArrayList rows3 = new ArrayList<>(CollectionUtils.sizeHint(items3));
+                int itemCount3 = items3.size();
+                int rowIndex3 = 0;
+                while (rowIndex3 < itemCount3) {
+                    Object item = items3.get(rowIndex3);
+                    rowIndex3++;
+                    rows3.add(activity.toSettingRow((SettingItem) item));
+                }
+                adapter3.submitItems(rows3);
+                RecyclerView settingsList3 = activity.settingsList;
+                if (settingsList3 == null) {
+                    Intrinsics.throwUninitialized("settingsList");
+                    throw null;
+                }
+                // Focus always starts on the off row, whatever timer is running.
+                MainActivity.focusItem(settingsList3, 0);
+                return Unit.UNIT;
+            }
+            case 15: {
+                View v = activity.startScreen;
+                if (v == null) {
+                    Intrinsics.throwUninitialized("startScreen");
+                    throw null;
+                }
+                // Visibility 0 is View.VISIBLE. It is read before closeOverlays so the calls below
+                // act on whether the start screen was shown beforehand.
+                boolean startVisible = v.getVisibility() == 0;
+                activity.closeOverlays();
+                if (startVisible) {
+                    activity.hideStartScreen();
+                }
+                activity.updateStartScreen(startVisible);
+                return Unit.UNIT;
+            }
+            case 16:
+                activity.switchMode(true);
+                return Unit.UNIT;
+            case 17:
+                activity.switchMode(false);
+                return Unit.UNIT;
+            case 18: {
+                ParentalControl parental = activity.parental;
+                if (parental == null) {
+                    Intrinsics.throwUninitialized("parental");
+                    throw null;
+                }
+                // apply() writes the preference asynchronously, while the in-memory flag below
+                // changes at once.
+                parental.settings.prefs.edit().putBoolean("parental_off", true).apply();
+                // Turning the control off also drops any earlier PIN verification.
+                parental.pinVerified = false;
+                Log.i("IPTV", "PARENTAL off");
+                activity.refreshChannels(true);
+                return Unit.UNIT;
+            }
+            case 19:
+                activity.showInfo();
+                return Unit.UNIT;
+            case 20:
+                // 5 once the failure count reaches 8, otherwise 1
+                return activity.failureCount >= 8 ? 5 : 1;
+            case 21:
+                activity.showSettings();
+                return Unit.UNIT;
+            default: {
+                // Kinds 22 and above land here. The settings panel is made visible (0 is
+                // View.VISIBLE) and switched to the schedule panel.
+                View settingsPanel4 = activity.settingsPanel;
+                if (settingsPanel4 == null) {
+                    Intrinsics.throwUninitialized("settingsPanel");
+                    throw null;
+                }
+                settingsPanel4.setVisibility(0);
+                activity.showPanel("schedule");
+                return Unit.UNIT;
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.StatFs;
+
+import com.prisalia.iptv.R;
+
+import java.io.File;
+import java.util.LinkedHashSet;
+
+public final class StorageVolume2 {
+    public final File directory;
+    public final boolean isLocal;
+    public final Integer labelResId;
+    public final String name;
+    public final String subtitle;
+    public final String volumeId;
+
+    public StorageVolume2(String name, boolean isLocal, File directory, String volumeId, String subtitle, Integer labelResId) {
+        this.name = name;
+        this.isLocal = isLocal;
+        this.directory = directory;
+        this.volumeId = volumeId;
+        this.subtitle = subtitle;
+        this.labelResId = labelResId;
+    }
+
+    /**
+     * Any failure to read the file system, such as a missing path, reports 0 bytes instead of
+     * throwing.
+     */
+    public final long getAvailableBytes2() {
+        try {
+            return new StatFs(this.directory.getPath()).getAvailableBytes();
+        } catch (Exception ignored) {
+            return 0L;
+        }
+    }
+
+    public final String getLabel() {
+        StreamRecorder streamRecorder = StreamRecorder.sInstance;
+        // Without a StreamRecorder instance there is no Context to read strings from, so the label
+        // is empty.
+        if (streamRecorder == null) {
+            return "";
+        }
+        Context context = streamRecorder.context;
+        // Non-local volumes always show the box storage label, whatever their label or subtitle.
+        if (!this.isLocal) {
+            String string = context.getString(R.string.box_storage);
+            string.getClass();
+            return string;
+        }
+        Integer num = this.labelResId;
+        String labelText = num != null ? context.getString(num.intValue()) : null;
+        String str = this.subtitle;
+        String subtitleText = null;
+        // A blank subtitle counts as absent.
+        if (str != null && !StringUtils.isBlank(str)) {
+            subtitleText = str;
+        }
+        // Joins label and subtitle with " · ". The LinkedHashSet keeps their order and shows
+        // identical texts once.
+        String joined = ListUtils.joinToString$default(ListUtils.toList(new LinkedHashSet(JoinUtils.toArrayList(new String[]{labelText, subtitleText}))), " · ", null, null, 62);
+        // When nothing is left to show, the volume falls back to the USB storage label.
+        if (joined.length() != 0) {
+            return joined;
+        }
+        String usbLabel = context.getString(R.string.usb_storage);
+        usbLabel.getClass();
+        return usbLabel;
+    }
+}

@@ -1,0 +1,264 @@
+package unnamed;
+
+import com.prisalia.iptv.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Set;
+
+/**
+ * Gathers stream URLs of saved and recent movies, shows and channels, leaving out excluded
+ * categories, and posts them back to the main thread.
+ */
+public final class VodRefreshTask implements Runnable {
+    public final MainActivity activity;
+    public final boolean forceRefresh;
+    public final Set excluded;
+
+    public VodRefreshTask(MainActivity activity, Set set, boolean z) {
+        this.activity = activity;
+        this.forceRefresh = z;
+        this.excluded = set;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity activity = this.activity;
+        boolean forceRefresh = this.forceRefresh;
+        Set excluded = this.excluded;
+        boolean loaded = MainActivity.classLoaded;
+        int index = 0;
+        Object movieResult;
+        // Movies and shows are each wrapped so an exception becomes a Failure and an empty list;
+        // the channel steps below are not wrapped.
+        try {
+            VodRepository vod = activity.vod;
+            if (vod == null) {
+                Intrinsics.checkNotInitialized("vod");
+                throw null;
+            }
+            // Saved "m:" movies come first, then the 60 most recently added.
+            List savedMovies = vod.moviesByKeys(vod.keysWithPrefix("m:"));
+            VodRepository vod1 = activity.vod;
+            if (vod1 == null) {
+                Intrinsics.checkNotInitialized("vod");
+                throw null;
+            }
+            ReadOnlyList latestMovies = vod1.queryMovies("ORDER BY added DESC LIMIT 60", null);
+            VodRepository vod2 = activity.vod;
+            if (vod2 == null) {
+                Intrinsics.checkNotInitialized("vod");
+                throw null;
+            }
+            ReadOnlyList history = vod2.recentEntries(20);
+            ArrayList historyUrls = new ArrayList<>();
+            ListIterator iterator = history.listIterator(0);
+            while (true) {
+                ReadOnlyListIterator entries = (ReadOnlyListIterator) iterator;
+                if (!entries.hasNext()) {
+                    break;
+                }
+                String url = ((HistoryEntry) entries.next()).url;
+                // Blank history URLs are dropped; history URLs go ahead of all movie URLs.
+                if (TextUtil.isBlank(url)) {
+                    url = null;
+                }
+                if (url != null) {
+                    historyUrls.add(url);
+                }
+            }
+            ArrayList movies = ListOps.plus(savedMovies, latestMovies);
+            ArrayList keptMovies = new ArrayList<>();
+            int movieCount = movies.size();
+            int movieIndex = 0;
+            while (movieIndex < movieCount) {
+                Object item = movies.get(movieIndex);
+                movieIndex++;
+                Movie movie = (Movie) item;
+                // && binds tighter than ||: flagged movies are left out only on a forced refresh,
+                // excluded categories always.
+                if (forceRefresh && movie.flagged || excluded.contains(movie.category)) {
+                    continue;
+                }
+                keptMovies.add(item);
+            }
+            ArrayList movieUrls = new ArrayList<>(CollectionSizes.capacityFor(keptMovies));
+            int keptCount = keptMovies.size();
+            int keptIndex = 0;
+            while (keptIndex < keptCount) {
+                Object item = keptMovies.get(keptIndex);
+                keptIndex++;
+                movieUrls.add(((Movie) item).url);
+            }
+            ArrayList allUrls = ListOps.plus(historyUrls, movieUrls);
+            ArrayList nonBlankUrls = new ArrayList<>();
+            int urlCount = allUrls.size();
+            int urlIndex = 0;
+            while (urlIndex < urlCount) {
+                Object item = allUrls.get(urlIndex);
+                urlIndex++;
+                if (!TextUtil.isBlank((String) item)) {
+                    nonBlankUrls.add(item);
+                }
+            }
+            // LinkedHashSet drops repeated URLs and keeps first occurrence, so history wins over
+            // saved and saved over latest; then at most 45 remain, e.g. 50 unique gives 45.
+            movieResult = ListOps.take(45, ListOps.toList(new LinkedHashSet<>(nonBlankUrls)));
+        } catch (Throwable e) {
+            movieResult = new Failure(e);
+        }
+        boolean movieFailed = movieResult instanceof Failure;
+        List extraChannels = EmptyList.INSTANCE;
+        // extraChannels is still EmptyList here and serves as the empty fallback before it is
+        // reassigned below.
+        List movieUrls = (List) (movieFailed ? extraChannels : movieResult);
+        Object showResult;
+        try {
+            VodRepository vod = activity.vod;
+            if (vod == null) {
+                Intrinsics.checkNotInitialized("vod");
+                throw null;
+            }
+            List savedShows = vod.showsByKeys(vod.keysWithPrefix("s:"));
+            VodRepository vod1 = activity.vod;
+            if (vod1 == null) {
+                Intrinsics.checkNotInitialized("vod");
+                throw null;
+            }
+            ArrayList shows = ListOps.plus(savedShows,
+                    vod1.queryShows(new StringBuilder("ORDER BY modified DESC LIMIT ").append(60).toString(), null));
+            ArrayList keptShows = new ArrayList<>();
+            int showCount = shows.size();
+            int showIndex = 0;
+            while (showIndex < showCount) {
+                Object item = shows.get(showIndex);
+                showIndex++;
+                if (!excluded.contains(((Show) item).category)) {
+                    keptShows.add(item);
+                }
+            }
+            ArrayList showUrls = new ArrayList<>(CollectionSizes.capacityFor(keptShows));
+            int keptCount = keptShows.size();
+            int keptIndex = 0;
+            while (keptIndex < keptCount) {
+                Object item = keptShows.get(keptIndex);
+                keptIndex++;
+                showUrls.add(((Show) item).url);
+            }
+            ArrayList nonBlankUrls = new ArrayList<>();
+            int urlCount = showUrls.size();
+            int urlIndex = 0;
+            while (urlIndex < urlCount) {
+                Object item = showUrls.get(urlIndex);
+                urlIndex++;
+                if (!TextUtil.isBlank((String) item)) {
+                    nonBlankUrls.add(item);
+                }
+            }
+            // Same 45 cap and first-occurrence order as movies.
+            showResult = ListOps.take(45, ListOps.toList(new LinkedHashSet<>(nonBlankUrls)));
+        } catch (Throwable e) {
+            showResult = new Failure(e);
+        }
+        List showUrls = (List) (showResult instanceof Failure ? extraChannels : showResult);
+        AppState state = activity.state;
+        if (state == null) {
+            Intrinsics.checkNotInitialized("state");
+            throw null;
+        }
+        ArrayList favourites = state.getFavourites();
+        AppState state1 = activity.state;
+        if (state1 == null) {
+            Intrinsics.checkNotInitialized("state");
+            throw null;
+        }
+        // Favourites go ahead of recent; a repeated id keeps its first place.
+        ArrayList channelIds = ListOps.plus(favourites, state1.getRecent());
+        Iterable uniqueIds = ListOps.toList(new LinkedHashSet<>(channelIds));
+        ArrayList knownChannels = new ArrayList<>();
+        for (Number number : (Iterable<Number>) uniqueIds) {
+            long channelId = number.longValue();
+            ChannelDatabase cache = activity.cache;
+            if (cache == null) {
+                Intrinsics.checkNotInitialized("cache");
+                throw null;
+            }
+            Channel channel = cache.findChannel(channelId);
+            // Ids missing from the cache are skipped.
+            if (channel != null) {
+                knownChannels.add(channel);
+            }
+        }
+        ArrayList allowedChannels = new ArrayList<>();
+        int channelCount = knownChannels.size();
+        int channelIndex = 0;
+        while (channelIndex < channelCount) {
+            Object item = knownChannels.get(channelIndex);
+            channelIndex++;
+            if (!excluded.contains(((Channel) item).category)) {
+                allowedChannels.add(item);
+            }
+        }
+        ChannelDatabase cache = activity.cache;
+        if (cache == null) {
+            Intrinsics.checkNotInitialized("cache");
+            throw null;
+        }
+        ReadOnlyList allChannels = cache.getChannels();
+        allChannels.getClass();
+        IterableSequence sequence = new IterableSequence(0, allChannels);
+        ChannelFilterAction channelFilter = new ChannelFilterAction(activity, excluded, forceRefresh);
+        // Channels from the whole cache pass the activity's filter, are mapped, then filtered
+        // again before the 40-item limit.
+        FilteredSequence filtered = new FilteredSequence(sequence, true, channelFilter);
+        PlayerActionHandler mapper = new PlayerActionHandler(activity, 29);
+        MappedSequence mapped = new MappedSequence(filtered, mapper);
+        FieldComparator predicate = new FieldComparator(9);
+        FilteredSequence filtered1 = new FilteredSequence(mapped, false, predicate);
+        // At most 40 further channels from the whole cache.
+        Iterator iterator = new LimitedSequence(filtered1).iterator();
+        if (iterator.hasNext()) {
+            Object first = iterator.next();
+            // One result becomes a single-element list; more are gathered in an ArrayList.
+            if (!iterator.hasNext()) {
+                extraChannels = Intrinsics.listOf(first);
+            } else {
+                ArrayList collected = new ArrayList<>();
+                extraChannels = collected;
+                collected.add(first);
+                while (iterator.hasNext()) {
+                    collected.add(iterator.next());
+                }
+            }
+        }
+        // Favourite and recent channels come ahead of the extra ones.
+        ArrayList candidates = ListOps.plus(allowedChannels, extraChannels);
+        ArrayList playable = new ArrayList<>();
+        int candidateCount = candidates.size();
+        int candidateIndex = 0;
+        while (candidateIndex < candidateCount) {
+            Object item = candidates.get(candidateIndex);
+            candidateIndex++;
+            Channel channel = (Channel) item;
+            // Hidden channels, blank URLs and excluded categories are dropped from both
+            // favourite/recent and extra channels.
+            if (!channel.hidden && !TextUtil.isBlank(channel.url) && !excluded.contains(channel.category)) {
+                playable.add(item);
+            }
+        }
+        ArrayList channelUrls = new ArrayList<>(CollectionSizes.capacityFor(playable));
+        int playableCount = playable.size();
+        while (index < playableCount) {
+            Object item = playable.get(index);
+            index++;
+            channelUrls.add(((Channel) item).url);
+        }
+        // At most 30 unique URLs, in first-occurrence order.
+        List urls = ListOps.take(30, ListOps.toList(new LinkedHashSet<>(channelUrls)));
+        // The three lists are handed to the main thread.
+        activity.mainHandler.post(new ActivityListsTask(activity, urls, movieUrls, showUrls, 6));
+    }
+}
