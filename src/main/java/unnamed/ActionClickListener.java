@@ -246,12 +246,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 List<? extends EpisodeRow> rows = mainActivity.baseCategoryRows();
                 Iterable<Category> list = mainActivity.categories;
-                ArrayList arrayList = new ArrayList(CollectionUtils.sizeHint(list));
+                ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(list));
                 Iterator<Category> iterator = list.iterator();
                 while (iterator.hasNext()) {
                     arrayList.add(new EpisodeRow(iterator.next().name, null, null, false));
                 }
-                categoryAdapter.submit(ListUtils.concat(rows, arrayList));
+                categoryAdapter.setItems(ListUtils.plus(rows, arrayList));
                 mainActivity.onCategoriesChanged();
                 return;
             }
@@ -312,14 +312,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 Channel current = mainActivity.currentChannel;
                 // Playback and list selection move to the target channel before recording, so the
                 // recording is of that channel.
-                if (current == null || channel.id != current.id) {
+                if (current == null || channel.streamId != current.streamId) {
                     mainActivity.playChannel(channel);
                     ChannelAdapter channelAdapter = mainActivity.channelAdapter;
                     if (channelAdapter == null) {
                         Checks.throwUninitialized("channelAdapter");
                         throw null;
                     }
-                    channelAdapter.select(channel.id);
+                    channelAdapter.setPlaying(channel.streamId);
                 }
                 mainActivity.startRecording();
                 return;
@@ -331,7 +331,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
                 // One hour starting at the next five-minute boundary of the synced clock
-                long synced = TypefaceLoader.syncedTime;
+                long synced = TypefaceLoader.lastUpdateMillis;
                 // The start is the next five-minute boundary strictly after now, taken from the
                 // synced clock (syncedTime plus time elapsed since lastSyncMillis) or from the
                 // system clock when syncedTime is not positive. For example, 1,000,450,000 ms /

@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.concurrent.CopyOnWriteArraySet;
+import kotlin.collections.EmptyList;
+import java.util.Iterator;
 
 /**
  * One Runnable that switches on kind, so one class serves several posted callbacks. What index,
@@ -99,7 +101,7 @@ public final class ActionTask implements Runnable {
                 }
                 // If no holder or item view comes back, focus falls back to the RecyclerView
                 // itself.
-                androidx.recyclerview.widget.g holder = recyclerView.F(i3);
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i3);
                 if (holder != null) {
                     View itemView = holder.itemView;
                     if (itemView != null) {
@@ -125,7 +127,7 @@ public final class ActionTask implements Runnable {
                 // a list.
                 if (error != null) {
                     Log.w("IPTV", "GUIDE list load failed", error);
-                    m = EmptyLists.EMPTY;
+                    m = EmptyList.INSTANCE;
                 }
                 List guideList = (List) m;
                 // The result goes back through the handler as kind 2 with the same generation, so
@@ -236,12 +238,12 @@ public final class ActionTask implements Runnable {
                             RuntimeChecks.throwUninitialized("state");
                             throw null;
                         }
-                        ChannelList channels = channelDatabase2.channelsInCategory(stateStore8.getSortMode(), str3);
+                        List channels = channelDatabase2.channelsInCategory(stateStore8.getSortMode(), str3);
                         // Separator rows are left out, so the category list holds only channels.
                         ArrayList arrayList = new ArrayList();
                         ListIterator listIterator = channels.listIterator(0);
                         while (true) {
-                            ListCursor cursor = (ListCursor) listIterator;
+                            Iterator cursor = (Iterator) listIterator;
                             if (!cursor.hasNext()) {
                                 break;
                             }
@@ -308,7 +310,7 @@ public final class ActionTask implements Runnable {
                 // Focus is restored only while the details view is not visible. Without an item
                 // view, the grid itself takes focus.
                 if (vodBrowser2.detailsView.getVisibility() != 0) {
-                    androidx.recyclerview.widget.g holder2 = recyclerView2.F(i8);
+                    RecyclerView.ViewHolder holder2 = recyclerView2.findViewHolderForAdapterPosition(i8);
                     View itemView2;
                     if (holder2 == null || (itemView2 = holder2.itemView) == null) {
                         recyclerView2.requestFocus();

@@ -20,7 +20,7 @@ public final class ActivityAction implements Thunk {
     }
 
     @Override // unnamed.Thunk
-    public final Object execute() {
+    public final Object invoke() {
         int i = this.kind;
         Channel channel = this.request;
         MainActivity mainActivity = this.activity;

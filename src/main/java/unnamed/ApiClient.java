@@ -530,7 +530,7 @@ public final class ApiClient {
                 // A positive skew means the box clock is ahead. Minutes are truncated, for example
                 // 420000 ms logs 7.
                 long skew = System.currentTimeMillis() - serverDate;
-                if (Math.abs(skew) > 300000L && !TypefaceLoader.fontsLoaded) { TypefaceLoader.fontsLoaded = true; Log.w("IPTV", "CLOCK box clock is off by " + (skew / 60000L) + " min; using server time for the guide"); }
+                if (Math.abs(skew) > 300000L && !TypefaceLoader.clockWarned) { TypefaceLoader.clockWarned = true; Log.w("IPTV", "CLOCK box clock is off by " + (skew / 60000L) + " min; using server time for the guide"); }
             }
         } catch (Exception e) {
             conn.disconnect();

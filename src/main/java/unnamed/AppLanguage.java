@@ -40,7 +40,7 @@ public abstract class AppLanguage {
       while(true) {
          if (iterator.hasNext()) {
             Object element = iterator.next();
-            if (!jc.b(((pj)element).a, code)) {
+            if (!Intrinsics.areEqual(((MenuItem)element).first, code)) {
                continue;
             }
 
@@ -52,10 +52,10 @@ public abstract class AppLanguage {
          break;
       }
 
-      pj entry = (pj)match;
+      MenuItem entry = (MenuItem)match;
       String name;
       if (entry != null) {
-         name = (String)entry.b;
+         name = (String)entry.second;
       } else {
          name = null;
       }
@@ -91,6 +91,6 @@ public abstract class AppLanguage {
 
    static {
       // Codes are tags read by Locale.forLanguageTag. Entries appear in the order listed.
-      languages = q4.p0(new pj[]{new pj("en", "English"), new pj("th", "ไทย"), new pj("zh-CN", "简体中文"), new pj("es", "Español"), new pj("pt-BR", "Português (Brasil)"), new pj("fr", "Français"), new pj("de", "Deutsch"), new pj("it", "Italiano"), new pj("nl", "Nederlands"), new pj("pl", "Polski"), new pj("tr", "Türkçe"), new pj("ru", "Русский")});
+      languages = Lists.listOf(new MenuItem[]{new MenuItem("en", "English"), new MenuItem("th", "ไทย"), new MenuItem("zh-CN", "简体中文"), new MenuItem("es", "Español"), new MenuItem("pt-BR", "Português (Brasil)"), new MenuItem("fr", "Français"), new MenuItem("de", "Deutsch"), new MenuItem("it", "Italiano"), new MenuItem("nl", "Nederlands"), new MenuItem("pl", "Polski"), new MenuItem("tr", "Türkçe"), new MenuItem("ru", "Русский")});
    }
 }

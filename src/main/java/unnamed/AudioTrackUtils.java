@@ -27,10 +27,10 @@ public abstract class AudioTrackUtils {
         Iterator it = audioGroups.iterator();
         while (it.hasNext()) {
             Tracks.Group group = (Tracks.Group) it.next();
-            IntSpan range = AppUtils.rangeUntil(0, group.length);
+            IntRange range = AppUtils.until(0, group.length);
             ArrayList supported = new ArrayList();
             IntRangeIterator iterator = (IntRangeIterator) range.iterator();
-            while (iterator.hasNext) {
+            while (iterator.hasRemaining) {
                 Object next = iterator.next();
                 if (group.isTrackSupported(((Number) next).intValue())) {
                     supported.add(next);

@@ -15,10 +15,11 @@ import com.prisalia.iptv.R;
 
 import java.util.List;
 import java.util.Locale;
+import kotlin.collections.EmptyList;
 
 public final class CardAdapter extends RecyclerView.Adapter {
     public final ImageCache imageLoader;
-    public List items = EmptyLists.EMPTY;
+    public List items = EmptyList.INSTANCE;
 
     public CardAdapter(ImageCache imageCache) {
         super();
@@ -51,7 +52,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemViewType(int i) {
-        return ((ChannelItem) this.items.get(i)).playable ? 1 : 0;
+        return ((HomeTile) this.items.get(i)).playable ? 1 : 0;
     }
 
     @Override
@@ -60,7 +61,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
         TextView textView = tileViewHolder.subtitleView;
         ImageView imageView = tileViewHolder.logoView;
         TextView textView2 = tileViewHolder.chipView;
-        ChannelItem channelItem = (ChannelItem) this.items.get(i);
+        HomeTile channelItem = (HomeTile) this.items.get(i);
         tileViewHolder.titleView.setText(channelItem.title);
         String str = channelItem.title;
         // Titles starting with "●" get a different colour. Every string field read here must be

@@ -82,7 +82,7 @@ public final class CatalogFetcher implements Callback {
                                             break;
                                         case "is_adult": {
                                             String value = ApiClient.readString(reader);
-                                            adult = jc.b(value, "1") || jc.b(value, "true");
+                                            adult = Intrinsics.areEqual(value, "1") || Intrinsics.areEqual(value, "true");
                                             break;
                                         }
                                         case "category_id":
@@ -118,7 +118,7 @@ public final class CatalogFetcher implements Callback {
                             reader.endArray();
                         }
                     } catch (Throwable e) {
-                        jc.s(reader, e);
+                        Intrinsics.closeFinally(reader, e);
                         throw e;
                     }
                     reader.close();
@@ -211,7 +211,7 @@ public final class CatalogFetcher implements Callback {
                             reader.endArray();
                         }
                     } catch (Throwable e) {
-                        jc.s(reader, e);
+                        Intrinsics.closeFinally(reader, e);
                         throw e;
                     }
                     reader.close();

@@ -30,15 +30,15 @@ public final class Category {
         if (this == other) return true;
         if (!(other instanceof Category)) return false;
         Category that = (Category) other;
-        if (!jc.b(this.id, that.id)) return false;
-        if (!jc.b(this.name, that.name)) return false;
+        if (!Intrinsics.areEqual(this.id, that.id)) return false;
+        if (!Intrinsics.areEqual(this.name, that.name)) return false;
         return this.sort == that.sort;
     }
 
     @Override
     public final int hashCode() {
         // Uses the same three fields as equals, so the two must change together.
-        int h = Strings.hashAppend(this.id.hashCode() * 31, 31, this.name);
+        int h = Strings.hashStep(this.id.hashCode() * 31, 31, this.name);
         return Integer.hashCode(this.sort) + h;
     }
 

@@ -12,6 +12,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 // =============================================================================
 // DATABASE
@@ -150,18 +152,18 @@ public final class ChannelDatabase extends SQLiteOpenHelper {
     }
 
     /** Categories that contain at least one playable channel, ordered by the provider sort. */
-    public final ReadOnlyList getCategories() {
+    public final List getCategories() {
         var db = this.getReadableDatabase();
         // Categories with no channels, or only separators, are left out.
         var c = db.rawQuery("SELECT id, name, sort FROM category c WHERE EXISTS (SELECT 1 FROM channel h WHERE h.category_id = c.id AND h.is_separator = 0) ORDER BY sort", null);
 
         try {
-            var res = KotlinSupport.createListBuilder();
+            var res = CollectionsKt.createListBuilder();
 
             while (c.moveToNext()) {
                 res.add(new Category(Objects.requireNonNull(c.getString(0)), Objects.requireNonNull(c.getString(1)), c.getInt(2)));
             }
-            var categories = KotlinSupport.build(res);
+            var categories = CollectionsKt.build(res);
             return categories;
         } finally {
             c.close();
@@ -169,7 +171,7 @@ public final class ChannelDatabase extends SQLiteOpenHelper {
     }
 
     /** Channels of one category in the given sort order (separators only in the default order — they're just headings). */
-    public final ReadOnlyList getChannelsByCategory(int sortIndex, String categoryId) {
+    public final List getChannelsByCategory(int sortIndex, String categoryId) {
         // sortIndex is the position in SORT_OPTIONS; any other value gives playable channels in
         // provider order.
         switch (sortIndex) {
@@ -188,14 +190,14 @@ public final class ChannelDatabase extends SQLiteOpenHelper {
     /** Channels for the given stream ids, in the order of the ids; unknown ids are dropped. */
     public final List findChannelsByIds(ArrayList streamIds) {
         if (streamIds.isEmpty()) {
-            return EmptyItems.INSTANCE;
+            return EmptyList.INSTANCE;
         }
 
         // The ids are inlined as numbers rather than bound; the order of the SQL result is not
         // relied on.
         var result = this.queryChannels("WHERE stream_id IN (" + ListUtilsKt.joinToString(streamIds, ",", null, null, 62) + ")", null);
 
-        int capacity = MapHelpers.mapCapacity(CollectionSizes.sizeOrDefault(result));
+        int capacity = CollectionUtils.mapCapacity(CollectionUtils.sizeOrDefault(result));
         var byId = new LinkedHashMap(capacity < 16 ? 16 : capacity);
         var entries = ((Iterable) result).iterator();
         while (entries.hasNext()) {
@@ -230,14 +232,14 @@ public final class ChannelDatabase extends SQLiteOpenHelper {
     }
 
     /** Channels matching the given WHERE / ORDER BY clause. */
-    public final ReadOnlyList queryChannels(String where, String[] args) {
+    public final List queryChannels(String where, String[] args) {
         var db = this.getReadableDatabase();
         // where is appended verbatim and must start with WHERE or ORDER BY; args bind its "?"
         // placeholders in order.
         var c = db.rawQuery("SELECT stream_id, num, name, category_id, icon, epg_id, is_separator, sort, archive_days FROM channel " + where, args);
 
         try {
-            var res = KotlinSupport.createListBuilder();
+            var res = CollectionsKt.createListBuilder();
 
             while (c.moveToNext()) {
                 long longStreamId = c.getLong(0);
@@ -257,7 +259,7 @@ public final class ChannelDatabase extends SQLiteOpenHelper {
                 // Only a stored 1 counts as a separator; a null category_id becomes "".
                 res.add(new Channel(longStreamId, num, name, categoryId == null ? "" : categoryId, icon, epgId, c.getInt(6) == 1, c.getInt(7), c.getInt(8)));
             }
-            var channels = KotlinSupport.build(res);
+            var channels = CollectionsKt.build(res);
             return channels;
         } finally {
             c.close();

@@ -73,14 +73,14 @@ public final class ChannelFilterAction implements Callback {
                 }
                 // The pick handler and action are cleared and pick mode is exited before the thunk
                 // runs, so the thunk runs with pick mode already off.
-                epgGridView.setOnPick((Callback) null);
+                epgGridView.setOnPick((BinaryOperation) null);
                 activity.pickAction = null;
                 activity.exitPickMode();
                 // The guide is hidden only when enabled is set.
                 if (enabled) {
                     activity.setGuideVisible(false);
                 }
-                thunk.call();
+                thunk.invoke();
                 // The focus target is recorded after the thunk has run.
                 activity.lastFocusedView = view;
                 return VoidResult.UNIT;

@@ -21,7 +21,7 @@ public final class ChannelListLoader implements Runnable {
     @Override
     public final void run() {
         VodBrowser owner = this.context;
-        List<CategoryItem> result;
+        List<VodItem> result;
         if (owner.isSeries) {
             VodDatabase repository = owner.repository;
             String categoryId = this.request.id;
@@ -34,8 +34,8 @@ public final class ChannelListLoader implements Runnable {
                         result = owner.loadFavorites();
                         break;
                     }
-                    MenuItemList regular = VodDatabase.seriesQuery(repository, categoryId, owner.pendingRequest);
-                    result = new ArrayList<>(CollectionUtils.copyOf(regular));
+                    List<Show> regular = VodDatabase.seriesQuery(repository, categoryId, owner.pendingRequest);
+                    result = new ArrayList<>(CollectionUtils.sizeOrDefault(regular));
                     for (Show s : regular) {
                         result.add(VodBrowser.fromSeries(s));
                     }
@@ -46,15 +46,15 @@ public final class ChannelListLoader implements Runnable {
                         List<String> sortLabels = VodDatabase.SORT_LABELS;
                         repository.getClass();
                         // At most the 200 most recently modified series are returned.
-                        MenuItemList recent = repository.queryShows("ORDER BY modified DESC LIMIT 200", null);
-                        result = new ArrayList<>(CollectionUtils.copyOf(recent));
+                        List<Show> recent = repository.queryShows("ORDER BY modified DESC LIMIT 200", null);
+                        result = new ArrayList<>(CollectionUtils.sizeOrDefault(recent));
                         for (Show s : recent) {
                             result.add(VodBrowser.fromSeries(s));
                         }
                         break;
                     }
-                    MenuItemList regular = VodDatabase.seriesQuery(repository, categoryId, owner.pendingRequest);
-                    result = new ArrayList<>(CollectionUtils.copyOf(regular));
+                    List<Show> regular = VodDatabase.seriesQuery(repository, categoryId, owner.pendingRequest);
+                    result = new ArrayList<>(CollectionUtils.sizeOrDefault(regular));
                     for (Show s : regular) {
                         result.add(VodBrowser.fromSeries(s));
                     }
@@ -62,15 +62,15 @@ public final class ChannelListLoader implements Runnable {
                 }
                 case 90661313: {
                     if (categoryId.equals("__all")) {
-                        MenuItemList all = VodDatabase.seriesQuery(repository, null, owner.pendingRequest);
-                        result = new ArrayList<>(CollectionUtils.copyOf(all));
+                        List<Show> all = VodDatabase.seriesQuery(repository, null, owner.pendingRequest);
+                        result = new ArrayList<>(CollectionUtils.sizeOrDefault(all));
                         for (Show s : all) {
                             result.add(VodBrowser.fromSeries(s));
                         }
                         break;
                     }
-                    MenuItemList regular = VodDatabase.seriesQuery(repository, categoryId, owner.pendingRequest);
-                    result = new ArrayList<>(CollectionUtils.copyOf(regular));
+                    List<Show> regular = VodDatabase.seriesQuery(repository, categoryId, owner.pendingRequest);
+                    result = new ArrayList<>(CollectionUtils.sizeOrDefault(regular));
                     for (Show s : regular) {
                         result.add(VodBrowser.fromSeries(s));
                     }
@@ -80,22 +80,22 @@ public final class ChannelListLoader implements Runnable {
                     if (categoryId.equals("__fav")) {
                         // Series favourites are stored with the "s:" id prefix. Movies use "m:".
                         Iterable<Show> shows = repository.showsByIds(repository.favouriteIds("s:"));
-                        result = new ArrayList<>(CollectionUtils.copyOf(shows));
+                        result = new ArrayList<>(CollectionUtils.sizeOrDefault(shows));
                         for (Show s : shows) {
                             result.add(VodBrowser.fromSeries(s));
                         }
                         break;
                     }
-                    MenuItemList regular = VodDatabase.seriesQuery(repository, categoryId, owner.pendingRequest);
-                    result = new ArrayList<>(CollectionUtils.copyOf(regular));
+                    List<Show> regular = VodDatabase.seriesQuery(repository, categoryId, owner.pendingRequest);
+                    result = new ArrayList<>(CollectionUtils.sizeOrDefault(regular));
                     for (Show s : regular) {
                         result.add(VodBrowser.fromSeries(s));
                     }
                     break;
                 }
                 default: {
-                    MenuItemList regular = VodDatabase.seriesQuery(repository, categoryId, owner.pendingRequest);
-                    result = new ArrayList<>(CollectionUtils.copyOf(regular));
+                    List<Show> regular = VodDatabase.seriesQuery(repository, categoryId, owner.pendingRequest);
+                    result = new ArrayList<>(CollectionUtils.sizeOrDefault(regular));
                     for (Show s : regular) {
                         result.add(VodBrowser.fromSeries(s));
                     }
@@ -136,7 +136,7 @@ public final class ChannelListLoader implements Runnable {
                         filtered.add(mm);
                     }
                 }
-                result = new ArrayList<>(CollectionUtils.copyOf(filtered));
+                result = new ArrayList<>(CollectionUtils.sizeOrDefault(filtered));
                 for (Movie m : filtered) {
                     result.add(owner.vodEntry(m));
                 }
@@ -144,7 +144,7 @@ public final class ChannelListLoader implements Runnable {
                 result = owner.loadFavorites();
             }
         }
-        List<CategoryItem> finalResult = result;
+        List<VodItem> finalResult = result;
         final int reqId = this.requestId;
         final VodBrowser browser = this.context;
         // The result is posted rather than applied here, and the request id travels with it.

@@ -132,10 +132,10 @@ public final class ChannelSlot {
     @Override
     public final int hashCode() {
         // The hash covers every field compared in equals.
-        int hash = Strings.mixString(Integer.hashCode(this.id) * 31, 31, this.playlistId);
-        hash = Strings.mixString(Strings.mixString(Strings.mixLong(this.streamId, hash, 31), 31, this.channelName), 31, this.title);
-        hash = Strings.mixLong(this.start, hash, 31);
-        hash = Strings.mixLong(this.end, hash, 31);
+        int hash = Strings.hashStep(Integer.hashCode(this.id) * 31, 31, this.playlistId);
+        hash = Strings.hashStep(Strings.hashStep(Strings.hashLong(this.streamId, hash, 31), 31, this.channelName), 31, this.title);
+        hash = Strings.hashLong(this.start, hash, 31);
+        hash = Strings.hashLong(this.end, hash, 31);
         return Boolean.hashCode(this.weekly) + hash;
     }
 

@@ -15,7 +15,7 @@ public final class ChannelSwitcher implements Callback {
     public final Object invoke(Object obj) {
         Profile profile = (Profile) obj;
         List list = MainActivity.PROFILE_VALUES;
-        int current = list.indexOf(profile.value);
+        int current = list.indexOf(profile.avatar);
         // An unknown value counts as index 0. floorMod keeps negative results in range, so index 0
         // with offset -1 over four values gives 3.
         int next = (current < 0 ? 0 : current) + this.offset;

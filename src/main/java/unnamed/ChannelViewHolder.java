@@ -4,13 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalia.iptv.R;
 
 /**
  * Looks up each row's child views once, so binding a row does not repeat the findViewById calls.
  */
-public final class ChannelViewHolder extends androidx.recyclerview.widget.g {
+public final class ChannelViewHolder extends RecyclerView.ViewHolder {
     public final TextView channelLogo;
     public final TextView channelName;
     public final TextView channelNumber;

@@ -7,9 +7,9 @@ import com.prisalia.iptv.MainActivity;
 // OnClickListener that runs a Thunk action
 public final class ClickAction implements View.OnClickListener {
     public final int action;
-    public final Thunk target;
+    public final Action target;
 
-    public ClickAction(Thunk target, int action) {
+    public ClickAction(Action target, int action) {
         this.action = action;
         this.target = target;
     }

@@ -63,9 +63,9 @@ public abstract class ClockFormats {
     public static final rp zoneProvider = new rp(new ConstantSupplier(0));
 
     static {
-        List mutableList = q4.p0(new String[]{"", "America/New_York", "America/Chicago", "America/Denver", "America/Phoenix", "America/Los_Angeles", "America/Anchorage", "Pacific/Honolulu", "America/Mexico_City", "America/Sao_Paulo", "Europe/London", "Europe/Berlin", "Europe/Moscow", "Asia/Dubai", "Asia/Kolkata", "Asia/Bangkok", "Asia/Singapore", "Asia/Shanghai", "Asia/Manila", "Asia/Tokyo", "Australia/Sydney"});
+        List mutableList = Lists.listOf(new String[]{"", "America/New_York", "America/Chicago", "America/Denver", "America/Phoenix", "America/Los_Angeles", "America/Anchorage", "Pacific/Honolulu", "America/Mexico_City", "America/Sao_Paulo", "Europe/London", "Europe/Berlin", "Europe/Moscow", "Asia/Dubai", "Asia/Kolkata", "Asia/Bangkok", "Asia/Singapore", "Asia/Shanghai", "Asia/Manila", "Asia/Tokyo", "Australia/Sydney"});
         zoneIds = mutableList;
-        timeFormatOptions = q4.p0(new String[]{"Same as the TV", "12-hour (1:30 PM)", "24-hour (13:30)"});
+        timeFormatOptions = Lists.listOf(new String[]{"Same as the TV", "12-hour (1:30 PM)", "24-hour (13:30)"});
     }
 
 }

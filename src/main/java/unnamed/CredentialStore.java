@@ -30,6 +30,7 @@ import javax.crypto.spec.GCMParameterSpec;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.collections.EmptyList;
 
 /**
  * Each constructor opens a different preferences file. The key "list" holds the encrypted server
@@ -78,7 +79,7 @@ public final class CredentialStore {
     public static String decrypt(String encrypted) {
         try {
             Iterable segments = StringUtils.split(encrypted, new String[]{":"});
-            ArrayList decoded = new ArrayList<>(CollectionUtils.sizeOf(segments));
+            ArrayList decoded = new ArrayList<>(CollectionUtils.sizeOrDefault(segments));
             for (String segment : (Iterable<String>) segments) {
                 // Flag 2 is NO_WRAP, matching how encrypt writes both segments.
                 decoded.add(Base64.decode(segment, 2));
@@ -180,13 +181,13 @@ public final class CredentialStore {
             if (listJson != null) {
                 String decrypted = decrypt(listJson);
                 // A value that cannot be decrypted yields an empty list instead of an exception.
-                if (decrypted == null) return EmptyItems.INSTANCE;
+                if (decrypted == null) return EmptyList.INSTANCE;
 
                 JSONArray arr = new JSONArray(decrypted);
-                IntSpan intSpan = AppUtils.rangeUntil(0, arr.length());
-                List<Playlist> servers = new ArrayList<>(CollectionUtils.sizeOf(intSpan));
-                IntSpanIterator iterator = (IntSpanIterator) intSpan.iterator();
-                while (iterator.hasNext) {
+                IntRange intSpan = AppUtils.until(0, arr.length());
+                List<Playlist> servers = new ArrayList<>(CollectionUtils.sizeOrDefault(intSpan));
+                IntRangeIterator iterator = (IntRangeIterator) intSpan.iterator();
+                while (iterator.hasRemaining) {
                     int i = iterator.nextInt();
                     JSONObject o = arr.getJSONObject(i);
                     servers.add(new Playlist(
@@ -205,7 +206,7 @@ public final class CredentialStore {
             String blob = this.prefs.getString("blob", null);
             if (blob != null) {
                 String decrypted = decrypt(blob);
-                if (decrypted == null) return EmptyItems.INSTANCE;
+                if (decrypted == null) return EmptyList.INSTANCE;
                 JSONObject o = new JSONObject(decrypted);
                 return CoreUtils.singletonList(
                         new Playlist("local", "", new Credentials(
@@ -214,7 +215,7 @@ public final class CredentialStore {
                                 Objects.requireNonNull(o.getString("password")))));
             }
 
-            return EmptyItems.INSTANCE;
+            return EmptyList.INSTANCE;
         } catch (Throwable t) {
             throw rethrow(t);
         }
@@ -265,14 +266,14 @@ public final class CredentialStore {
                 closeArr = new JSONArray();
             }
 
-            IntSpan intSpan = AppUtils.rangeUntil(0, closeArr.length());
-            List<JSONObject> list = new ArrayList<>(CollectionUtils.sizeOf(intSpan));
-            IntSpanIterator iterator = (IntSpanIterator) intSpan.iterator();
-            while (iterator.hasNext) {
+            IntRange intSpan = AppUtils.until(0, closeArr.length());
+            List<JSONObject> list = new ArrayList<>(CollectionUtils.sizeOrDefault(intSpan));
+            IntRangeIterator iterator = (IntRangeIterator) intSpan.iterator();
+            while (iterator.hasRemaining) {
                 list.add(closeArr.getJSONObject(iterator.nextInt()));
             }
 
-            List<Reminder> reminders = new ArrayList<>(CollectionUtils.sizeOf(list));
+            List<Reminder> reminders = new ArrayList<>(CollectionUtils.sizeOrDefault(list));
             for (JSONObject o : list) {
                 // A missing "s" or "t" throws, which is passed on through rethrow.
                 long streamId = o.getLong("s");

@@ -13,7 +13,7 @@ public final class DeferredAction2 implements Thunk {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         // Both branches make the same call, passing the browser's navigation stack and 0L, so the
         // value of kind does not change what runs.
         switch (this.kind) {

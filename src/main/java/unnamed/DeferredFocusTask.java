@@ -35,7 +35,7 @@ public final class DeferredFocusTask implements Runnable {
                 // Focus the item at the position, or the list itself when it is not laid out.
                 RecyclerView recyclerView = (RecyclerView) obj;
                 boolean z = MainActivity.companionFlag;
-                RecyclerView.ViewHolder holder = recyclerView.F(i2);
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i2);
                 View view = holder != null ? holder.itemView : null;
                 if (view != null) {
                     view.requestFocus();
@@ -50,7 +50,7 @@ public final class DeferredFocusTask implements Runnable {
                 // is found.
                 View focusView = recyclerView2;
                 boolean z2 = MainActivity.companionFlag;
-                RecyclerView.ViewHolder holder2 = recyclerView2.F(i2);
+                RecyclerView.ViewHolder holder2 = recyclerView2.findViewHolderForAdapterPosition(i2);
                 View view2 = holder2 != null ? holder2.itemView : null;
                 if (view2 != null) {
                     focusView = view2;

@@ -56,7 +56,7 @@ public final class DeferredTask implements Runnable {
                 // With no current source nothing is recorded and the task ends.
                 SourceConfig source = new PlaylistStore(service).currentSource();
                 if (source != null) {
-                    String url = new StreamUrlBuilder(source).streamUrl(job.streamId, "ts");
+                    String url = new StreamUrlBuilder(source).streamUrl(job.channelId, "ts");
                     RecordingSession session = RecordingSession.Companion.getInstance(service);
                     // One 64 KiB buffer is reused for every read and every reconnect.
                     byte[] buffer = new byte[65536];
@@ -64,12 +64,12 @@ public final class DeferredTask implements Runnable {
                     // session switches to another job.
                     while (service.running) {
                         // Current time, corrected by the server clock when one has been synced.
-                        long syncedTime = ServerClock.baseTimeMs;
+                        long syncedTime = TypefaceLoader.lastUpdateMillis;
                         // Synced time is base time plus elapsed time since the sync. For example,
                         // base 1,000,000 ms synced at elapsed 5,000, now at elapsed 8,000, gives
                         // 1,003,000.
-                        if ((syncedTime > 0L ? SystemClock.elapsedRealtime() - ServerClock.baseElapsedMs + syncedTime
-                                : System.currentTimeMillis()) >= job.endTimeMs) {
+                        if ((syncedTime > 0L ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + syncedTime
+                                : System.currentTimeMillis()) >= job.endMillis) {
                             return;
                         }
                         Integer currentId = session.currentId;
@@ -100,9 +100,9 @@ public final class DeferredTask implements Runnable {
                                     session.writtenBytes = 0L;
                                 }
                                 while (service.running) {
-                                    long readSyncedTime = ServerClock.baseTimeMs;
-                                    if ((readSyncedTime > 0L ? SystemClock.elapsedRealtime() - ServerClock.baseElapsedMs + readSyncedTime
-                                            : System.currentTimeMillis()) >= job.endTimeMs) {
+                                    long readSyncedTime = TypefaceLoader.lastUpdateMillis;
+                                    if ((readSyncedTime > 0L ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + readSyncedTime
+                                            : System.currentTimeMillis()) >= job.endMillis) {
                                         break;
                                     }
                                     // A negative count means end of stream; the loop breaks and
@@ -133,8 +133,8 @@ public final class DeferredTask implements Runnable {
                                     + e.getClass().getSimpleName() + "), reconnecting in 3 s");
                             String markKey = session.markKey;
                             DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(service);
-                            long markSyncedTime = ServerClock.baseTimeMs;
-                            long now = markSyncedTime > 0L ? SystemClock.elapsedRealtime() - ServerClock.baseElapsedMs + markSyncedTime
+                            long markSyncedTime = TypefaceLoader.lastUpdateMillis;
+                            long now = markSyncedTime > 0L ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + markSyncedTime
                                     : System.currentTimeMillis();
                             String mark = service.getString(R.string.rec_mark_stopped, timeFormat.format(new Date(now)));
                             // An empty key records no mark, and an existing mark is kept, so only

@@ -68,7 +68,7 @@ public final class DriveEventReceiver extends BroadcastReceiver {
                         // that was running.
                         String title = current.title;
 
-                        ValuePair hopResult = null;
+                        MenuItem hopResult = null;
                         // The active check and the switch request happen under the recorder's
                         // lock, so the state cannot change between them. hopResult stays null when
                         // recording is not active, and the recording is then stopped.
@@ -122,7 +122,7 @@ public final class DriveEventReceiver extends BroadcastReceiver {
 
                     // This uses the same locked check-and-switch as the activity branch. hop is
                     // null when recording is not active.
-                    ValuePair hop;
+                    MenuItem hop;
                     synchronized (recorder) {
                         if (!recorder.active) {
                             hop = null;

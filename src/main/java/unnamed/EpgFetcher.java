@@ -56,7 +56,7 @@ public final class EpgFetcher implements Callback {
             // updated even when parsing fails.
             providerApi._lastCheckedMillis = 0L;
             URLConnection urlConnection = ProviderApi.openConnection(60000,
-                    providerApi.account.baseUrl() + "/xmltv.php?username=" + URLEncoder.encode(providerApi.account.username, "UTF-8") + "&password="
+                    providerApi.account.serverUrl() + "/xmltv.php?username=" + URLEncoder.encode(providerApi.account.username, "UTF-8") + "&password="
                     + URLEncoder.encode(providerApi.account.password, "UTF-8"));
             CountingInputStream countingInputStream = new CountingInputStream(Objects.requireNonNull(urlConnection.getInputStream()));
             BufferedInputStream bufferedInputStream2 = new BufferedInputStream(countingInputStream, 65536);

@@ -41,11 +41,11 @@ public final class Episode {
         if (this.id != that.id) return false;
         if (this.season != that.season) return false;
         if (this.number != that.number) return false;
-        if (!jc.b(this.title, that.title)) return false;
-        if (!jc.b(this.ext, that.ext)) return false;
-        if (!jc.b(this.plot, that.plot)) return false;
+        if (!Intrinsics.areEqual(this.title, that.title)) return false;
+        if (!Intrinsics.areEqual(this.ext, that.ext)) return false;
+        if (!Intrinsics.areEqual(this.plot, that.plot)) return false;
         if (this.durationSecs != that.durationSecs) return false;
-        if (!jc.b(this.image, that.image)) return false;
+        if (!Intrinsics.areEqual(this.image, that.image)) return false;
         return true;
     }
 
@@ -55,8 +55,8 @@ public final class Episode {
         // durationSecs, image.
         int h = Long.hashCode(this.id) * 31;
         h = (Integer.hashCode(this.season) + h) * 31;
-        h = Strings.hashAppend(Strings.hashAppend(Strings.hashAppend((Integer.hashCode(this.number) + h) * 31, 31, this.title), 31, this.ext), 31, this.plot);
-        h = Strings.hashAppendLong(this.durationSecs, h, 31);
+        h = Strings.hashStep(Strings.hashStep(Strings.hashStep((Integer.hashCode(this.number) + h) * 31, 31, this.title), 31, this.ext), 31, this.plot);
+        h = Strings.hashLong(this.durationSecs, h, 31);
         return this.image.hashCode() + h;
     }
 
@@ -71,7 +71,7 @@ public final class Episode {
         sb.append(this.number);
         sb.append(", title=");
         sb.append(this.title);
-        Strings.appendTwo(sb, ", ext=", this.ext, ", plot=", this.plot);
+        Strings.appendAll(sb, ", ext=", this.ext, ", plot=", this.plot);
         sb.append(", durationSecs=");
         sb.append(this.durationSecs);
         sb.append(", image=");

@@ -35,7 +35,7 @@ import java.util.List;
  * One class backs several callback interfaces: kind picks the target lambda, and first and second
  * are the arguments captured for it.
  */
-public final class EventAdapter implements ListenerSet.Event, ListenerSet.IterationFinishedEvent, Consumer, PairCallback {
+public final class EventAdapter implements ListenerSet.Event, ListenerSet.IterationFinishedEvent, Consumer, BinaryOperation {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -141,8 +141,8 @@ public final class EventAdapter implements ListenerSet.Event, ListenerSet.Iterat
         var anchor = Calendar.getInstance();
         // Server time = server time at the last sync plus time elapsed since then; synced 60 000
         // ms ago at server time T gives T + 60 000.
-        anchor.setTimeInMillis(ServerClock.lastUpdateMillis > 0L
-                ? SystemClock.elapsedRealtime() - ServerClock.lastSyncMillis + ServerClock.lastUpdateMillis
+        anchor.setTimeInMillis(TypefaceLoader.lastUpdateMillis > 0L
+                ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + TypefaceLoader.lastUpdateMillis
                 : System.currentTimeMillis());
         // Truncating to the hour and then adding one gives the next full hour: 14:05 becomes
         // 15:00, and 14:00:00 also becomes 15:00.
@@ -198,8 +198,8 @@ public final class EventAdapter implements ListenerSet.Event, ListenerSet.Iterat
         if (programme != null) {
             // Only a programme that has not yet ended by the corrected clock passes its title and
             // times into the copy; an ended one is handled like no programme.
-            if (programme.stop > (ServerClock.lastUpdateMillis > 0L
-                    ? SystemClock.elapsedRealtime() - ServerClock.lastSyncMillis + ServerClock.lastUpdateMillis
+            if (programme.stop > (TypefaceLoader.lastUpdateMillis > 0L
+                    ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + TypefaceLoader.lastUpdateMillis
                     : System.currentTimeMillis())) {
                 slot2 = ScheduledSlot.copy(slot,
                         null, channel.streamId, cleanName, programme.title,

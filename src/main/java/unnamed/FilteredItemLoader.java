@@ -4,6 +4,7 @@ import com.prisalia.iptv.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Set;
+import kotlin.collections.EmptyList;
 
 /**
  * Loads a category's channels, leaving out those whose category is in excludedNames. Ids starting
@@ -27,7 +28,7 @@ public final class FilteredItemLoader implements Thunk {
    }
 
    @Override
-   public final Object call() {
+   public final Object invoke() {
       String categoryId = this.category.id;
       Set excluded = this.excludedNames;
       Iterable items;

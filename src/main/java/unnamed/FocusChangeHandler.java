@@ -55,7 +55,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     TextView titleView = vod.focusedTitleView;
                     // Year and subtitle become null when absent or empty. The title is always
                     // included.
-                    titleView.setText(ListUtils.join(JoinUtils.asList(new String[]{
+                    titleView.setText(ListUtils.joinToString(JoinUtils.asList(new String[]{
                             item.title,
                             item.show != null && !StringUtils.isEmpty(item.show.year) ? item.show.year : null,
                             StringUtils.isEmpty(item.subtitle) ? null : item.subtitle

@@ -50,11 +50,12 @@ public final class FunctionSwitch implements Callback {
 				list2.add(channel);
 				return VoidResult.UNIT;
 			case 3:
-				String pin = (String) payload;
+				// The profile renamed to the typed text.
+				String name = (String) payload;
 				Profile profile = (Profile) obj;
 				boolean assemble_only2 = MainActivity.M3;
 				profile.getClass();
-				return Profile.copy(profile, pin, null, false, 13);
+				return Profile.copy(profile, name, null, false, 13);
 			case 4:
 				PinPad pinPad = (PinPad) payload;
 				int index = (Integer) obj;

@@ -25,7 +25,7 @@ public final class HexCodec extends StandardEncoding {
 
     @Override
     public final void encode(StringBuilder target, byte[] bytes, int bytesLength) throws IOException {
-        AppUtils.checkRange(0, bytesLength, bytes.length);
+        AppUtils.checkRangeIndexes(0, bytesLength, bytes.length);
         for (int i = 0; i < bytesLength; i++) {
             int b = bytes[i] & 255;
             target.append(this.hexDigits[b]);

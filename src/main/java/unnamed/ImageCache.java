@@ -195,14 +195,14 @@ public final class ImageCache {
         // URL.
         view.setTag(url);
         // A blank URL, or one already in progress, starts no work and never runs tail.
-        if (!StringChecks.isBlank(url) && !pending.contains(url)) {
+        if (!StringUtils.isBlank(url) && !pending.contains(url)) {
             Bitmap bitmap = (Bitmap) mem.get(url);
             if (bitmap != null) {
                 view.setImageBitmap(bitmap);
-                tail.perform();
+                tail.invoke();
                 return;
             }
-            executor.execute(new DispatchRunnable(this, url, view, tail, 2));
+            executor.execute(new TaskRunner2(this, url, view, tail, 2));
         }
     }
 

@@ -22,7 +22,7 @@ public abstract class ImmutableHashSet extends ImmutableCollectionBase implement
             if (tableSize >= 1073741824) {
                 valid = false;
             }
-            AppUtils.check(valid, "collection too large");
+            AppUtils.checkArgument(valid, "collection too large");
             return 1073741824;
         }
         int tableSize2 = Integer.highestOneBit(tableSize - 1) << 1;

@@ -26,7 +26,7 @@ public final class KeypadClickListener implements View.OnClickListener {
             pinPadOverlay.hide();
             Thunk thunk = pinPadOverlay.onComplete;
             if (thunk != null) {
-                thunk.call();
+                thunk.invoke();
             }
         } else {
             pinPadOverlay.appendDigit(str);

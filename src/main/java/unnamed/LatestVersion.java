@@ -41,7 +41,7 @@ public final class LatestVersion {
     public final int hashCode() {
         // Combines the same six fields that equals compares, with 31 as the multiplier, so equal
         // objects hash equally.
-        return this.notes.hashCode() + Strings.hashWithLong(this.size, Strings.hashWith(Strings.hashWith(Strings.hashWith(Integer.hashCode(this.versionCode) * 31, 31, this.versionName), 31, this.url), 31, this.sha256), 31);
+        return this.notes.hashCode() + Strings.hashLong(this.size, Strings.hashStep(Strings.hashStep(Strings.hashStep(Integer.hashCode(this.versionCode) * 31, 31, this.versionName), 31, this.url), 31, this.sha256), 31);
     }
 
     @Override

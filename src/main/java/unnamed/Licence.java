@@ -150,7 +150,7 @@ public final class Licence {
     public final int hashCode() {
         int result = this.plan.hashCode() * 31;
         int withExpiry = Strings.hashLong(this.expiresAt, result, 31);
-        int withCurrency = Strings.hashString((Boolean.hashCode(this.expired) + withExpiry) * 31, 31, this.currency);
+        int withCurrency = Strings.hashStep((Boolean.hashCode(this.expired) + withExpiry) * 31, 31, this.currency);
         int withAnnual = (Double.hashCode(this.annual) + withCurrency) * 31;
         int withLifetime = (Double.hashCode(this.lifetime) + withAnnual) * 31;
         return Boolean.hashCode(this.cards) + withLifetime;

@@ -22,7 +22,7 @@ public final class LogoCacheClearAction implements Thunk {
     }
 
     @Override // unnamed.Thunk
-    public final Object run() {
+    public final Object invoke() {
         int i = this.kind;
         MainActivity mainActivity = this.activity;
         double d = this.sizeMb;

@@ -29,7 +29,7 @@ public final class MainActionRunner implements Thunk {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         MainActivity mainActivity = this.activity;
         switch (this.actionCode) {
             case 0:

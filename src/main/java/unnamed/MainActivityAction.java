@@ -22,14 +22,14 @@ public final class MainActivityAction implements Thunk {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 int mode = this.value;
                 MainActivity activity = (MainActivity) this.payload;
                 StateStore stateStore = activity.state;
                 if (stateStore == null) {
-                    jc.throwUninitialized("state");
+                    Intrinsics.throwUninitialized("state");
                     throw null;
                 }
                 // apply() updates the in-memory prefs at once and writes to disk in the

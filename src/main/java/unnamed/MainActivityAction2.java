@@ -15,7 +15,7 @@ public final class MainActivityAction2 implements Thunk {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         // Both branches call openChannel with the same arguments for the stored slot, so the value
         // of kind does not change behaviour.
         switch (this.kind) {

@@ -43,7 +43,7 @@ public final class MainActivityRunnable implements Runnable {
                     streamRecorder.refresh();
                     return;
                 } else {
-                    jc.g0("recorder");
+                    Intrinsics.throwUninitializedPropertyAccessException("recorder");
                     // An unset field ends in an exception here rather than a silent skip, since
                     // throw null raises NullPointerException if the call returns.
                     throw null;
@@ -74,7 +74,7 @@ public final class MainActivityRunnable implements Runnable {
                         if (mainActivity.settingsPage != null) {
                             PinPadOverlay pinPadOverlay = mainActivity.pinPad;
                             if (pinPadOverlay == null) {
-                                jc.g0("pinPad");
+                                Intrinsics.throwUninitializedPropertyAccessException("pinPad");
                                 throw null;
                             }
                             if (!pinPadOverlay.isShowing()) {
@@ -89,13 +89,13 @@ public final class MainActivityRunnable implements Runnable {
                                             MainActivity.focusRow(recyclerView, 0);
                                             return;
                                         } else {
-                                            jc.g0("settingsList");
+                                            Intrinsics.throwUninitializedPropertyAccessException("settingsList");
                                             throw null;
                                         }
                                     }
                                     return;
                                 } else {
-                                    jc.g0("settingsList");
+                                    Intrinsics.throwUninitializedPropertyAccessException("settingsList");
                                     throw null;
                                 }
                             }
@@ -105,7 +105,7 @@ public final class MainActivityRunnable implements Runnable {
                     }
                     return;
                 } else {
-                    jc.g0("settingsPanel");
+                    Intrinsics.throwUninitializedPropertyAccessException("settingsPanel");
                     throw null;
                 }
             }
@@ -145,7 +145,7 @@ public final class MainActivityRunnable implements Runnable {
                     }
                     return;
                 } else {
-                    jc.g0("startScreen");
+                    Intrinsics.throwUninitializedPropertyAccessException("startScreen");
                     throw null;
                 }
             }
@@ -169,13 +169,13 @@ public final class MainActivityRunnable implements Runnable {
                                                 bufferBadge.setVisibility(0);
                                                 return;
                                             } else {
-                                                jc.g0("bufferBadge");
+                                                Intrinsics.throwUninitializedPropertyAccessException("bufferBadge");
                                                 throw null;
                                             }
                                         }
                                         return;
                                     } else {
-                                        jc.g0("messagePanel");
+                                        Intrinsics.throwUninitializedPropertyAccessException("messagePanel");
                                         throw null;
                                     }
                                 }
@@ -183,13 +183,13 @@ public final class MainActivityRunnable implements Runnable {
                             }
                             return;
                         } else {
-                            jc.g0("guide");
+                            Intrinsics.throwUninitializedPropertyAccessException("guide");
                             throw null;
                         }
                     }
                     return;
                 } else {
-                    jc.g0("player");
+                    Intrinsics.throwUninitializedPropertyAccessException("player");
                     throw null;
                 }
             }
@@ -201,7 +201,7 @@ public final class MainActivityRunnable implements Runnable {
                     this.activity.shownReminder = null;
                     return;
                 } else {
-                    jc.g0("reminderPanel");
+                    Intrinsics.throwUninitializedPropertyAccessException("reminderPanel");
                     throw null;
                 }
             }
@@ -234,7 +234,7 @@ public final class MainActivityRunnable implements Runnable {
                     mainActivity.showError(null, string);
                     return;
                 } else {
-                    jc.g0("res");
+                    Intrinsics.throwUninitializedPropertyAccessException("res");
                     throw null;
                 }
             }
@@ -260,7 +260,7 @@ public final class MainActivityRunnable implements Runnable {
                     statusText.setVisibility(View.GONE);
                     return;
                 } else {
-                    jc.g0("statusText");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusText");
                     throw null;
                 }
             }
@@ -271,7 +271,7 @@ public final class MainActivityRunnable implements Runnable {
                     channelBanner.setVisibility(View.GONE);
                     return;
                 } else {
-                    jc.g0("channelBanner");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelBanner");
                     throw null;
                 }
             }
@@ -312,14 +312,14 @@ public final class MainActivityRunnable implements Runnable {
                                 if (player != null) {
                                     player.stop();
                                 } else {
-                                    jc.g0("player");
+                                    Intrinsics.throwUninitializedPropertyAccessException("player");
                                     throw null;
                                 }
                             }
                             this.activity.showLicenceScreen(true);
                             return;
                         } else {
-                            jc.g0("recorder");
+                            Intrinsics.throwUninitializedPropertyAccessException("recorder");
                             throw null;
                         }
                     }
@@ -346,9 +346,9 @@ public final class MainActivityRunnable implements Runnable {
                 if (vodItem != null) {
                     // Only items whose id starts with "cu:" take the catch-up path; other items
                     // are left alone.
-                    if (vodItem.id.startsWith("cu:")) {
+                    if (vodItem.key.startsWith("cu:")) {
                         VodItem currentVod = this.activity.currentVod;
-                        Log.w("IPTV", "CATCHUP " + ("nothing arrived for " + (currentVod != null ? currentVod.id : null)));
+                        Log.w("IPTV", "CATCHUP " + ("nothing arrived for " + (currentVod != null ? currentVod.key : null)));
                         MainActivity mainActivity = this.activity;
                         Object[] args = new Object[0];
                         mainActivity.showToast(this.activity.formatString(args, R.string.cu_missing));
@@ -373,12 +373,12 @@ public final class MainActivityRunnable implements Runnable {
                     }
                     StreamRecorder streamRecorder = mainActivity.recorder;
                     if (streamRecorder == null) {
-                        jc.g0("recorder");
+                        Intrinsics.throwUninitializedPropertyAccessException("recorder");
                         throw null;
                     } else if (streamRecorder.recording) {
                         StreamRecorder currentRecorder = mainActivity.recorder;
                         if (currentRecorder == null) {
-                            jc.g0("recorder");
+                            Intrinsics.throwUninitializedPropertyAccessException("recorder");
                             throw null;
                         }
                         // Only a recording without an active schedule holds the sleep timer back.
@@ -411,7 +411,7 @@ public final class MainActivityRunnable implements Runnable {
                     } else {
                         StreamRecorder currentRecorder = this.activity.recorder;
                         if (currentRecorder == null) {
-                            jc.g0("recorder");
+                            Intrinsics.throwUninitializedPropertyAccessException("recorder");
                             throw null;
                         }
                         Log.i("IPTV", "SLEEP timer ran out: leaving the screen (recording: " + currentRecorder.recording + ')');
@@ -456,30 +456,30 @@ public final class MainActivityRunnable implements Runnable {
                                                         if (channelAdapter != null) {
                                                             // Marks the adapter so the list shows the previewed
                                                             // channel as playing.
-                                                            channelAdapter.markPlaying(highlighted.streamId);
+                                                            channelAdapter.setPlaying(highlighted.streamId);
                                                         } else {
-                                                            jc.g0("channelAdapter");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("channelAdapter");
                                                             throw null;
                                                         }
                                                     }
                                                 } else {
-                                                    jc.g0("recorder");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("recorder");
                                                     throw null;
                                                 }
                                             }
                                         } else {
-                                            jc.g0("recorder");
+                                            Intrinsics.throwUninitializedPropertyAccessException("recorder");
                                             throw null;
                                         }
                                     }
                                 }
                             } else {
-                                jc.g0("state");
+                                Intrinsics.throwUninitializedPropertyAccessException("state");
                                 throw null;
                             }
                         }
                     } else {
-                        jc.g0("guide");
+                        Intrinsics.throwUninitializedPropertyAccessException("guide");
                         throw null;
                     }
                 }
@@ -498,9 +498,9 @@ public final class MainActivityRunnable implements Runnable {
                 // Uses the synced clock when one exists: synced time 1000000 taken at elapsed
                 // 5000, read at elapsed 8000, gives 1003000. Otherwise the device wall clock is
                 // used.
-                long syncedTime = TypefaceLoader.syncedTimeMs;
+                long syncedTime = TypefaceLoader.lastUpdateMillis;
                 long currentMillis = syncedTime > 0L
-                        ? SystemClock.elapsedRealtime() - TypefaceLoader.syncedAtElapsedMs + syncedTime
+                        ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + syncedTime
                         : System.currentTimeMillis();
                 ScheduleStore scheduleStore = this.activity.schedules;
                 if (scheduleStore != null) {
@@ -511,10 +511,10 @@ public final class MainActivityRunnable implements Runnable {
                         RecordingSchedule recordingSchedule = (RecordingSchedule) next;
                         // Only future schedules with a non-empty location whose location the
                         // recorder lacks count as missing.
-                        if (recordingSchedule.startTimeMs > currentMillis && (recordingSchedule.location.length() > 0)) {
+                        if (recordingSchedule.startMillis > currentMillis && (recordingSchedule.location.length() > 0)) {
                             StreamRecorder streamRecorder = this.activity.recorder;
                             if (streamRecorder == null) {
-                                jc.g0("recorder");
+                                Intrinsics.throwUninitializedPropertyAccessException("recorder");
                                 throw null;
                             }
                             if (!streamRecorder.hasLocation(recordingSchedule.location)) {
@@ -566,7 +566,7 @@ public final class MainActivityRunnable implements Runnable {
                                     ArrayList<String> placeholders = new ArrayList<>(expectedSize);
                                     for (Object schedules : missing.values()) {
                                         String label = ((RecordingSchedule) p4.u0(
-                                            (List) schedules)).label;
+                                            (List) schedules)).driveLabel;
                                         boolean isEmptyStatus = label.isEmpty();
                                         // An empty label falls back to the usb_storage text.
                                         if (isEmptyStatus) {
@@ -639,23 +639,23 @@ public final class MainActivityRunnable implements Runnable {
 
                                         return;
                                     } else {
-                                        jc.g0("recorder");
+                                        Intrinsics.throwUninitializedPropertyAccessException("recorder");
                                         throw null;
                                     }
                                 }
                             } else {
-                                jc.g0("pinPad");
+                                Intrinsics.throwUninitializedPropertyAccessException("pinPad");
                                 throw null;
                             }
                         }
                         // While the warning is blocked, the check runs again in 10 seconds.
                         this.activity.handler.postDelayed(this.activity.driveCheckTask, 10000);
                     } else {
-                        jc.g0("settingsPanel");
+                        Intrinsics.throwUninitializedPropertyAccessException("settingsPanel");
                         throw null;
                     }
                 } else {
-                    jc.g0("schedules");
+                    Intrinsics.throwUninitializedPropertyAccessException("schedules");
                     throw null;
                 }
             }

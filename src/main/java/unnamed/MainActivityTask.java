@@ -50,9 +50,9 @@ public final class MainActivityTask implements Runnable {
                 int index = this.index;
                 CategoryAdapter categoryAdapter = activity.categoryAdapter;
                 if (categoryAdapter != null) {
-                    categoryAdapter.selectPosition(index);
+                    categoryAdapter.setSelection(index);
                 } else {
-                    jc.throwUninitialized("categoryAdapter");
+                    Intrinsics.throwUninitialized("categoryAdapter");
                     // Reached only if throwUninitialized() returns.
                     throw null;
                 }
@@ -121,7 +121,7 @@ public final class MainActivityTask implements Runnable {
                 if (index == activity.currentLoadId) {
                     StateStore stateStore = activity.state;
                     if (stateStore == null) {
-                        jc.throwUninitialized("state");
+                        Intrinsics.throwUninitialized("state");
                         throw null;
                     }
                     long now;
@@ -151,7 +151,7 @@ public final class MainActivityTask implements Runnable {
                     }
                     break;
                 } else {
-                    jc.throwUninitialized("settingsPanel");
+                    Intrinsics.throwUninitialized("settingsPanel");
                     throw null;
                 }
             }

@@ -17,7 +17,7 @@ import java.util.Iterator;
  * One action per kind code, all acting on the same activity. Every kind returns Unit except 20,
  * which returns an Integer, so callers of kind 20 must treat the result as a number.
  */
-public final class MainActivityTask2 implements Action {
+public final class MainActivityTask2 implements Thunk {
     public final int kind;
     public final MainActivity activity;
 
@@ -27,15 +27,15 @@ public final class MainActivityTask2 implements Action {
     }
 
     @Override // unnamed.Action
-    public final Object execute() {
+    public final Object invoke() {
         MainActivity activity = this.activity;
         switch (this.kind) {
             case 0:
                 activity.showSettings();
-                return Unit.UNIT;
+                return VoidResult.UNIT;
             case 1:
                 activity.showChannels();
-                return Unit.UNIT;
+                return VoidResult.UNIT;
             case 2: {
                 activity.closeOverlays();
                 DetailsView detailsView = activity.vodScreen;
@@ -48,7 +48,7 @@ public final class MainActivityTask2 implements Action {
                 }
                 // Kinds 2 and 3 differ only in the first openGrid flag.
                 detailsView.openGrid(false, false);
-                return Unit.UNIT;
+                return VoidResult.UNIT;
             }
             case 3: {
                 activity.closeOverlays();
@@ -58,31 +58,31 @@ public final class MainActivityTask2 implements Action {
                     throw null;
                 }
                 detailsView2.openGrid(true, false);
-                return Unit.UNIT;
+                return VoidResult.UNIT;
             }
             case 4:
                 activity.closeOverlays();
                 activity.showFavorites();
-                return Unit.UNIT;
+                return VoidResult.UNIT;
             case 5:
                 activity.showHistory();
-                return Unit.UNIT;
+                return VoidResult.UNIT;
             case 6:
                 activity.closeOverlays();
                 activity.showGuide(null);
-                return Unit.UNIT;
+                return VoidResult.UNIT;
             case 7:
                 activity.closeOverlays();
                 activity.showRecordings();
-                return Unit.UNIT;
+                return VoidResult.UNIT;
             case 8:
                 activity.closeOverlays();
                 activity.showSearch(null);
-                return Unit.UNIT;
+                return VoidResult.UNIT;
             case 9:
                 activity.closeOverlays();
                 activity.showCatchup(false);
-                return Unit.UNIT;
+                return VoidResult.UNIT;
             case 10: {
                 // Audio track picker. Focus is saved before the panel is shown so it can be
                 // returned to later, and settingsDirty starts false for this visit.
@@ -106,8 +106,8 @@ public final class MainActivityTask2 implements Action {
                     Intrinsics.throwUninitialized("player");
                     throw null;
                 }
-                ArrayList tracks = TrackUtils.getAudioTracks(player);
-                ArrayList items = new ArrayList<>(CollectionUtils.sizeHint(tracks));
+                ArrayList tracks = AudioTrackUtils.getAudioTracks(player);
+                ArrayList items = new ArrayList<>(CollectionUtils.sizeOrDefault(tracks));
                 int trackCount = tracks.size();
                 int index = 0;
                 int position = 0;
@@ -125,7 +125,7 @@ public final class MainActivityTask2 implements Action {
                     // The check-mark prefix is what the focus scan below looks for, and unselected
                     // rows get blank padding instead. Changing either prefix breaks that lookup.
                     String text = (track.selected ? "\u2713  " : "     ").concat(activity.trackLabel(track, index));
-                    SettingAction action = new SettingAction(activity, track, index, 1);
+                    PlayerAction action = new PlayerAction(activity, track, index, 1);
                     items.add(new SettingItem(text, null, null, null, action, 30));
                     index = nextIndex;
                 }
@@ -135,7 +135,7 @@ public final class MainActivityTask2 implements Action {
                     Intrinsics.throwUninitialized("settingsAdapter");
                     throw null;
                 }
-                ArrayList rows = new ArrayList<>(CollectionUtils.sizeHint(items));
+                ArrayList rows = new ArrayList<>(CollectionUtils.sizeOrDefault(items));
                 int itemCount = items.size();
                 int rowIndex = 0;
                 while (rowIndex < itemCount) {
@@ -145,7 +145,7 @@ public final class MainActivityTask2 implements Action {
                     // matches settingItems entry n.
                     rows.add(activity.toSettingRow((SettingItem) item));
                 }
-                adapter.submitItems(rows);
+                adapter.setItems(rows);
                 RecyclerView settingsList = activity.settingsList;
                 if (settingsList == null) {
                     Intrinsics.throwUninitialized("settingsList");
@@ -163,20 +163,20 @@ public final class MainActivityTask2 implements Action {
                     }
                     Object item = items.get(scan);
                     scan++;
-                    if (StringChecks.startsWith(((SettingItem) item).title, "\u2713")) {
+                    if (StringHelper.startsWith(((SettingItem) item).title, "\u2713")) {
                         break;
                     }
                     checked++;
                 }
                 MainActivity.focusItem(settingsList, checked < 0 ? 0 : checked);
-                return Unit.UNIT;
+                return VoidResult.UNIT;
             }
             case 11:
                 activity.reloadPlaylist();
-                return Unit.UNIT;
+                return VoidResult.UNIT;
             case 12:
                 activity.showAbout();
-                return Unit.UNIT;
+                return VoidResult.UNIT;
             case 13: {
                 activity.hideControls();
                 activity.lastFocus = activity.getCurrentFocus();
@@ -193,12 +193,12 @@ public final class MainActivityTask2 implements Action {
                 ((TextView) activity.findViewById(R.id.settings_hint)).setText(activity.localized(new Object[0], R.string.hint_choose_close));
                 activity.settingsBackAction = new MainActivityCallback(activity, 24);
                 // Picture modes 0, 1 and 2, one row each.
-                IntSequence modes = new IntSpan(0, 2, 1);
-                ArrayList items2 = new ArrayList<>(CollectionUtils.sizeHint(modes));
+                IntProgression modes = new IntRange(0, 2, 1);
+                ArrayList items2 = new ArrayList<>(CollectionUtils.sizeOrDefault(modes));
                 Iterator iterator = modes.iterator();
                 while (true) {
-                    IntIterator modeIterator = (IntIterator) iterator;
-                    if (!modeIterator.hasNext) {
+                    IntRangeIterator modeIterator = (IntRangeIterator) iterator;
+                    if (!modeIterator.hasRemaining) {
                         break;
                     }
                     int mode = modeIterator.nextInt();
@@ -220,7 +220,7 @@ public final class MainActivityTask2 implements Action {
                     Intrinsics.throwUninitialized("settingsAdapter");
                     throw null;
                 }
-                ArrayList rows2 = new ArrayList<>(CollectionUtils.sizeHint(items2));
+                ArrayList rows2 = new ArrayList<>(CollectionUtils.sizeOrDefault(items2));
                 int itemCount2 = items2.size();
                 int rowIndex2 = 0;
                 while (rowIndex2 < itemCount2) {
@@ -228,7 +228,7 @@ public final class MainActivityTask2 implements Action {
                     rowIndex2++;
                     rows2.add(activity.toSettingRow((SettingItem) item));
                 }
-                adapter2.submitItems(rows2);
+                adapter2.setItems(rows2);
                 RecyclerView settingsList2 = activity.settingsList;
                 if (settingsList2 == null) {
                     Intrinsics.throwUninitialized("settingsList");
@@ -242,7 +242,7 @@ public final class MainActivityTask2 implements Action {
                 // Clamped so that a stored mode outside 0..2, say 7, still focuses an existing row
                 // (2).
                 MainActivity.focusItem(settingsList2, Base.clamp(state2.prefs.getInt("picture_mode", 0), 0, 2));
-                return Unit.UNIT;
+                return VoidResult.UNIT;
             }
             case 14: {
                 // Unlike the audio and picture lists, the controls are not hidden first.
@@ -258,11 +258,11 @@ public final class MainActivityTask2 implements Action {
                 settingsPanel3.bringToFront();
                 ((TextView) activity.findViewById(R.id.settings_title)).setText(activity.localized(new Object[0], R.string.sleep_title));
                 ((TextView) activity.findViewById(R.id.settings_hint)).setText(activity.localized(new Object[0], R.string.hint_choose_close));
-                activity.settingsBackAction = new Refresher(activity, 29);
+                activity.settingsBackAction = new MainActionRunner(activity, 29);
                 // 0 is prepended as the off row, so sleepOptions 15 and 30 give the rows Off, 15
                 // min and 30 min.
-                ArrayList options = ListUtils.concat(Intrinsics.listOf(0), activity.sleepOptions);
-                ArrayList items3 = new ArrayList<>(CollectionUtils.sizeHint(options));
+                ArrayList options = ListUtils.plus(Intrinsics.listOf(0), activity.sleepOptions);
+                ArrayList items3 = new ArrayList<>(CollectionUtils.sizeOrDefault(options));
                 int optionCount = options.size();
                 int optionIndex = 0;
                 while (optionIndex < optionCount) {
@@ -283,7 +283,7 @@ public final class MainActivityTask2 implements Action {
                     Intrinsics.throwUninitialized("settingsAdapter");
                     throw null;
                 }
-                ArrayList rows3 = new ArrayList<>(CollectionUtils.sizeHint(items3));
+                ArrayList rows3 = new ArrayList<>(CollectionUtils.sizeOrDefault(items3));
                 int itemCount3 = items3.size();
                 int rowIndex3 = 0;
                 while (rowIndex3 < itemCount3) {
@@ -291,7 +291,7 @@ public final class MainActivityTask2 implements Action {
                     rowIndex3++;
                     rows3.add(activity.toSettingRow((SettingItem) item));
                 }
-                adapter3.submitItems(rows3);
+                adapter3.setItems(rows3);
                 RecyclerView settingsList3 = activity.settingsList;
                 if (settingsList3 == null) {
                     Intrinsics.throwUninitialized("settingsList");
@@ -299,7 +299,7 @@ public final class MainActivityTask2 implements Action {
                 }
                 // Focus always starts on the off row, whatever timer is running.
                 MainActivity.focusItem(settingsList3, 0);
-                return Unit.UNIT;
+                return VoidResult.UNIT;
             }
             case 15: {
                 View v = activity.startScreen;
@@ -315,14 +315,14 @@ public final class MainActivityTask2 implements Action {
                     activity.hideStartScreen();
                 }
                 activity.updateStartScreen(startVisible);
-                return Unit.UNIT;
+                return VoidResult.UNIT;
             }
             case 16:
                 activity.switchMode(true);
-                return Unit.UNIT;
+                return VoidResult.UNIT;
             case 17:
                 activity.switchMode(false);
-                return Unit.UNIT;
+                return VoidResult.UNIT;
             case 18: {
                 ParentalControl parental = activity.parental;
                 if (parental == null) {
@@ -336,17 +336,17 @@ public final class MainActivityTask2 implements Action {
                 parental.pinVerified = false;
                 Log.i("IPTV", "PARENTAL off");
                 activity.refreshChannels(true);
-                return Unit.UNIT;
+                return VoidResult.UNIT;
             }
             case 19:
                 activity.showInfo();
-                return Unit.UNIT;
+                return VoidResult.UNIT;
             case 20:
                 // 5 once the failure count reaches 8, otherwise 1
                 return activity.failureCount >= 8 ? 5 : 1;
             case 21:
                 activity.showSettings();
-                return Unit.UNIT;
+                return VoidResult.UNIT;
             default: {
                 // Kinds 22 and above land here. The settings panel is made visible (0 is
                 // View.VISIBLE) and switched to the schedule panel.
@@ -357,7 +357,7 @@ public final class MainActivityTask2 implements Action {
                 }
                 settingsPanel4.setVisibility(0);
                 activity.showPanel("schedule");
-                return Unit.UNIT;
+                return VoidResult.UNIT;
             }
         }
     }

@@ -27,7 +27,7 @@ public final class MainActivityTask3 implements Thunk {
     }
 
     @Override // unnamed.Thunk
-    public final Object compute() {
+    public final Object invoke() {
         boolean z = false;
         MainActivity mainActivity = this.activity;
         VoidResult voidResult = VoidResult.UNIT;
@@ -120,7 +120,7 @@ public final class MainActivityTask3 implements Thunk {
                 // The settings nav gets its layout manager and adapter here, and item animations
                 // are turned off.
                 CategoryAdapter categoryAdapter = new CategoryAdapter(new PlayerActionHandler(mainActivity, 27), new PlayerActionHandler(mainActivity, 28), false);
-                mainActivity.getSettingsNav().setLayoutManager(new LinearLayoutManager(1));
+                mainActivity.getSettingsNav().setLayoutManager(new LinearLayoutManager(mainActivity));
                 mainActivity.getSettingsNav().setAdapter(categoryAdapter);
                 mainActivity.getSettingsNav().setItemAnimator(null);
                 return categoryAdapter;

@@ -69,7 +69,7 @@ public final class MainActivityTask4 implements Runnable {
                     long now = offset > 0L ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + offset : System.currentTimeMillis();
                     ScheduleStore schedules = main.schedules;
                     if (schedules == null) {
-                        jc.g0("schedules");
+                        Intrinsics.throwUninitializedPropertyAccessException("schedules");
                         throw null;
                     }
 
@@ -77,7 +77,7 @@ public final class MainActivityTask4 implements Runnable {
                     if (due != null) {
                         StreamRecorder recorder = main.recorder;
                         if (recorder == null) {
-                            jc.g0("recorder");
+                            Intrinsics.throwUninitializedPropertyAccessException("recorder");
                             throw null;
                         }
 
@@ -105,7 +105,7 @@ public final class MainActivityTask4 implements Runnable {
 
                                 ChannelCache cache = main.cache;
                                 if (cache == null) {
-                                    jc.g0("cache");
+                                    Intrinsics.throwUninitializedPropertyAccessException("cache");
                                     throw null;
                                 }
 
@@ -115,7 +115,7 @@ public final class MainActivityTask4 implements Runnable {
                                 if (channel == null) {
                                     ScheduleStore store = main.schedules;
                                     if (store == null) {
-                                        jc.g0("schedules");
+                                        Intrinsics.throwUninitializedPropertyAccessException("schedules");
                                         throw null;
                                     }
 
@@ -124,7 +124,7 @@ public final class MainActivityTask4 implements Runnable {
                                 } else {
                                     StreamRecorder current = main.recorder;
                                     if (current == null) {
-                                        jc.g0("recorder");
+                                        Intrinsics.throwUninitializedPropertyAccessException("recorder");
                                         throw null;
                                     }
 
@@ -133,7 +133,7 @@ public final class MainActivityTask4 implements Runnable {
                                     if (current.serviceId != null) {
                                         StreamRecorder active = main.recorder;
                                         if (active == null) {
-                                            jc.g0("recorder");
+                                            Intrinsics.throwUninitializedPropertyAccessException("recorder");
                                             throw null;
                                         }
 
@@ -148,7 +148,7 @@ public final class MainActivityTask4 implements Runnable {
 
                                     StreamRecorder manual = main.recorder;
                                     if (manual == null) {
-                                        jc.g0("recorder");
+                                        Intrinsics.throwUninitializedPropertyAccessException("recorder");
                                         throw null;
                                     }
 
@@ -157,7 +157,7 @@ public final class MainActivityTask4 implements Runnable {
                                     if (manual.manualRecording) {
                                         StreamRecorder idle = main.recorder;
                                         if (idle == null) {
-                                            jc.g0("recorder");
+                                            Intrinsics.throwUninitializedPropertyAccessException("recorder");
                                             throw null;
                                         }
 
@@ -169,10 +169,10 @@ public final class MainActivityTask4 implements Runnable {
                                     Channel playing = main.currentChannel;
                                     tune: {
                                         // the channel is only switched when it isn't already playing
-                                        if (playing != null && playing.id == channel.id) {
+                                        if (playing != null && playing.streamId == channel.streamId) {
                                             Player player = main.player;
                                             if (player == null) {
-                                                jc.g0("player");
+                                                Intrinsics.throwUninitializedPropertyAccessException("player");
                                                 throw null;
                                             }
 
@@ -186,14 +186,15 @@ public final class MainActivityTask4 implements Runnable {
                                         main.playChannel(channel);
                                         ChannelAdapter adapter = main.channelAdapter;
                                         if (adapter == null) {
-                                            jc.g0("channelAdapter");
+                                            Intrinsics.throwUninitializedPropertyAccessException("channelAdapter");
                                             throw null;
                                         }
 
-                                        adapter.select(channel.id);
+                                        adapter.setPlaying(channel.streamId);
                                     }
 
-                                    RecordingLauncher.startSchedule(main, due.id);
+                                    // RecordService takes the stream from the player while it is on screen.
+                                    AppUtils.startRecording(main, due.id);
                                     // Task 4 refreshes the recording status and indicator one
                                     // second after the start.
                                     main.handler.postDelayed(new MainActivityTask4(main, 4), 1000L);
@@ -209,7 +210,7 @@ public final class MainActivityTask4 implements Runnable {
                                     main.upcomingSchedule = due;
                                     TextView panel = main.reminderPanel;
                                     if (panel == null) {
-                                        jc.g0("reminderPanel");
+                                        Intrinsics.throwUninitializedPropertyAccessException("reminderPanel");
                                         throw null;
                                     }
 
@@ -220,14 +221,14 @@ public final class MainActivityTask4 implements Runnable {
                                     panel.setText("\ud83d\udd34  ".concat(main.formatString(startArgs, R.string.rec_starts_panel)));
                                     View shownPanel = main.reminderPanel;
                                     if (shownPanel == null) {
-                                        jc.g0("reminderPanel");
+                                        Intrinsics.throwUninitializedPropertyAccessException("reminderPanel");
                                         throw null;
                                     }
 
                                     shownPanel.setVisibility(0);
                                     View frontPanel = main.reminderPanel;
                                     if (frontPanel == null) {
-                                        jc.g0("reminderPanel");
+                                        Intrinsics.throwUninitializedPropertyAccessException("reminderPanel");
                                         throw null;
                                     }
 
@@ -246,7 +247,7 @@ public final class MainActivityTask4 implements Runnable {
                 long nowMillis = clockOffset > 0L ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + clockOffset : System.currentTimeMillis();
                 CredentialStore reminders = main.reminders;
                 if (reminders == null) {
-                    jc.g0("reminders");
+                    Intrinsics.throwUninitializedPropertyAccessException("reminders");
                     throw null;
                 }
 
@@ -276,7 +277,7 @@ public final class MainActivityTask4 implements Runnable {
                 if (reminder != null && !reminder.equals(main.shownReminder)) {
                     CredentialStore store = main.reminders;
                     if (store == null) {
-                        jc.g0("reminders");
+                        Intrinsics.throwUninitializedPropertyAccessException("reminders");
                         throw null;
                     }
 
@@ -288,14 +289,14 @@ public final class MainActivityTask4 implements Runnable {
                         main.shownReminder = reminder;
                         TextView panel = main.reminderPanel;
                         if (panel == null) {
-                            jc.g0("reminderPanel");
+                            Intrinsics.throwUninitializedPropertyAccessException("reminderPanel");
                             throw null;
                         }
 
                         panel.setText("\u23f0  ".concat(main.formatString(new Object[]{reminder.title, reminder.channelName}, R.string.reminder_panel)));
                         View shownPanel = main.reminderPanel;
                         if (shownPanel == null) {
-                            jc.g0("reminderPanel");
+                            Intrinsics.throwUninitializedPropertyAccessException("reminderPanel");
                             throw null;
                         }
 
@@ -309,7 +310,7 @@ public final class MainActivityTask4 implements Runnable {
 
                 ScheduleStore upcoming = main.schedules;
                 if (upcoming == null) {
-                    jc.g0("schedules");
+                    Intrinsics.throwUninitializedPropertyAccessException("schedules");
                     throw null;
                 }
 
@@ -339,21 +340,21 @@ public final class MainActivityTask4 implements Runnable {
                 MainActivity counter = this.activity;
                 EpgDatabaseHelper epg = counter.epg;
                 if (epg == null) {
-                    jc.g0("epg");
+                    Intrinsics.throwUninitializedPropertyAccessException("epg");
                     throw null;
                 }
 
                 Integer programmes = epg.countProgrammes();
                 VodDatabase vod = counter.vod;
                 if (vod == null) {
-                    jc.g0("vod");
+                    Intrinsics.throwUninitializedPropertyAccessException("vod");
                     throw null;
                 }
 
                 Integer movies = vod.countRows("movie");
                 VodDatabase vodShows = counter.vod;
                 if (vodShows == null) {
-                    jc.g0("vod");
+                    Intrinsics.throwUninitializedPropertyAccessException("vod");
                     throw null;
                 }
 
@@ -364,7 +365,7 @@ public final class MainActivityTask4 implements Runnable {
             case 6:
                 SQLiteOpenHelper epgHelper = this.activity.epg;
                 if (epgHelper == null) {
-                    jc.g0("epg");
+                    Intrinsics.throwUninitializedPropertyAccessException("epg");
                     throw null;
                 }
 
@@ -374,7 +375,7 @@ public final class MainActivityTask4 implements Runnable {
             case 7:
                 VodDatabase vodDatabase = this.activity.vod;
                 if (vodDatabase == null) {
-                    jc.g0("vod");
+                    Intrinsics.throwUninitializedPropertyAccessException("vod");
                     throw null;
                 }
 
@@ -383,7 +384,7 @@ public final class MainActivityTask4 implements Runnable {
             case 8:
                 View grid = this.activity.epgGrid;
                 if (grid == null) {
-                    jc.g0("epgGrid");
+                    Intrinsics.throwUninitializedPropertyAccessException("epgGrid");
                     throw null;
                 }
 
@@ -450,14 +451,14 @@ public final class MainActivityTask4 implements Runnable {
                   main.supportSending = false;
                   View screen = main.supScreen;
                   if (screen == null) {
-                     jc.g0("supScreen");
+                     Intrinsics.throwUninitializedPropertyAccessException("supScreen");
                      throw null;
                   }
 
                   screen.setVisibility(0);
                   View frontScreen = main.supScreen;
                   if (frontScreen == null) {
-                     jc.g0("supScreen");
+                     Intrinsics.throwUninitializedPropertyAccessException("supScreen");
                      throw null;
                   }
 
@@ -475,7 +476,7 @@ public final class MainActivityTask4 implements Runnable {
                 MainActivity settingsOwner = this.activity;
                 View settingsPanel = settingsOwner.settingsPanel;
                 if (settingsPanel == null) {
-                    jc.g0("settingsPanel");
+                    Intrinsics.throwUninitializedPropertyAccessException("settingsPanel");
                     throw null;
                 }
 
@@ -509,14 +510,14 @@ public final class MainActivityTask4 implements Runnable {
                 MainActivity tileOwner = this.activity;
                 VodDatabase movieDb = tileOwner.vod;
                 if (movieDb == null) {
-                    jc.g0("vod");
+                    Intrinsics.throwUninitializedPropertyAccessException("vod");
                     throw null;
                 }
 
                 int movieCount = movieDb.countRows("movie");
                 VodDatabase showDb = tileOwner.vod;
                 if (showDb == null) {
-                    jc.g0("vod");
+                    Intrinsics.throwUninitializedPropertyAccessException("vod");
                     throw null;
                 }
 
@@ -536,7 +537,7 @@ public final class MainActivityTask4 implements Runnable {
                 try {
                     StreamRecorder recorder = owner.recorder;
                     if (recorder == null) {
-                        jc.g0("recorder");
+                        Intrinsics.throwUninitializedPropertyAccessException("recorder");
                         throw null;
                     }
 

@@ -107,7 +107,7 @@ public final class MainPlayerListener implements Player.Listener {
                     // The next episode is the entry after the current index; past the end of the
                     // list it is null and playback closes.
                     Episode episode = (Episode) ListUtils.getOrNull(vodItem.index + 1, list);
-                    if (vodItem.episodeSeries == null || episode == null) {
+                    if (vodItem.series == null || episode == null) {
                         Log.i("IPTV", "VOD ended " + itemKey);
                         mainActivity.closeVod();
                     } else {

@@ -9,6 +9,7 @@ import com.prisalia.iptv.R;
 
 import java.io.Serializable;
 import java.util.HashSet;
+import java.util.List;
 
 // Runnable for three jobs, chosen by kind: 0 loads the EPG, 1 handles a failed playlist refresh,
 // 2 loads the VOD categories and the item count
@@ -87,7 +88,7 @@ public final class MainTask implements Runnable {
                                 new EpgImportCallback(bodyLength, api, requestId, mainActivity, n_progs, nowWallCal,
                                         depth, keepFrom, keepUntil, wantedIds, m_idsWithEpg));
                         Log.i("IPTV", "EPG depth (programmes starting in day 0..14 from now): ".concat(CsvUtils.join(depth)));
-                        Log.i("IPTV", "EPG ok: " + (bodyLength.bytes / 1024) + " KB, " + n_progs.value + " programmes read, " + replaceProgrammes + " kept for " + m_idsWithEpg.size() + " of " + wantedIds.count() + " guide ids, " + (SystemClock.elapsedRealtime() - tProgMs) + " ms");
+                        Log.i("IPTV", "EPG ok: " + (bodyLength.value / 1024) + " KB, " + n_progs.value + " programmes read, " + replaceProgrammes + " kept for " + m_idsWithEpg.size() + " of " + wantedIds.count() + " guide ids, " + (SystemClock.elapsedRealtime() - tProgMs) + " ms");
                         mainActivity.handler.post(new EpgRefreshTask(requestId, mainActivity, nowWallCal));
                     } catch (PlaylistChangedException ignored) {
                         Log.i("IPTV", "EPG dropped: the playlist changed while it loaded");
@@ -208,7 +209,7 @@ public final class MainTask implements Runnable {
                 final int requestId3 = this.requestId;
                 // Kind 2 loads the categories and the item count, then hands both to
                 // SeriesListUpdater along with requestId.
-                final MenuItemList categories = vodBrowser.repository.loadCategories(action);
+                final List categories = vodBrowser.repository.loadCategories(action);
                 // Counts "show" rows for series, and "movie" rows otherwise.
                 final int total = vodBrowser.isSeries ? vodBrowser.repository.countRows("show") : vodBrowser.repository.countRows("movie");
                 vodBrowser.handler.post(new SeriesListUpdater(vodBrowser, total, categories, categoryId, requestId3));

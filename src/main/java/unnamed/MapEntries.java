@@ -34,7 +34,7 @@ public final class MapEntries extends AbstractEntrySet {
             try {
                 value = map.get(key);
             } catch (ClassCastException | NullPointerException ignored) {}
-            if (AppUtils.equalValues(value, entry.getValue()) &&
+            if (AppUtils.equal(value, entry.getValue()) &&
                 (value != null || this.getMap().containsKey(key)))
                 return true;
         }

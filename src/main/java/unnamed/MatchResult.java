@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.util.SparseIntArray;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalia.iptv.MainActivity;
 
@@ -33,6 +34,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.collections.EmptyList;
 
 // Timed Channel Slots.
 public class MatchResult {
@@ -72,21 +74,21 @@ public class MatchResult {
     }
 
     public static List windowsFor(Slot slot, long now) {
-        GlobalScheme current = slot.findInterval(now);
+        MenuItem current = slot.findInterval(now);
         if (current == null) {
-            return EmptyList.empty;
+            return EmptyList.INSTANCE;
         } else {
             if (!slot.weekly) {
                 return Intrinsics.singletonList(current);
             } else {
                 // A weekly slot yields nine windows: the current one and eight repeats. Each
                 // repeat is looked up from the end of the previous one.
-                ArrayList windows = new ArrayList(new ArrayCollection(0, new GlobalScheme[]{current}));
+                ArrayList windows = new ArrayList(Arrays.asList(current));
 
                 // the current window plus the following eight weekly repeats
                 for (int i = 0; i < 8; ++i) {
-                    long lastEnd = ((Number) ((GlobalScheme) ListUtils.last(windows)).end).longValue();
-                    GlobalScheme next = slot.findInterval(lastEnd);
+                    long lastEnd = ((Number) ((MenuItem) ListUtils.last(windows)).second).longValue();
+                    MenuItem next = slot.findInterval(lastEnd);
                     // Throws NullPointerException if a weekly slot yields no further window. This
                     // keeps a null out of the list.
                     next.getClass();
@@ -101,13 +103,13 @@ public class MatchResult {
 
     public static Slot findConflict(MatchResult store, Slot slot) {
         long now;
-        long serverMillis = ClockOffset.serverMillis;
+        long serverMillis = TypefaceLoader.lastUpdateMillis;
         if (serverMillis > 0L) {
             // Advances the last seen server time by the monotonic time elapsed since it was
             // recorded, so wall clock changes don't move the result. Example: server 1,000,000 at
             // elapsed 5,000 and elapsed now 8,000 gives 1,003,000. A serverMillis of 0 means no
             // server date has been recorded yet.
-            now = SystemClock.elapsedRealtime() - ClockOffset.elapsedAtSync + serverMillis;
+            now = SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + serverMillis;
         } else {
             now = System.currentTimeMillis();
         }
@@ -128,19 +130,19 @@ public class MatchResult {
                 }
 
                 for (Object otherObject : otherWindows) {
-                    GlobalScheme otherWindow = (GlobalScheme) otherObject;
-                    long otherStart = ((Number) otherWindow.start).longValue();
-                    long otherEnd = ((Number) otherWindow.end).longValue();
+                    MenuItem otherWindow = (MenuItem) otherObject;
+                    long otherStart = ((Number) otherWindow.first).longValue();
+                    long otherEnd = ((Number) otherWindow.second).longValue();
                     if (ownWindows.isEmpty()) {
                         continue;
                     }
 
                     for (Object ownObject : ownWindows) {
-                        GlobalScheme ownWindow = (GlobalScheme) ownObject;
-                        long ownStart = ((Number) ownWindow.start).longValue();
+                        MenuItem ownWindow = (MenuItem) ownObject;
+                        long ownStart = ((Number) ownWindow.first).longValue();
                         // Windows are half open, so windows that only touch do not conflict. For
                         // example, [10, 20) and [20, 30) don't overlap.
-                        if (otherStart < ((Number) ownWindow.end).longValue() && ownStart < otherEnd) {
+                        if (otherStart < ((Number) ownWindow.second).longValue() && ownStart < otherEnd) {
                             return other;
                         }
                     }
@@ -163,15 +165,15 @@ public class MatchResult {
             }
 
             IntProgression indices = Base.until(0, array.length());
-            ArrayList objects = new ArrayList(CollectionUtils.sizeHint(indices));
+            ArrayList objects = new ArrayList(CollectionUtils.sizeOrDefault(indices));
 
-            IntIterator indexIterator = (IntIterator) indices.iterator();
+            IntRangeIterator indexIterator = (IntRangeIterator) indices.iterator();
 
-            while (indexIterator.hasNext) {
+            while (indexIterator.hasRemaining) {
                 objects.add(array.getJSONObject(indexIterator.nextInt()));
             }
 
-            ArrayList slots = new ArrayList(CollectionUtils.sizeHint(objects));
+            ArrayList slots = new ArrayList(CollectionUtils.sizeOrDefault(objects));
 
             Iterator objectIterator = objects.iterator();
 
@@ -191,13 +193,13 @@ public class MatchResult {
 
             while (slotIterator.hasNext()) {
                 Slot slot = (Slot) slotIterator.next();
-                GlobalScheme window = slot.findInterval(now);
+                MenuItem window = slot.findInterval(now);
                 if (window != null) {
                     active.add(slot);
                 }
             }
 
-            return ListUtils.mapToList(new TimestampComparator(now), active);
+            return ListUtils.sortedWith(new TimestampComparator(now), active);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -205,17 +207,17 @@ public class MatchResult {
 
     public void scheduleNext(Slot slot) {
         long now;
-        long serverMillis = ClockOffset.serverMillis;
+        long serverMillis = TypefaceLoader.lastUpdateMillis;
         if (serverMillis > 0L) {
-            now = SystemClock.elapsedRealtime() - ClockOffset.elapsedAtSync + serverMillis;
+            now = SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + serverMillis;
         } else {
             now = System.currentTimeMillis();
         }
 
-        GlobalScheme current = slot.findInterval(now);
+        MenuItem current = slot.findInterval(now);
 
         if (current != null) {
-            long start = ((Number) current.start).longValue();
+            long start = ((Number) current.first).longValue();
             // A window that has not started yet gets an alarm at its start. A non-weekly slot that
             // is already running gets no alarm at all.
             if (start > now) {
@@ -224,15 +226,15 @@ public class MatchResult {
             }
 
             if (slot.weekly) {
-                GlobalScheme running = slot.findInterval(now);
+                MenuItem running = slot.findInterval(now);
                 running.getClass();
 
                 // For a running weekly slot, the next repeat is searched from the end of the
                 // current window.
-                GlobalScheme next = slot.findInterval(((Number) running.end).longValue());
+                MenuItem next = slot.findInterval(((Number) running.second).longValue());
 
                 if (next != null) {
-                    this.setAlarm(slot.id, ((Number) next.start).longValue() - now);
+                    this.setAlarm(slot.id, ((Number) next.first).longValue() - now);
                 }
             }
         }
@@ -283,10 +285,10 @@ public class MatchResult {
             for (Object object : slots) {
                 Slot slot = (Slot) object;
                 if (slot.streamId == streamId) {
-                    GlobalScheme window = slot.findInterval(now);
+                    MenuItem window = slot.findInterval(now);
                     if (window != null) {
-                        long start = ((Number) window.start).longValue();
-                        long end = ((Number) window.end).longValue();
+                        long start = ((Number) window.first).longValue();
+                        long end = ((Number) window.second).longValue();
                         // The window is half open: the end instant itself no longer counts as
                         // running.
                         if (start <= now && now < end) {
@@ -300,8 +302,9 @@ public class MatchResult {
     }
 
     public ArrayList getBaseUrls() {
-        Iterable parts = StringUtils.split("https://portal.example,https://panel.portal.example", new char[]{','});
-        ArrayList trimmed = new ArrayList(CollectionUtils.sizeHint(parts));
+        // -Diptv.panel.urls points the panel at another machine (a stand-in on this one); unset keeps the vendor's.
+        Iterable parts = StringUtils.split(System.getProperty("iptv.panel.urls", "https://portal.example,https://panel.portal.example"), new char[]{','});
+        ArrayList trimmed = new ArrayList(CollectionUtils.sizeOrDefault(parts));
 
         for (String part : (Iterable<String>) parts) {
             trimmed.add(StringUtils.trimEndChar(StringUtils.trim(part).toString(), '/'));
@@ -350,13 +353,13 @@ public class MatchResult {
                 long serverDate = connection.getDate();
                 // only trust plausible server dates to correct the box clock
                 if (serverDate >= 1767225600000L) {
-                    ClockOffset.serverMillis = serverDate;
-                    ClockOffset.elapsedAtSync = SystemClock.elapsedRealtime();
+                    TypefaceLoader.lastUpdateMillis = serverDate;
+                    TypefaceLoader.lastSyncMillis = SystemClock.elapsedRealtime();
                     long drift = System.currentTimeMillis() - serverDate;
                     // 300000 ms is 5 minutes. The warning is logged once per process. Integer
                     // division truncates, so a drift of -450000 ms logs -7 min.
-                    if (Math.abs(drift) > 300000L && !ClockOffset.warned) {
-                        ClockOffset.warned = true;
+                    if (Math.abs(drift) > 300000L && !TypefaceLoader.clockWarned) {
+                        TypefaceLoader.clockWarned = true;
                         Log.w("IPTV", "CLOCK box clock is off by " + drift / 60000L + " min; using server time for the guide");
                     }
                 }
@@ -375,7 +378,7 @@ public class MatchResult {
                 } else {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, charset), 8192);
                     try {
-                        text = ClockOffset.readAllText(reader);
+                        text = TypefaceLoader.readAllText(reader);
                     } catch (Throwable t) {
                         Intrinsics.closeFinally(reader, t);
                         throw t;
@@ -435,11 +438,11 @@ public class MatchResult {
                     int configVersion = reply.getInt("configVersion");
 
                     IntProgression indices = Base.until(0, playlists.length());
-                    ArrayList parsed = new ArrayList(CollectionUtils.sizeHint(indices));
+                    ArrayList parsed = new ArrayList(CollectionUtils.sizeOrDefault(indices));
 
-                    IntIterator indexIterator = (IntIterator) indices.iterator();
+                    IntRangeIterator indexIterator = (IntRangeIterator) indices.iterator();
 
-                    while (indexIterator.hasNext) {
+                    while (indexIterator.hasRemaining) {
                         JSONObject entry = playlists.getJSONObject(indexIterator.nextInt());
                         parsed.add(
                                 new Playlist(
@@ -469,12 +472,12 @@ public class MatchResult {
                         );
                     }
 
-                    List parsed = playlist != null ? Intrinsics.singletonList(playlist) : EmptyList.empty;
+                    List parsed = playlist != null ? Intrinsics.singletonList(playlist) : EmptyList.INSTANCE;
 
                     change = new PlaylistChange(configVersion, parsed);
                 }
 
-                return new CheckResultOk(claimed, checkinSeconds, change, ClockOffset.parseUpdateInfo(reply.optJSONObject("latest")));
+                return new CheckResultOk(claimed, checkinSeconds, change, TypefaceLoader.parseUpdateInfo(reply.optJSONObject("latest")));
             } catch (JSONException e) {
                 // JSON errors are wrapped in IOException, so callers handle a single exception
                 // type.
@@ -597,7 +600,7 @@ public class MatchResult {
         }
     }
 
-    public ItemHolderInfo popViewInfo(androidx.recyclerview.widget.g holder, int flag) {
+    public ItemHolderInfo popViewInfo(RecyclerView.ViewHolder holder, int flag) {
         SharedHelper records = (SharedHelper) context;
         int index = records.indexOfKey(holder);
         if (index >= 0) {
@@ -660,7 +663,7 @@ public class MatchResult {
         Log.i("IPTV", "SLOT removed #" + slotId);
     }
 
-    public void clearRemovedFlag(androidx.recyclerview.widget.g holder) {
+    public void clearRemovedFlag(RecyclerView.ViewHolder holder) {
         Reusable record = (Reusable) ((SharedHelper) this.context).get(holder);
         if (record == null) {
             return;
@@ -762,9 +765,9 @@ public class MatchResult {
 
     public static List slotsNow(MatchResult store) {
         // server-corrected time when a server date has been seen
-        long serverMillis = ClockOffset.serverMillis;
+        long serverMillis = TypefaceLoader.lastUpdateMillis;
         long now = serverMillis > 0L
-                ? SystemClock.elapsedRealtime() - ClockOffset.elapsedAtSync + serverMillis
+                ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + serverMillis
                 : System.currentTimeMillis();
 
         return store.loadSlots(now);
@@ -808,7 +811,7 @@ public class MatchResult {
         }
     }
 
-    public void setPostInfo(androidx.recyclerview.widget.g holder, ItemHolderInfo info) {
+    public void setPostInfo(RecyclerView.ViewHolder holder, ItemHolderInfo info) {
         SharedHelper records = (SharedHelper) this.context;
         Reusable record = (Reusable) records.get(holder);
         if (record == null) {
@@ -820,7 +823,7 @@ public class MatchResult {
         record.flags = record.flags | 8;
     }
 
-    public void removeViewInfo(androidx.recyclerview.widget.g holder) {
+    public void removeViewInfo(RecyclerView.ViewHolder holder) {
         LongObjectMap map = (LongObjectMap) this.prefs;
         if (map.needsGc) {
             map.compact();
@@ -852,7 +855,7 @@ public class MatchResult {
         }
     }
 
-    public GlobalScheme findCurrent(long now) {
+    public MenuItem findCurrent(long now) {
         Iterable slots = this.loadSlots(now);
         // pairs of (slot, start time) for slots that have already started
         ArrayList started = new ArrayList();
@@ -861,15 +864,15 @@ public class MatchResult {
         while (slotIterator.hasNext()) {
             Slot slot = (Slot) slotIterator.next();
 
-            GlobalScheme window = slot.findInterval(now);
-            GlobalScheme entry = null;
+            MenuItem window = slot.findInterval(now);
+            MenuItem entry = null;
             if (window != null) {
                 // A window that has not begun yet does not count as started.
-                if (((Number) window.start).longValue() > now) {
+                if (((Number) window.first).longValue() > now) {
                     window = null;
                 }
                 if (window != null) {
-                    entry = new GlobalScheme(slot, window.start);
+                    entry = new MenuItem(slot, window.first);
                 }
             }
 
@@ -885,10 +888,10 @@ public class MatchResult {
             if (iterator.hasNext()) {
                 // Keeps the pair with the greatest second value. The test is strict, so on a tie
                 // the earlier slot in list order wins. Returns null when no slot has started.
-                long latestStart = ((Number) ((GlobalScheme) latest).end).longValue();
+                long latestStart = ((Number) ((MenuItem) latest).second).longValue();
                 do {
                     Object candidate = iterator.next();
-                    long candidateStart = ((Number) ((GlobalScheme) candidate).end).longValue();
+                    long candidateStart = ((Number) ((MenuItem) candidate).second).longValue();
                     if (latestStart < candidateStart) {
                         latest = candidate;
                         latestStart = candidateStart;
@@ -896,10 +899,10 @@ public class MatchResult {
                 } while (iterator.hasNext());
             }
         }
-        return (GlobalScheme) latest;
+        return (MenuItem) latest;
     }
 
-    public void put2(long key, androidx.recyclerview.widget.g holder) {
+    public void put2(long key, RecyclerView.ViewHolder holder) {
         LongObjectMap map = (LongObjectMap) this.prefs;
         // Keys stay sorted so they can be binary searched. A hit overwrites the value in place; a
         // miss returns the insertion point as a negative value, which is decoded below.

@@ -68,7 +68,7 @@ public final class Movie {
         sb.append(this.streamId);
         sb.append(", name=");
         sb.append(this.name);
-        Strings.appendPairs(sb, ", categoryId=", this.categoryId, ", poster=", this.poster);
+        Strings.appendAll(sb, ", categoryId=", this.categoryId, ", poster=", this.poster);
         sb.append(", rating=");
         sb.append(this.rating);
         sb.append(", added=");

@@ -29,7 +29,7 @@ public final class MpegTsDataSink implements DataSink {
         }
         // Playlist paths are never recorded. The check is case-insensitive on the URI path, and a
         // URI without a path counts as empty.
-        this.playlist = StringChecks.endsWithIgnoreCase(path, ".m3u8", true) || StringChecks.endsWithIgnoreCase(path, ".m3u", true);
+        this.playlist = StringHelper.endsWithIgnoreCase(path, ".m3u8", true) || StringHelper.endsWithIgnoreCase(path, ".m3u", true);
         this.transportStream = null;
         this.pending = 0;
     }

@@ -88,7 +88,7 @@ public final class MultiTaskRunnable implements Runnable {
                 View view = recyclerView;
                 boolean z = MainActivity.M_DEBUG_LOGGING;
                 // Focus the first item if present, otherwise the list itself
-                RecyclerView.ViewHolder holder = recyclerView.F(0);
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(0);
                 if (holder != null) {
                     View itemView = holder.itemView;
                     if (itemView != null) {
@@ -128,20 +128,20 @@ public final class MultiTaskRunnable implements Runnable {
             case 19:
                 Context context = (Context) this.target;
                 // Main-thread watchdog. It polls every 10 s (120000 / 12 = 10000 ms) and ends when
-                // watchdogRunning is cleared or the thread is interrupted.
-                while (AppUtils.watchdogRunning) {
+                // AppUtils.running is cleared or the thread is interrupted.
+                while (AppUtils.running) {
                     try {
                         Thread.sleep(120000 / 12);
                     } catch (InterruptedException unused) {
                         return;
                     }
-                    long elapsedRealtime = SystemClock.elapsedRealtime() - AppUtils.lastMainThreadTick;
+                    long elapsedRealtime = SystemClock.elapsedRealtime() - AppUtils.lastTickMs;
                     // The flag is checked again after sleeping so a stop during the sleep cannot
                     // relaunch. Example: last tick 75000 ms ago is over 60000, so it logs "75s"
                     // and relaunches.
-                    if (AppUtils.watchdogRunning && AppUtils.hangCheckEnabled && elapsedRealtime > 60000) {
+                    if (AppUtils.running && AppUtils.hangCheckEnabled && elapsedRealtime > 60000) {
                         Log.e("IPTV", "HANG main thread unresponsive for " + (elapsedRealtime / 1000) + "s - relaunching");
-                        AppUtils.relaunch(context, "hang");
+                        AppUtils.relaunchApp(context, "hang");
                         // The process kills itself right after asking for the relaunch.
                         android.os.Process.killProcess(android.os.Process.myPid());
                     }
@@ -263,7 +263,7 @@ public final class MultiTaskRunnable implements Runnable {
                     }
                     // Wait is half the target duration in ms, bounded by 1000 and 5000. Example: 6
                     // s gives 3000 ms, 12 s gives 5000 ms.
-                    long j4 = AppUtils.coerceIn(timeshiftPlaylist.targetDurationSec * 1000L / 2L, 1000L, 5000L);
+                    long j4 = AppUtils.clamp(timeshiftPlaylist.targetDurationSec * 1000L / 2L, 1000L, 5000L);
                     long elapsedRealtime2 = SystemClock.elapsedRealtime() + j4;
                     while (timeshiftPlaylist.recording && SystemClock.elapsedRealtime() < elapsedRealtime2) {
                         try {

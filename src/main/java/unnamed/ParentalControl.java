@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.regex.Pattern;
+import java.util.List;
 
 public final class ParentalControl {
 
@@ -51,14 +52,14 @@ public final class ParentalControl {
      * When not locked this returns an empty set; otherwise it is the stored hidden ids followed by
      * ids of categories whose names match, with duplicates collapsed.
      */
-    public final Set getHiddenChannelNames(ChannelList channelList) {
+    public final Set getHiddenChannelNames(List channelList) {
         channelList.getClass();
         if (!isLocked()) {
             return EmptySet.a;
         }
 
         Set hiddenCategories = this.settings.getHiddenCategories();
-        IndexedListIterator iterator = (IndexedListIterator) channelList.listIterator(0);
+        Iterator iterator = (Iterator) channelList.listIterator(0);
         ArrayList narrow = new ArrayList();
         while (iterator.hasNext()) {
             Category category = (Category) iterator.next();
@@ -77,7 +78,7 @@ public final class ParentalControl {
 
             channelList2.add(str);
         }
-        int capacity = MathUtils.hashCapacity(channelList2.size() + hiddenCategories.size());
+        int capacity = CollectionUtils.mapCapacity(channelList2.size() + hiddenCategories.size());
         LinkedHashSet linkedHashSet = new LinkedHashSet(capacity);
         linkedHashSet.addAll(hiddenCategories);
         CollectionHelper.copyInto(channelList2, linkedHashSet);
@@ -139,7 +140,7 @@ public final class ParentalControl {
     public final boolean isLocked() {
         Profile activeProfile = this.settings.getActiveProfile();
         // A kids profile is locked even after a correct PIN.
-        boolean isKidsProfile = activeProfile.isKids;
+        boolean isKidsProfile = activeProfile.kids;
         boolean isParentalEnabled = isParentalEnabled();
         boolean isLocked = isParentalEnabled && !this.pinVerified;
         return isKidsProfile || isLocked;

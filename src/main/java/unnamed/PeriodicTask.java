@@ -82,9 +82,9 @@ public final class PeriodicTask implements Runnable {
                 try {
                     File file = new File(mainActivity.getFilesDir(), "health.log");
                     // Once the file exceeds 200000 bytes, it is rewritten from
-                    // ListUtils.limit(lines, 500) before the new line is appended.
+                    // ListUtils.takeLast(lines, 500) before the new line is appended.
                     if (file.length() > 200000) {
-                        FileUtil.writeText(file, ListUtils.join(ListUtils.limit(FileUtil.readLines(file), 500), "\n", "\n", null, 58));
+                        FileUtil.writeText(file, ListUtils.joinToString(ListUtils.takeLast(FileUtil.readLines(file), 500), "\n", "\n", null, 58));
                     }
                     long serverTime = TypefaceLoader.lastUpdateMillis;
                     // With a synced server time, the timestamp is the server time plus the elapsed
@@ -92,7 +92,7 @@ public final class PeriodicTask implements Runnable {
                     // example, server 1000000 with sync at elapsed 20000 and elapsed now 25000
                     // gives 1005000.
                     String logLine = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(serverTime > 0
-                            ? SystemClock.elapsedRealtime() - TypefaceLoader.syncElapsed + serverTime
+                            ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + serverTime
                             : System.currentTimeMillis())) + " " + healthLine + "\n";
                     Charset charset = StandardCharsets.utf8;
                     FileOutputStream fileOutputStream = new FileOutputStream(file, true);
@@ -140,20 +140,20 @@ public final class PeriodicTask implements Runnable {
                         throw null;
                     }
                     String failedTitle = streamRecorder3.title;
-                    Pair failover = streamRecorder3.failover();
+                    MenuItem failover = streamRecorder3.failover();
                     if (failover == null) {
-                        AppUtils.showMessage(mainActivity, mainActivity.formatString(new Object[]{failedTitle}, R.string.rec_note_cut));
+                        AppUtils.showNote(mainActivity, mainActivity.formatString(new Object[]{failedTitle}, R.string.rec_note_cut));
                         mainActivity.endRecording(mainActivity.formatString(new Object[0], R.string.rec_reason_storage));
                         return;
                     }
                     StorageVolume2 oldVolume = (StorageVolume2) failover.first;
-                    AppUtils.showMessage(mainActivity, mainActivity.formatString(new Object[]{failedTitle, oldVolume != null ? oldVolume.getLabel() : "?", ((StorageVolume2) failover.second).getLabel()}, R.string.rec_note_switched));
+                    AppUtils.showNote(mainActivity, mainActivity.formatString(new Object[]{failedTitle, oldVolume != null ? oldVolume.getLabel() : "?", ((StorageVolume2) failover.second).getLabel()}, R.string.rec_note_switched));
                     mainActivity.showNotice(mainActivity.formatString(new Object[]{((StorageVolume2) failover.second).getLabel()}, R.string.rec_now_moved));
                 }
                 // Uses the same synced clock as the health log.
                 long syncedTime = TypefaceLoader.lastUpdateMillis;
                 long now = syncedTime > 0
-                        ? SystemClock.elapsedRealtime() - TypefaceLoader.syncElapsed + syncedTime
+                        ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + syncedTime
                         : System.currentTimeMillis();
                 StreamRecorder streamRecorder4 = mainActivity.recorder;
                 if (streamRecorder4 == null) {

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import kotlin.collections.EmptyList;
 
 /**
  * The type of target depends on the method: ObjectFunction, KeyValueJoiner or MainActivity. A
@@ -97,7 +98,7 @@ public final class PlaybackLauncher implements EntryTransformer {
         String url = credentials.serverUrl() + "/movie/" + Uri.encode(credentials.username) + "/" + Uri.encode(credentials.password) + "/" + streamId + "."
                 + String.valueOf(StringUtils.isBlank(ext) ? "mp4" : ext);
         // Movies carry no series, show or episode list, and index -1 stands for no position.
-        VodItem item = new VodItem("m:" + streamId, movie.name, movie.poster, 0L, null, EmptyLists.INSTANCE, -1);
+        VodItem item = new VodItem("m:" + streamId, movie.name, movie.poster, 0L, null, EmptyList.INSTANCE, -1);
         activity.startPlayback(url, item, startMs);
     }
 }

@@ -61,7 +61,7 @@ public final class PlayerAction implements Thunk {
                 } else {
                     activity.setCaptions(true);
                 }
-                Set set = TrackSelectionHelper.trackTypes;
+                Set set = TrackSelectionHelper.supportedTypes;
                 ExoPlayer exoPlayer = activity.player;
                 if (exoPlayer == null) {
                     Checks.throwUninitialized("player");
@@ -76,7 +76,7 @@ public final class PlayerAction implements Thunk {
             }
             case 1: {
                 MainActivity activity = (MainActivity) target;
-                AudioTrackOption track = (AudioTrackOption) payload;
+                TrackInfo track = (TrackInfo) payload;
                 String language = track.language;
                 if (activity.prefersLanguage() && language != null) {
                     // Only the part before the first hyphen is stored, for example "en-US" becomes

@@ -21,6 +21,7 @@ import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
+import kotlin.collections.EmptyList;
 
 /**
  * Runs one of the activity's UI callbacks, picked by actionIndex. Each case casts obj to its own
@@ -52,19 +53,20 @@ public final class PlayerActionHandler implements Callback {
                 channel.getClass();
                 ImageCache imageCache = activity.getImageCache();
                 String icon = channel.icon;
-                MainActivityCallback callback = new MainActivityCallback(activity, 1);
+                // Redraws the guide (MainActionRunner kind 1) once a logo has arrived.
+                MainActionRunner callback = new MainActionRunner(activity, 1);
                 Object result = null;
-                // A blank icon, or one already in failedKeys, gets no image and no load attempt,
+                // A blank icon, or one already in failed, gets no image and no load attempt,
                 // so null is returned.
-                if (!StringUtils.isBlank(icon) && !imageCache.failedKeys.contains(icon)) {
-                    Bitmap bitmap = (Bitmap) imageCache.bitmaps.get(icon);
+                if (!StringUtils.isBlank(icon) && !imageCache.failed.contains(icon)) {
+                    Bitmap bitmap = (Bitmap) imageCache.mem.get(icon);
                     // A cached bitmap is returned at once. On a miss this call returns null and
                     // the image arrives later through the callback.
                     if (bitmap != null) {
                         result = bitmap;
-                    } else if (imageCache.pendingKeys.add(icon)) {
+                    } else if (imageCache.pending.add(icon)) {
                         // Load in the background only once per icon
-                        imageCache.executor.execute(new BackgroundTask(imageCache, icon, callback, 6));
+                        imageCache.executor.execute(new LoadRunnable(imageCache, icon, callback, 6));
                     }
                 }
                 return result;
@@ -118,12 +120,12 @@ public final class PlayerActionHandler implements Callback {
                             // by its file base in the "rec_marks" preferences.
                             if (streamRecorder.recording) {
                                 String fileBase = streamRecorder.fileBase;
-                                long syncedTime = KotlinClock.syncedTime;
+                                long syncedTime = TypefaceLoader.lastUpdateMillis;
                                 // Synced clock: time elapsed since the sync is added to the synced
                                 // time. With syncedAt = 1000 and elapsedRealtime = 6000, now =
                                 // syncedTime + 5000. If no sync happened (syncedTime <= 0), the
                                 // wall clock is used.
-                                long now = syncedTime > 0L ? SystemClock.elapsedRealtime() - KotlinClock.syncedAt + syncedTime
+                                long now = syncedTime > 0L ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + syncedTime
                                         : System.currentTimeMillis();
                                 String stoppedMark = activity.formatString(new Object[]{activity.formatTime(now)}, R.string.rec_mark_stopped);
                                 if (fileBase.length() != 0) {
@@ -298,7 +300,7 @@ public final class PlayerActionHandler implements Callback {
                             }
                             List header = activity.categoryMenuHeader();
                             Iterable categories = activity.categories;
-                            ArrayList rows = new ArrayList(IterableUtils.sizeOrDefault(categories));
+                            ArrayList rows = new ArrayList(CollectionUtils.sizeOrDefault(categories));
                             for (Category category : (Iterable<Category>) categories) {
                                 rows.add(new CategoryRow(category.name, null, null, false));
                             }
@@ -346,7 +348,7 @@ public final class PlayerActionHandler implements Callback {
                     }
                     List header = activity.categoryMenuHeader();
                     Iterable categories = activity.categories;
-                    ArrayList rows = new ArrayList(IterableUtils.sizeOrDefault(categories));
+                    ArrayList rows = new ArrayList(CollectionUtils.sizeOrDefault(categories));
                     for (Category category : (Iterable<Category>) categories) {
                         rows.add(new CategoryRow(category.name, null, null, false));
                     }
@@ -369,13 +371,13 @@ public final class PlayerActionHandler implements Callback {
                             Intrinsics.throwUninitializedPropertyAccessException("state");
                             throw null;
                         }
-                        ChannelList channelsByCategory = channelDatabase.getChannelsByCategory(state2.getSortMode(), categoryId);
+                        List channelsByCategory = channelDatabase.getChannelsByCategory(state2.getSortMode(), categoryId);
                         // The current channel's category list is rebuilt in the new sort order
                         // with separator rows left out.
                         ArrayList filtered = new ArrayList();
                         ListIterator listIterator = channelsByCategory.listIterator(0);
                         while (true) {
-                            ListCursor listCursor = (ListCursor) listIterator;
+                            Iterator listCursor = (Iterator) listIterator;
                             if (!listCursor.hasNext()) {
                                 break;
                             }
@@ -424,8 +426,8 @@ public final class PlayerActionHandler implements Callback {
                     // Locale.ROOT keeps the lowercased id the same on every device language.
                     String epgId = channel.epgId.toLowerCase(Locale.ROOT);
                     epgId.getClass();
-                    long syncedTime = KotlinClock.syncedTime;
-                    long now = syncedTime > 0L ? SystemClock.elapsedRealtime() - KotlinClock.syncedAt + syncedTime : System.currentTimeMillis();
+                    long syncedTime = TypefaceLoader.lastUpdateMillis;
+                    long now = syncedTime > 0L ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + syncedTime : System.currentTimeMillis();
                     // A window of [now, now + 1) finds the programme airing at this moment; the
                     // first match wins, or null if none.
                     programmeEntry = (ProgrammeEntry) ListUtils.firstOrNull(epgDatabaseHelper.queryProgrammes(epgId, now, now + 1L));
@@ -460,7 +462,7 @@ public final class PlayerActionHandler implements Callback {
             }
             case 10: {
                 int position = (Integer) obj;
-                ChannelPickHandler pickHandler = activity.channelPickHandler;
+                Callback pickHandler = activity.channelPickHandler;
                 Handler handler = activity.handler;
                 ChannelAdapter channelAdapter = activity.channelAdapter;
                 if (channelAdapter == null) {
@@ -562,10 +564,10 @@ public final class PlayerActionHandler implements Callback {
                     }
                 } else if (equivalent instanceof GameSlot) {
                     GameSlot gameSlot = (GameSlot) equivalent;
-                    long syncedTime = KotlinClock.syncedTime;
+                    long syncedTime = TypefaceLoader.lastUpdateMillis;
                     // A game that has already started (start <= now) is played. A future one is
                     // scheduled for recording instead.
-                    if (gameSlot.start <= (syncedTime > 0L ? SystemClock.elapsedRealtime() - KotlinClock.syncedAt + syncedTime : System.currentTimeMillis())) {
+                    if (gameSlot.start <= (syncedTime > 0L ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + syncedTime : System.currentTimeMillis())) {
                         activity.closeSearch();
                         activity.hideGuide();
                         activity.playChannel(gameSlot.channel);
@@ -621,8 +623,8 @@ public final class PlayerActionHandler implements Callback {
                 if (channel.epgId.length() == 0) {
                     programmes = EmptyList.INSTANCE;
                 } else {
-                    long syncedTime = KotlinClock.syncedTime;
-                    long now = syncedTime > 0L ? SystemClock.elapsedRealtime() - KotlinClock.syncedAt + syncedTime : System.currentTimeMillis();
+                    long syncedTime = TypefaceLoader.lastUpdateMillis;
+                    long now = syncedTime > 0L ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + syncedTime : System.currentTimeMillis();
                     EpgDatabaseHelper epgDatabaseHelper = activity.epg;
                     if (epgDatabaseHelper == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("epg");
@@ -644,7 +646,7 @@ public final class PlayerActionHandler implements Callback {
                 }
                 // The offset is kept between -12 and +12 hours. At +12, another +1 step stays at
                 // 12.
-                int shiftHours = AppUtils.coerceIn(state.prefs.getInt("epg_shift_hours", 0) + step, -12, 12);
+                int shiftHours = AppUtils.clamp(state.prefs.getInt("epg_shift_hours", 0) + step, -12, 12);
                 state.prefs.edit().putInt("epg_shift_hours", shiftHours).apply();
                 EpgDatabaseHelper epgDatabaseHelper = activity.epg;
                 if (epgDatabaseHelper == null) {
@@ -943,7 +945,7 @@ public final class PlayerActionHandler implements Callback {
                 ListIterator listIterator = channelDatabase.getChannelsByCategory(0, category.id).listIterator(0);
                 // First real channel of the category that has an icon
                 while (true) {
-                    ListCursor listCursor = (ListCursor) listIterator;
+                    Iterator listCursor = (Iterator) listIterator;
                     if (listCursor.hasNext()) {
                         Channel candidate = (Channel) listCursor.next();
                         if (!candidate.isSeparator && !StringUtils.isBlank(candidate.icon)) {

@@ -61,7 +61,7 @@ public final class PlayerStatus {
 
         // Both long fields are hashed as well, so statuses that differ only in lineRefusedSince or
         // lineExpiresSec still hash apart in most cases.
-        int h = Strings.combineHash(this.lineRefusedSince, (result * 31 + channelsHash) * 31, 31);
+        int h = Strings.hashLong(this.lineRefusedSince, (result * 31 + channelsHash) * 31, 31);
         return Long.hashCode(this.lineExpiresSec) + h;
     }
 

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.prisalia.iptv.MainActivity;
 import com.prisalia.iptv.R;
+import kotlin.collections.CollectionsKt;
+import java.util.List;
 
 /**
  * kind picks the action: 0 opens this playlist's menu, 1 and 2 watch it, and any other value asks
@@ -38,7 +40,7 @@ public final class PlaylistMenuAction implements Action {
                 // With no active playlist this compares against null and gives false, so the
                 // playlist counts as not active.
                 boolean equals = str2.equals(active != null ? active.playlistId : null);
-                ItemListBuilder items = KtRuntime.newListBuilder();
+                List items = CollectionsKt.createListBuilder();
                 // Watch is offered only when this playlist is not already the active one.
                 if (!equals) {
                     items.add(new MenuItem("▶  ".concat(mainActivity.localizedString(new Object[0], R.string.pl_watch)), new PlaylistMenuAction(mainActivity, playlist, 2)));
@@ -46,7 +48,7 @@ public final class PlaylistMenuAction implements Action {
                 items.add(new MenuItem("🗑  ".concat(mainActivity.localizedString(new Object[0], R.string.pl_delete_this)), new PlaylistMenuAction(mainActivity, playlist, 3)));
                 items.add(new MenuItem(mainActivity.localizedString(new Object[0], R.string.back_to_list), new ConstantSupplier(3)));
                 // The message line is set only for the active playlist; otherwise it is null.
-                MainActivity.showOptionsDialog(mainActivity, "⚓", mainActivity.localizedString(new Object[0], R.string.playlists_title), mainActivity.playlistLabel(playlist), equals ? mainActivity.localizedString(new Object[0], R.string.pl_watching_this) : str, KtRuntime.buildList(items), 96);
+                MainActivity.showOptionsDialog(mainActivity, "⚓", mainActivity.localizedString(new Object[0], R.string.playlists_title), mainActivity.playlistLabel(playlist), equals ? mainActivity.localizedString(new Object[0], R.string.pl_watching_this) : str, CollectionsKt.build(items), 96);
                 return VoidResult.UNIT;
             }
             case 1: {

@@ -50,7 +50,7 @@ public final class PosterAdapter extends RecyclerView.Adapter {
 		// the new one loads.
 		img.setImageDrawable(null);
 
-		String url = item.posterUrl;
+		String url = item.poster;
 
 		owner.imageLoader.load(url, img, new ConstantSupplier(17));
 

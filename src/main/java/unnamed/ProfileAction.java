@@ -50,7 +50,7 @@ public final class ProfileAction implements Thunk {
                 }
                 // The active profile is never deleted; the user is told to switch first and the
                 // stored list is left as it was.
-                if (Intrinsics.areEqual(name, stateStore.getActiveProfile())) {
+                if (Intrinsics.areEqual(profile.id, stateStore.getActiveProfileId())) {
                     mainActivity.showMessage(mainActivity.getStringFormatted(new Object[0], R.string.prof_switch_first));
                 } else {
                     StateStore stateStore2 = mainActivity.state;
@@ -87,7 +87,8 @@ public final class ProfileAction implements Thunk {
                     Intrinsics.throwUninitializedPropertyAccessException("state");
                     throw null;
                 }
-                String str = profile.name;
+                // active_profile holds the id, which getActiveProfileId looks up.
+                String str = profile.id;
                 SharedPreferences.Editor edit = stateStore.prefs.edit();
                 str.getClass();
                 // commit() writes synchronously, so the new active profile is stored before the

@@ -22,7 +22,7 @@ public abstract class ProgrammeDates {
 
     static {
         // Lowercase abbreviations in calendar order; index 0 is January.
-        MONTH_NAMES = Lists.asList(new String[]{"jan", "feb", "mar", "apr", "may", "jun", "jul", "aug", "sep", "oct", "nov", "dec"});
+        MONTH_NAMES = Lists.listOf(new String[]{"jan", "feb", "mar", "apr", "may", "jun", "jul", "aug", "sep", "oct", "nov", "dec"});
     }
 
     /**
@@ -48,7 +48,7 @@ public abstract class ProgrammeDates {
             int i5 = calendar.get(1);
             // Try the previous, current and next year and keep the time closest to the reference.
             IntProgression intProgressionStep = new IntRange(i5 - 1, i5 + 1, 1);
-            ArrayList arrayList = new ArrayList(Sizes.collectionSizeOrDefault(intProgressionStep));
+            ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(intProgressionStep));
             Iterator it = intProgressionStep.iterator();
             while (true) {
                 IntRangeIterator intRangeIterator = (IntRangeIterator) it;

@@ -28,7 +28,7 @@ public final class ProgrammeEntry {
         // called directly.
         int startHash = Long.hashCode(this.start);
         int stopHash = Strings.hashLong(this.stop, startHash * 31, 31);
-        return this.desc.hashCode() + Strings.hashString(stopHash, 31, this.title);
+        return this.desc.hashCode() + Strings.hashStep(stopHash, 31, this.title);
     }
 
     @Override

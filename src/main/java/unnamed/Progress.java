@@ -40,10 +40,10 @@ public final class Progress {
 
     public final int hashCode() {
         int hashCode = this.key.hashCode() * 31;
-        int iB = Strings.mixLong(this.positionMs, hashCode, 31);
+        int iB = Strings.hashLong(this.positionMs, hashCode, 31);
         // seriesId is added last rather than multiplied in, so its hash does not scale the earlier
         // fields' contribution.
-        return Long.hashCode(this.seriesId) + Strings.mixString(Strings.mixString(Strings.mixLong(this.updated, Strings.mixLong(this.durationMs, iB, 31), 31), 31, this.title), 31, this.poster);
+        return Long.hashCode(this.seriesId) + Strings.hashStep(Strings.hashStep(Strings.hashLong(this.updated, Strings.hashLong(this.durationMs, iB, 31), 31), 31, this.title), 31, this.poster);
     }
 
     public final String toString() {

@@ -52,7 +52,7 @@ public final class RecordDirCycler implements Callback {
             MainActivity activity = this.activity;
             StateStore state = activity.state;
             if (state == null) {
-                jc.throwUninitialized("state");
+                Intrinsics.throwUninitialized("state");
                 throw null;
             }
 

@@ -242,7 +242,7 @@ public final class RecordSession implements DataSink {
 
 
     public static volatile RecordSession instance;
-    public static final Unit cache = new Unit(5);
+    public static final VoidResult cache = new VoidResult(5);
     public static volatile long partSizeOverride;
 
     public static Integer getStorageLabelRes(String uuid) {
@@ -288,11 +288,11 @@ public final class RecordSession implements DataSink {
         if (m != null && m == 8) {
             return R.string.usb_stick;
         }
-        IntProgressionBase range1 = new IntProgressionCompanion(65, 71, 1);
+        IntProgression range1 = new IntRange(65, 71, 1);
         if (m != null && 65 <= m && m <= range1.last) {
             return R.string.usb_stick;
         }
-        IntProgressionBase range2 = new IntProgressionCompanion(128, 135, 1);
+        IntProgression range2 = new IntRange(128, 135, 1);
         if (m != null && 128 <= m && m <= range2.last) {
             return R.string.usb_stick;
         }
@@ -342,7 +342,7 @@ public final class RecordSession implements DataSink {
             }
 
             RecordDir s2 = (RecordDir) obj;
-            s = s2 == null ? (RecordDir) ListUtils.firstElement(sl) : s2;
+            s = s2 == null ? (RecordDir) ListUtils.first(sl) : s2;
         }
         return s;
     }
@@ -410,12 +410,12 @@ public final class RecordSession implements DataSink {
             long stopAt = durationMs;
             long remainingMs = 0L;
             if (stopAt > 0L) {
-                long syncedTime = ClockOffset.syncedTime;
+                long syncedTime = TypefaceLoader.lastUpdateMillis;
                 // durationMs is compared against the clock here, so it holds an absolute stop time
                 // on the same clock, not a length. The synced clock is elapsedRealtime shifted by
                 // the offset taken at sync; the wall clock is used until a sync exists.
                 long left = stopAt - (syncedTime > 0L
-                    ? SystemClock.elapsedRealtime() - ClockOffset.syncedElapsed + syncedTime
+                    ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + syncedTime
                     : System.currentTimeMillis());
                 if (left >= 0L) remainingMs = left;
             } else {
@@ -518,15 +518,15 @@ public final class RecordSession implements DataSink {
         // Characters \ / : * ? " < > | become spaces, and the label is cut by truncate(60).
         // listRecordings parses the first 15 characters back as the start time.
         fileBase = fileBaseName != null && !StringUtils.isBlank(fileBaseName) ? fileBaseName
-            : dateFormat.format(new Date(ClockOffset.syncedTime > 0L
-                ? SystemClock.elapsedRealtime() - ClockOffset.syncedElapsed + ClockOffset.syncedTime
+            : dateFormat.format(new Date(TypefaceLoader.lastUpdateMillis > 0L
+                ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + TypefaceLoader.lastUpdateMillis
                 : System.currentTimeMillis()))
-            + " - " + StringUtils.truncate(60, StringUtils.trim(Pattern.compile("[\\\\/:*?\"<>|]").matcher(label).replaceAll(" ")).toString());
+            + " - " + StringUtils.take(60, StringUtils.trim(Pattern.compile("[\\\\/:*?\"<>|]").matcher(label).replaceAll(" ")).toString());
         target = t;
         channel = ch;
-        long syncedTime = ClockOffset.syncedTime;
+        long syncedTime = TypefaceLoader.lastUpdateMillis;
         startTime = syncedTime > 0L
-            ? SystemClock.elapsedRealtime() - ClockOffset.syncedElapsed + syncedTime
+            ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + syncedTime
             : System.currentTimeMillis();
         bytesWritten = 0;
         int startingPart = 0;
@@ -678,7 +678,7 @@ public final class RecordSession implements DataSink {
                     : mainTitle.substring(3 + indexOfNext, mainTitle.length());
             Object it5;
             try {
-                Date dateStr = dateFormat.parse(StringUtils.truncate(15, mainTitle));
+                Date dateStr = dateFormat.parse(StringUtils.take(15, mainTitle));
                 it5 = dateStr.getTime();
             } catch (Throwable th) {
                 it5 = new Failure(th);
@@ -688,7 +688,7 @@ public final class RecordSession implements DataSink {
                 it5 = 0L;
             }
             long startTime = ((Number) it5).longValue();
-            ArrayList<MediaSpec> parts2 = new ArrayList<>(CollectionUtils.sizeHint(parts));
+            ArrayList<MediaSpec> parts2 = new ArrayList<>(CollectionUtils.sizeOrDefault(parts));
             for (MenuItem f4 : parts) {
                 parts2.add((MediaSpec) f4.second);
             }
@@ -753,7 +753,7 @@ public final class RecordSession implements DataSink {
                             throw e;
                         }
                         cursor.close();
-                        outcome = Unit.UNIT;
+                        outcome = VoidResult.UNIT;
                     }
                 } catch (Throwable e) {
                     // A failure is logged per volume, and the loop moves on to the next volume.

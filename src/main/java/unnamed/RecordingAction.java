@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.ListIterator;
 import java.util.Locale;
+import kotlin.collections.CollectionsKt;
+import java.util.List;
 
 /**
  * kind selects the action: 0 plays the recording, 1 deletes its parts, and any other value opens
@@ -35,7 +37,7 @@ public final class RecordingAction implements Thunk {
     }
 
     @Override
-    public final Object perform() {
+    public final Object invoke() {
         switch (kind) {
             case 0: {
                 // play the recording's parts back to back
@@ -66,7 +68,7 @@ public final class RecordingAction implements Thunk {
                     ArrayList parts = recording.parts;
                     // One media item per part, in stored order, so the parts play back to back as
                     // a single playlist.
-                    ArrayList<MediaItem> items = new ArrayList<>(CollectionHelpers.expectedSize(parts));
+                    ArrayList<MediaItem> items = new ArrayList<>(CollectionUtils.sizeOrDefault(parts));
                     for (Object part : parts) {
                         items.add(MediaItem.fromUri(((MediaSpec) part).uri));
                     }
@@ -81,7 +83,7 @@ public final class RecordingAction implements Thunk {
                     activity.showTitle(recording.name);
                     Log.i("IPTV", "REC play " + recording.name + " (" + recording.parts.size() + " part(s))");
                 }
-                return UnitValue.INSTANCE;
+                return VoidResult.UNIT;
             }
             case 1: {
                 // delete every part, then report whether all succeeded
@@ -89,9 +91,9 @@ public final class RecordingAction implements Thunk {
                 ArrayList parts = recording.parts;
                 // Every part's delete runs before any result is checked, so one failed part does
                 // not stop the rest.
-                ArrayList results = new ArrayList<>(CollectionHelpers.expectedSize(parts));
+                ArrayList results = new ArrayList<>(CollectionUtils.sizeOrDefault(parts));
                 for (Object part : parts) {
-                    results.add((Boolean) ((MediaSpec) part).holder.perform());
+                    results.add((Boolean) ((MediaSpec) part).holder.invoke());
                 }
                 boolean ok = true;
                 // ok is false if any part failed; with no parts it stays true.
@@ -104,7 +106,7 @@ public final class RecordingAction implements Thunk {
                 Log.i("IPTV", "REC delete " + recording.name + " (" + recording.parts.size() + " part(s)) ok=" + ok);
                 // The list is shown again whatever the outcome.
                 activity.showRecordingsList();
-                return UnitValue.INSTANCE;
+                return VoidResult.UNIT;
             }
             default: {
                 // show the recording's detail menu, or the list when there is none
@@ -125,7 +127,7 @@ public final class RecordingAction implements Thunk {
                     // follows the context's time format.
                     String pattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "EEEdMMM");
                     java.text.DateFormat dateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
-                    BuilderList rows = StdlibHelpers.newBuilderList();
+                    List rows = CollectionsKt.createListBuilder();
                     activity.recorder.refresh();
                     String name = recording.name;
                     String date = dateFormat.format(new Date(startTime));
@@ -158,15 +160,15 @@ public final class RecordingAction implements Thunk {
                     rows.add(new SettingsRow(delete, null, null, null, new RecordingAction(recording, activity), 30));
                     String back = "\u2190  ".concat(activity.localized(new Object[0], R.string.back_to_list));
                     rows.add(new SettingsRow(back, null, null, null, new ActivityAction(activity, 10), 30));
-                    BuilderList built = StdlibHelpers.build(rows);
+                    List built = CollectionsKt.build(rows);
                     activity.settingsRows = built;
                     SettingsAdapter adapter = activity.settingsAdapter;
-                    ArrayList items = new ArrayList<>(CollectionHelpers.expectedSize(built));
+                    ArrayList items = new ArrayList<>(CollectionUtils.sizeOrDefault(built));
                     ListIterator iterator = built.listIterator(0);
                     while (iterator.hasNext()) {
                         items.add(activity.toSettingsItem((SettingsRow) iterator.next()));
                     }
-                    adapter.submit(items);
+                    adapter.setItems(items);
                     // focus the first row that is not disabled
                     int firstEnabled = 0;
                     ListIterator rowIterator = built.listIterator(0);
@@ -184,7 +186,7 @@ public final class RecordingAction implements Thunk {
                 } else {
                     activity.showRecordingsList();
                 }
-                return UnitValue.INSTANCE;
+                return VoidResult.UNIT;
             }
         }
     }

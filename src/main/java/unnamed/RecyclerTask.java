@@ -23,7 +23,7 @@ public final class RecyclerTask implements Runnable {
         // the category and selects one.
         switch (this.action) {
             case 0:
-                this.browser.categoryAdapter.select(this.position);
+                this.browser.categoryAdapter.setSelection(this.position);
                 return;
             case 1:
                 VodBrowser vb = this.browser;

@@ -17,7 +17,7 @@ public final class RegularImmutableMultiset extends ImmutableMultiset {
         // The sum is kept in a long, so adding many int counts cannot overflow while the loop
         // runs.
         for (int i = 0; i < multiset.size; ++i) {
-            AppUtils.checkIndex(i, multiset.size);
+            AppUtils.checkElementIndex(i, multiset.size);
             sum += (long) multiset.values[i];
         }
 

@@ -20,7 +20,7 @@ public final class ReminderActionSupplier implements Thunk {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 MainActivity activity = this.activity;
@@ -28,7 +28,7 @@ public final class ReminderActionSupplier implements Thunk {
                 // settingsPanel must be set before this runs; a null panel ends here with an
                 // exception.
                 if (view == null) {
-                    jc.g0("settingsPanel");
+                    Intrinsics.throwUninitializedPropertyAccessException("settingsPanel");
                     throw null;
                 }
                 // 0 is View.VISIBLE. An open settings panel is closed before the dialog is shown.
@@ -36,7 +36,7 @@ public final class ReminderActionSupplier implements Thunk {
                     activity.hideSettingsPanel();
                 }
                 Reminder reminder = this.reminder;
-                String when = Strings.join(activity.formatTime(reminder.startTime), "  ·  ", reminder.channelName);
+                String when = Strings.concat(activity.formatTime(reminder.startTime), "  ·  ", reminder.channelName);
                 String title = reminder.title;
                 MenuItem[] menuItemArr = new MenuItem[2];
                 String removeLabel = activity.localized(new Object[0], R.string.reminder_remove);
@@ -52,7 +52,7 @@ public final class ReminderActionSupplier implements Thunk {
                 // The reminders store must be set before this runs; a null store ends here with an
                 // exception.
                 if (credentialStore == null) {
-                    jc.g0("reminders");
+                    Intrinsics.throwUninitializedPropertyAccessException("reminders");
                     throw null;
                 }
                 Reminder reminder2 = this.reminder;

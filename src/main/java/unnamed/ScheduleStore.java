@@ -129,12 +129,12 @@ public final class ScheduleStore {
             } catch (Exception unused) {
                 jSONArray = new JSONArray();
             }
-            ec indices = AppUtils.until(0, jSONArray.length());
+            IntRange indices = AppUtils.until(0, jSONArray.length());
             ArrayList objects = new ArrayList(CollectionUtils.sizeOrDefault(indices));
             Iterator indexIterator = indices.iterator();
             while (true) {
-                fc progressionIterator = (fc) indexIterator;
-                if (!progressionIterator.c) {
+                IntRangeIterator progressionIterator = (IntRangeIterator) indexIterator;
+                if (!progressionIterator.hasRemaining) {
                     break;
                 }
                 objects.add(jSONArray.getJSONObject(progressionIterator.nextInt()));
@@ -236,7 +236,7 @@ public final class ScheduleStore {
         Object alarmManager = ((Context) this.items).getSystemService("alarm");
         alarmManager.getClass();
         ((AlarmManager) alarmManager).cancel(buildPendingIntent(id));
-        ((Thunk) this.current).run();
+        ((Thunk) this.current).invoke();
         Log.i("IPTV", "SCHEDULE removed #" + id);
     }
 
@@ -248,14 +248,14 @@ public final class ScheduleStore {
                 RecordingSchedule item = (RecordingSchedule) obj;
                 jsonArray.put(new JSONObject()
                     .put("id", item.id)
-                    .put("s", item.streamId)
-                    .put("ch", item.channel)
+                    .put("s", item.channelId)
+                    .put("ch", item.channelName)
                     .put("title", item.title)
                     .put("a", item.startMillis)
                     .put("b", item.endMillis)
-                    .put("f", item.filePath)
-                    .put("d", item.folder)
-                    .put("dn", item.folderName));
+                    .put("f", item.fileBase)
+                    .put("d", item.location)
+                    .put("dn", item.driveLabel));
             }
 
             ((SharedPreferences) this.prefs)

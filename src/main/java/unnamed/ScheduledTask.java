@@ -69,12 +69,12 @@ public final class ScheduledTask implements Runnable {
                         // A null result means no other drive to switch to. Otherwise first is the
                         // old volume, which may be null and then shows as "?", and second is the
                         // new volume.
-                        ValuePair failed = recorder.failover();
+                        MenuItem failed = recorder.failover();
                         Context context = (RecordService) this.target;
                         if (failed == null) {
                             String content = context.getString(R.string.rec_note_cut, streamTitle);
                             content.getClass();
-                            AppUtils.showNotification(context, content);
+                            AppUtils.showNote(context, content);
                             ((RecordService) this.target).stopRecording("drive failed, no other drive with room");
                             return;
                         } else {
@@ -86,7 +86,7 @@ public final class ScheduledTask implements Runnable {
                             fallbackVol = (StorageVolume2) failed.second;
                             String content2 = context.getString(R.string.rec_note_switched, streamTitle, primaryVolumeLabel, fallbackVol.getLabel());
                             content2.getClass();
-                            AppUtils.showNotification(context, content2);
+                            AppUtils.showNote(context, content2);
                         }
                     }
                     ((RecordService) this.target).handler.postDelayed((Runnable) this, 5000L);

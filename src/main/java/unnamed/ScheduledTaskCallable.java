@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import kotlin.collections.EmptyList;
 
 /**
  * Mode 0 toggles a reminder for this programme; any other mode starts catch-up playback of it.
@@ -31,7 +32,7 @@ public final class ScheduledTaskCallable implements Thunk {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         int mode = this.mode;
         ProgrammeEntry span = this.span;
         Channel entry = this.entry;
@@ -120,7 +121,7 @@ public final class ScheduledTaskCallable implements Thunk {
                     }
                     // Username and password are URI-encoded so characters such as '/' cannot split
                     // the path segments.
-                    String url = credentials.baseUrl() + "/timeshift/" + Uri.encode(credentials.username) + "/" + Uri.encode(credentials.password) + "/" + duration + "/" + dateFormat.format(new Date(start)) + "/" + streamId + ".ts";
+                    String url = credentials.serverUrl() + "/timeshift/" + Uri.encode(credentials.username) + "/" + Uri.encode(credentials.password) + "/" + duration + "/" + dateFormat.format(new Date(start)) + "/" + streamId + ".ts";
                     String title = span.title;
                     String name = entry.name;
                     String startLabel = activity.formatDateTime(start);
@@ -130,7 +131,7 @@ public final class ScheduledTaskCallable implements Thunk {
                         Log.i("IPTV", "CATCHUP play '" + title + "' on '" + name + "' from " + startLabel + " (provider zone " + ((Object) (StringUtils.isBlank(zone != null ? zone : "") ? "UTC" : zone)) + ")");
                         // The item id "cu:<streamId>:<start>" is distinct for each stream and
                         // start time; playback starts at position 0.
-                        activity.playStream(url, new VodItem("cu:" + streamId + ":" + start, span.title, entry.icon, 0L, null, EmptyLists.INSTANCE, -1), 0L);
+                        activity.playStream(url, new VodItem("cu:" + streamId + ":" + start, span.title, entry.icon, 0L, null, EmptyList.INSTANCE, -1), 0L);
                         // Any pending watchdog run is removed first, so only one is queued, firing
                         // 25 s after this start.
                         handler.removeCallbacks(mainActivityRunnable);

@@ -59,19 +59,19 @@ public final class SearchResultsUpdate implements Runnable {
                     // Programme, upcoming, channel and game entries are dropped when their channel
                     // id is in the hidden set.
                     if (equivalent instanceof ProgrammeItem) {
-                        if (hiddenChannelNames.contains(((ProgrammeItem) equivalent).slot.id)) {
+                        if (hiddenChannelNames.contains(((ProgrammeItem) equivalent).channel.categoryId)) {
                             continue;
                         }
                     } else if (equivalent instanceof UpcomingItem) {
-                        if (hiddenChannelNames.contains(((UpcomingItem) equivalent).slot.id)) {
+                        if (hiddenChannelNames.contains(((UpcomingItem) equivalent).channel.categoryId)) {
                             continue;
                         }
                     } else if (equivalent instanceof ChannelItem) {
-                        if (hiddenChannelNames.contains(((ChannelItem) equivalent).channel.id)) {
+                        if (hiddenChannelNames.contains(((ChannelItem) equivalent).channel.categoryId)) {
                             continue;
                         }
                     } else if (equivalent instanceof GameSlot) {
-                        if (hiddenChannelNames.contains(((GameSlot) equivalent).channel.id)) {
+                        if (hiddenChannelNames.contains(((GameSlot) equivalent).channel.categoryId)) {
                             continue;
                         }
                     } else if (equivalent instanceof CategoryHit) {
@@ -139,7 +139,7 @@ public final class SearchResultsUpdate implements Runnable {
                 Intrinsics.throwUninitializedPropertyAccessException("searchAdapter");
                 throw null;
             }
-            ArrayList arrayList3 = new ArrayList(CollectionUtils.copyOf(list));
+            ArrayList arrayList3 = new ArrayList(CollectionUtils.sizeOrDefault(list));
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 arrayList3.add(mainActivity.buildSearchItem((Equivalent) it.next()));

@@ -18,6 +18,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 /* Async search over categories, game channels, programmes, channels, movies and series.
  * Results are posted to the activity's handler in that order. */
@@ -57,7 +59,7 @@ public final class SearchTask implements Runnable {
 		}
 		// Shared empty list. It is posted unchanged for short queries, and it stands in for absent
 		// VOD categories, movies and series.
-		List found = EmptyLists.EMPTY;
+		List found = EmptyList.INSTANCE;
 		String t = StringFunctions.trim(query).toString();
 		// Queries under two characters after trimming skip every lookup, and an empty result is
 		// still posted.
@@ -69,9 +71,9 @@ public final class SearchTask implements Runnable {
 			// comparison. Only programmes that have not ended are read, earliest first, at most
 			// 150.
 			Cursor cursor = readableDatabase.rawQuery("SELECT epg_id, start, stop, title, descr FROM programme WHERE stop > ? AND title LIKE ? ESCAPE '\\' ORDER BY start LIMIT 150", new String[] { String.valueOf(now - epg.timeOffset), AppUtils.escapeLike(t) });
-			EntryList liveData;
+			List liveData;
 			try {
-				EntryList items = KotlinHelpers.newList();
+				List items = CollectionsKt.createListBuilder();
 				while (cursor.moveToNext()) {
 					String epgId = cursor.getString(0);
 					// Adding timeOffset back puts programme times on the same clock as "now".
@@ -80,9 +82,9 @@ public final class SearchTask implements Runnable {
 					String title = cursor.getString(3);
 					String desc = cursor.getString(4);
 					Programme programme = new Programme(title, desc, pStart, pStop);
-					items.add(new KeyValue(epgId, programme));
+					items.add(new MenuItem(epgId, programme));
 				}
-				liveData = KotlinHelpers.copy(items);
+				liveData = CollectionsKt.build(items);
 			} catch (Throwable error) {
 				KotlinHelpers.closeFinally(cursor, error);
 				throw error;
@@ -93,14 +95,14 @@ public final class SearchTask implements Runnable {
 			ArrayList live = new ArrayList();
 			ListIterator programmeIterator = liveData.listIterator(0);
 			while (programmeIterator.hasNext()) {
-				KeyValue entry = (KeyValue) programmeIterator.next();
-				String channelId = (String) entry.key;
-				Programme prog = (Programme) entry.value;
+				MenuItem entry = (MenuItem) programmeIterator.next();
+				String channelId = (String) entry.first;
+				Programme prog = (Programme) entry.second;
 				// Programmes whose EPG id has no channel in the index are dropped.
 				Channel ch = (Channel) ((Map) source.channelIndex.getValue()).get(channelId);
-				KeyValue result;
+				MenuItem result;
 				if (ch != null) {
-					result = new KeyValue(ch, prog);
+					result = new MenuItem(ch, prog);
 				} else {
 					result = null;
 				}
@@ -112,9 +114,9 @@ public final class SearchTask implements Runnable {
 			HashSet seen = new HashSet();
 			ArrayList deduped = new ArrayList();
 			for (Object entry : live) {
-				KeyValue pair = (KeyValue) entry;
-				Channel ch = (Channel) pair.key;
-				Programme prog = (Programme) pair.value;
+				MenuItem pair = (MenuItem) entry;
+				Channel ch = (Channel) pair.first;
+				Programme prog = (Programme) pair.second;
 				// The key is stream id plus start time. The first row for a channel and start is
 				// kept, which is the earliest by the query's ordering.
 				if (seen.add(ch.streamId + ":" + prog.start)) {
@@ -126,21 +128,21 @@ public final class SearchTask implements Runnable {
 			for (Object entry : deduped) {
 				// The query already guarantees stop > now, so start <= now means the programme is
 				// on air.
-				if (((Programme) ((KeyValue) entry).value).start <= now) {
+				if (((Programme) ((MenuItem) entry).second).start <= now) {
 					liveList.add(entry);
 				}
 			}
 
 			ArrayList upcoming = new ArrayList();
 			for (Object entry : deduped) {
-				if (((Programme) ((KeyValue) entry).value).start > now) {
+				if (((Programme) ((MenuItem) entry).second).start > now) {
 					upcoming.add(entry);
 				}
 			}
 
 			ChannelStore channels = source.channels;
 			// Separator rows are excluded. At most 100 channels are returned, in sort order.
-			EntryList liveData2 = channels.queryChannels("WHERE is_separator = 0 AND name LIKE ? ESCAPE '\\' ORDER BY sort LIMIT 100", new String[] { AppUtils.escapeLike(t) });
+			List liveData2 = channels.queryChannels("WHERE is_separator = 0 AND name LIKE ? ESCAPE '\\' ORDER BY sort LIMIT 100", new String[] { AppUtils.escapeLike(t) });
 
 			// Channels whose names carry a game date/time become game slots
 			ArrayList gameCandidates = new ArrayList();
@@ -241,7 +243,7 @@ public final class SearchTask implements Runnable {
 			}
 			// This ordering is the display order of the games section.
 			List sortedGames = CollectionFunctions.sortedWith(new FileAgeComparator(12), upcomingGames);
-			ArrayList gameChannelIds = new ArrayList(CollectionSizes.capacityOf(sortedGames));
+			ArrayList gameChannelIds = new ArrayList(CollectionUtils.sizeOrDefault(sortedGames));
 			Iterator gameIterator = sortedGames.iterator();
 			while (gameIterator.hasNext()) {
 				gameChannelIds.add(Long.valueOf(((GameSlot) gameIterator.next()).channel.streamId));
@@ -249,7 +251,7 @@ public final class SearchTask implements Runnable {
 			// Used to keep game channels out of the plain channel section.
 			Set gameIdSet = CollectionFunctions.toSet(gameChannelIds);
 
-			EntryList liveCategories = source.channels.categories();
+			List liveCategories = source.channels.categories();
 			ArrayList matchingLive = new ArrayList();
 			ListIterator categoryIterator = liveCategories.listIterator(0);
 			while (categoryIterator.hasNext()) {
@@ -258,7 +260,7 @@ public final class SearchTask implements Runnable {
 					matchingLive.add(element);
 				}
 			}
-			ArrayList liveCats = new ArrayList(CollectionSizes.capacityOf(matchingLive));
+			ArrayList liveCats = new ArrayList(CollectionUtils.sizeOrDefault(matchingLive));
 			for (Object element : matchingLive) {
 				liveCats.add(new CategoryResult((Category) element, "live"));
 			}
@@ -278,7 +280,7 @@ public final class SearchTask implements Runnable {
 					matchingVod.add(element);
 				}
 			}
-			ArrayList vodCats = new ArrayList(CollectionSizes.capacityOf(matchingVod));
+			ArrayList vodCats = new ArrayList(CollectionUtils.sizeOrDefault(matchingVod));
 			for (Object element : matchingVod) {
 				vodCats.add(new CategoryResult((Category) element, "vod"));
 			}
@@ -298,7 +300,7 @@ public final class SearchTask implements Runnable {
 					matchingSeries.add(element);
 				}
 			}
-			ArrayList seriesCats = new ArrayList(CollectionSizes.capacityOf(matchingSeries));
+			ArrayList seriesCats = new ArrayList(CollectionUtils.sizeOrDefault(matchingSeries));
 			for (Object element : matchingSeries) {
 				seriesCats.add(new CategoryResult((Category) element, "series"));
 			}
@@ -309,7 +311,7 @@ public final class SearchTask implements Runnable {
 
 			// Section order: categories, games, on now, later, channels, movies, series. A header
 			// is added only when its section has entries.
-			EntryList results = KotlinHelpers.newList();
+			List results = CollectionsKt.createListBuilder();
 			if (!allCategories.isEmpty()) {
 				results.add(new Header(R.string.search_categories));
 				results.addAll(allCategories);
@@ -321,15 +323,15 @@ public final class SearchTask implements Runnable {
 			if (!liveList.isEmpty()) {
 				results.add(new Header(R.string.search_on_now));
 				for (Object element : liveList) {
-					KeyValue pair = (KeyValue) element;
-					results.add(new OnNowResult((Channel) pair.key, (Programme) pair.value));
+					MenuItem pair = (MenuItem) element;
+					results.add(new ProgrammeItem((Channel) pair.first, (Programme) pair.second));
 				}
 			}
 			if (!upcoming.isEmpty()) {
 				results.add(new Header(R.string.search_later));
 				for (Object element : upcoming) {
-					KeyValue pair = (KeyValue) element;
-					results.add(new LaterResult((Channel) pair.key, (Programme) pair.value));
+					MenuItem pair = (MenuItem) element;
+					results.add(new UpcomingItem((Channel) pair.first, (Programme) pair.second));
 				}
 			}
 
@@ -351,14 +353,14 @@ public final class SearchTask implements Runnable {
 			if (!remaining.isEmpty()) {
 				results.add(new Header(R.string.search_channels));
 				for (Object element : remaining) {
-					results.add(new ChannelResult((Channel) element));
+					results.add(new ChannelItem((Channel) element));
 				}
 			}
 
 			VodDatabase movieDb = source.vod;
 			Collection movies = null;
 			if (movieDb != null) {
-				EntryList movieRows = movieDb.queryMovies("WHERE name LIKE ? ESCAPE '\\' ORDER BY added DESC LIMIT 50", new String[] { AppUtils.escapeLike(t) });
+				List movieRows = movieDb.queryMovies("WHERE name LIKE ? ESCAPE '\\' ORDER BY added DESC LIMIT 50", new String[] { AppUtils.escapeLike(t) });
 				if (movieRows != null) {
 					ArrayList movieList = new ArrayList();
 					ListIterator movieIterator = movieRows.listIterator(0);
@@ -383,7 +385,7 @@ public final class SearchTask implements Runnable {
 			}
 
 			VodDatabase showDb = source.vod;
-			EntryList seriesRows;
+			List seriesRows;
 			if (showDb != null) {
 				seriesRows = showDb.querySeries("WHERE name LIKE ? ESCAPE '\\' ORDER BY modified DESC LIMIT 50", new String[] { AppUtils.escapeLike(t) });
 			} else {
@@ -401,7 +403,7 @@ public final class SearchTask implements Runnable {
 			}
 
 			// The assembled list replaces found and is what gets posted.
-			found = KotlinHelpers.copy(results);
+			found = CollectionsKt.build(results);
 		}
 		long elapsedMs = SystemClock.elapsedRealtime() - t0;
 

@@ -20,7 +20,7 @@ public final class SearchWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         MainActivity this_ = this.activity;
         Handler h = this_.handler;
-        DebouncedSearchTask debounceSearch = this_.searchTask;
+        Runnable debounceSearch = this_.searchTask;
         // Each edit cancels the pending search and restarts the 350 ms delay, so a burst of
         // keystrokes leads to a single search.
         h.removeCallbacks(debounceSearch);

@@ -18,7 +18,7 @@ public final class SeriesListUpdater implements Runnable {
     public final String selectedId;
     public final int defaultIndex;
 
-    public SeriesListUpdater(VodBrowser vodBrowser, int i, ChannelList channelList, String str, int i2) {
+    public SeriesListUpdater(VodBrowser vodBrowser, int i, List channelList, String str, int i2) {
         this.owner = vodBrowser;
         this.count = i;
         this.items = channelList;
@@ -70,7 +70,7 @@ public final class SeriesListUpdater implements Runnable {
             boolean z = adultVisible && ParentalControl.isAdultChannel(cat);
             categories.add(new CategoryItem(cat.id, (z ? "\ud83d\udd12  " : "") + cat.name, z));
         }
-        ArrayList list = ListUtils.concat(fixed, categories);
+        ArrayList list = ListUtils.plus(fixed, categories);
         // Stored before the key lookup below, which searches this list.
         browser.categories = list;
         // Adapter rows carry only the label, and row i matches browser.categories index i.
@@ -94,7 +94,7 @@ public final class SeriesListUpdater implements Runnable {
                     i2 = -1;
                     break;
                 } else {
-                    if (Checks.areEqual(((CategoryItem) it.next()).key, str)) {
+                    if (Checks.areEqual(((CategoryItem) it.next()).id, str)) {
                         break;
                     } else {
                         i2++;

@@ -2,10 +2,11 @@ package unnamed;
 
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalia.iptv.R;
 
-public final class SettingViewHolder extends androidx.recyclerview.widget.g {
+public final class SettingViewHolder extends RecyclerView.ViewHolder {
     public final View root;
     public final TextView label;
     public final TextView note;

@@ -29,7 +29,7 @@ public final class SettingsAction implements Thunk {
     }
 
     @Override
-    public Object execute() {
+    public Object invoke() {
         Object result;
         switch (this.kind) {
             case 0:
@@ -58,7 +58,7 @@ public final class SettingsAction implements Thunk {
                     owner = this.activity;
                     View list = owner.settingsList;
                     if (list == null) {
-                        jc.g0("settingsList");
+                        Intrinsics.throwUninitializedPropertyAccessException("settingsList");
                         throw null;
                     }
 

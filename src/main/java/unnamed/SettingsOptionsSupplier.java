@@ -27,7 +27,7 @@ public final class SettingsOptionsSupplier implements Thunk {
     }
 
     @Override
-    public final Object buildOptions() {
+    public final Object invoke() {
         // Only variant 0 shows subtitle choices; every other value shows audio choices.
         switch (this.variant) {
             case 0:
@@ -57,7 +57,7 @@ public final class SettingsOptionsSupplier implements Thunk {
         activity.onSettingsClosed = new ActivityAction(activity, 21);
         // The empty entry comes first and stands for "off".
         ArrayList languages = CollectionHelpers.plus(LangUtils.listOf(""), MainActivity.supportedLanguages);
-        ArrayList actions = new ArrayList<>(CollectionSizes.sizeOrDefault(languages));
+        ArrayList actions = new ArrayList<>(CollectionUtils.sizeOrDefault(languages));
         int size = languages.size();
         for (int i = 0; i < size; i++) {
             String language = (String) languages.get(i);
@@ -75,7 +75,7 @@ public final class SettingsOptionsSupplier implements Thunk {
         }
         activity.settingsActions = actions;
         SettingsAdapter adapter = activity.settingsAdapter;
-        ArrayList rows = new ArrayList<>(CollectionSizes.sizeOrDefault(actions));
+        ArrayList rows = new ArrayList<>(CollectionUtils.sizeOrDefault(actions));
         int actionCount = actions.size();
         // Rows follow the order of languages, so a language's index is also its row position.
         for (int i = 0; i < actionCount; i++) {
@@ -106,7 +106,7 @@ public final class SettingsOptionsSupplier implements Thunk {
         activity.onSettingsClosed = new ActivityAction(activity, 5);
         // The empty entry comes first and stands for the original audio.
         ArrayList languages = CollectionHelpers.plus(LangUtils.listOf(""), MainActivity.supportedLanguages);
-        ArrayList actions = new ArrayList<>(CollectionSizes.sizeOrDefault(languages));
+        ArrayList actions = new ArrayList<>(CollectionUtils.sizeOrDefault(languages));
         int size = languages.size();
         for (int i = 0; i < size; i++) {
             String language = (String) languages.get(i);
@@ -123,7 +123,7 @@ public final class SettingsOptionsSupplier implements Thunk {
         }
         activity.settingsActions = actions;
         SettingsAdapter adapter = activity.settingsAdapter;
-        ArrayList rows = new ArrayList<>(CollectionSizes.sizeOrDefault(actions));
+        ArrayList rows = new ArrayList<>(CollectionUtils.sizeOrDefault(actions));
         int actionCount = actions.size();
         for (int i = 0; i < actionCount; i++) {
             rows.add(activity.toSettingsRow((ActionSpec) actions.get(i)));

@@ -5,7 +5,7 @@ import com.prisalia.iptv.MainActivity;
 /**
  * Shifts the schedule start by a number of hours and passes the updated copy to the activity.
  */
-public final class ShiftHoursAction implements Function1 {
+public final class ShiftHoursAction implements Callback {
 
 	public final RecordingSchedule rc;
 	public final long start;
@@ -29,7 +29,7 @@ public final class ShiftHoursAction implements Function1 {
 		long newStart = rc.startMillis + shift;
 		// The second time is the shifted start plus the start field. The original rc is left
 		// unchanged.
-		RecordingSchedule newRc = RecordingSchedule.copyWith(rc, newStart, start + newStart, null, 463);
+		RecordingSchedule newRc = RecordingSchedule.copy(rc, newStart, start + newStart, null, 463);
 		MainActivity.updateSchedule(callback, newRc, activity, detailContainer);
 		return VoidResult.UNIT;
 	}

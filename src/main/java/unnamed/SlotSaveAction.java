@@ -25,7 +25,7 @@ public final class SlotSaveAction implements Thunk {
     }
 
     @Override // unnamed.Thunk
-    public final Object run() {
+    public final Object invoke() {
         MainActivity mainActivity = this.activity;
         SlotStore slotStore = mainActivity.slots;
         ChannelSlot channelSlot = this.oldSlot;
@@ -37,7 +37,7 @@ public final class SlotSaveAction implements Thunk {
                 mainActivity.showMessage(mainActivity.formatString(new Object[0], R.string.slot_deleted));
                 mainActivity.closeSlotMenu(true);
             } else {
-                jc.g0("slots");
+                Intrinsics.throwUninitializedPropertyAccessException("slots");
                 throw null;
             }
         } else {
@@ -72,20 +72,20 @@ public final class SlotSaveAction implements Thunk {
                                 mainActivity.closeSlotMenu(true);
                                 mainActivity.refreshSlots();
                             } else {
-                                jc.g0("slots");
+                                Intrinsics.throwUninitializedPropertyAccessException("slots");
                                 throw null;
                             }
                         }
                     } else {
-                        jc.g0("slots");
+                        Intrinsics.throwUninitializedPropertyAccessException("slots");
                         throw null;
                     }
                 } else {
-                    jc.g0("store");
+                    Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 }
             } else {
-                jc.g0("slots");
+                Intrinsics.throwUninitializedPropertyAccessException("slots");
                 throw null;
             }
         }

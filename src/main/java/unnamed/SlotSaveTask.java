@@ -26,7 +26,7 @@ public final class SlotSaveTask implements Thunk {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         String string;
         switch (this.kind) {
             case 0: {
@@ -110,7 +110,7 @@ public final class SlotSaveTask implements Thunk {
                             mainActivity.hideStartScreen();
                         }
                         mainActivity.settingsVisible = false;
-                        mainActivity.setNavFocus((NavFocus) null);
+                        mainActivity.setNavFocus((View) null);
                         mainActivity.showToast(mainActivity.formatString(new Object[0], R.string.slot_pick_hint));
                         return VoidResult.UNIT;
                     }

@@ -17,13 +17,14 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.collections.EmptyList;
 
 public final class StateStore {
 
     public static final RegexFilter deviceIdPattern = new RegexFilter("[1-9][0-9]{7}");
 
 
-    public static final List scopedKeys = Lists.of(new String[]{"favourites", "recent", "hidden_categories", "pinned_categories"});
+    public static final List scopedKeys = Lists.listOf(new String[]{"favourites", "recent", "hidden_categories", "pinned_categories"});
 
     public final SharedPreferences prefs;
 
@@ -34,9 +35,9 @@ public final class StateStore {
     /** Builds an 8-digit string; the first digit is never 0 unless allowLeadingZero is set. */
     public static String randomDigits(boolean allowLeadingZero) {
         Random secureRandom = new SecureRandom();
-        Progression positions = new IntInterval(1, 8, 1);
-        ArrayList arrayList = new ArrayList(CollectionUtils.toList(positions));
-        ProgressionIterator progressionIterator = (ProgressionIterator) positions.iterator();
+        IntProgression positions = new IntRange(1, 8, 1);
+        ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(positions));
+        IntRangeIterator progressionIterator = (IntRangeIterator) positions.iterator();
         while (progressionIterator.hasRemaining) {
             arrayList.add(Integer.valueOf(progressionIterator.nextInt() == 1 && !allowLeadingZero ? secureRandom.nextInt(9) + 1 : secureRandom.nextInt(10)));
         }
@@ -170,7 +171,7 @@ public final class StateStore {
     public final Set getHiddenCategories() {
         String string = this.prefs.getString(scopeKey("hidden_categories"), "");
         string.getClass();
-        Iterable<String> split = StringUtils.split(string, new char[]{});
+        Iterable<String> split = StringUtils.split(string, new char[]{'\n'});
         ArrayList arrayList = new ArrayList();
         for (Object next : split) {
             if (((String) next).length() > 0) {
@@ -211,7 +212,7 @@ public final class StateStore {
     public final ArrayList getPinnedCategories() {
         String string = this.prefs.getString(scopeKey("pinned_categories"), "");
         string.getClass();
-        Iterable<String> split = StringUtils.split(string, new char[]{});
+        Iterable<String> split = StringUtils.split(string, new char[]{'\n'});
         ArrayList arrayList = new ArrayList();
         for (Object next : split) {
             if (((String) next).length() > 0) {
@@ -229,10 +230,10 @@ public final class StateStore {
         Object result;
         try {
             JSONArray jsonArray = new JSONArray(string);
-            Progression indices = AppUtils.until(0, jsonArray.length());
-            ArrayList parsed = new ArrayList(CollectionUtils.toList(indices));
+            IntRange indices = AppUtils.until(0, jsonArray.length());
+            ArrayList parsed = new ArrayList(CollectionUtils.sizeOrDefault(indices));
             result = parsed;
-            ProgressionIterator it = (ProgressionIterator) indices.iterator();
+            IntRangeIterator it = (IntRangeIterator) indices.iterator();
             while (it.hasRemaining) {
                 JSONObject jsonObject = jsonArray.getJSONObject(it.nextInt());
                 parsed.add(new Profile(Objects.requireNonNull(jsonObject.getString("")), Objects.requireNonNull(jsonObject.optString("name")), Objects.requireNonNull(jsonObject.optString("avatar", "")), jsonObject.optBoolean("kids")));
@@ -241,7 +242,7 @@ public final class StateStore {
             result = new FailureResult(th);
         }
         // stored data that cannot be read counts as no profiles
-        List list = (List) (result instanceof FailureResult ? EmptyItems.INSTANCE : result);
+        List list = (List) (result instanceof FailureResult ? EmptyList.INSTANCE : result);
         if (!list.isEmpty()) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
@@ -251,7 +252,7 @@ public final class StateStore {
             }
         }
         // the default profile is always present
-        return ListUtils.concat(CoreUtils.listOf(new Profile("1", "", "", false)), list);
+        return ListUtils.plus(CoreUtils.listOf(new Profile("1", "", "", false)), list);
     }
 
     public final ArrayList getRecent() {
@@ -286,7 +287,7 @@ public final class StateStore {
         if (activeProfileId.equals("1")) {
             return str;
         }
-        return Strings.join(str, "", activeProfileId);
+        return Strings.concat(str, "", activeProfileId);
     }
 
     public final String scopeKey(String str) {
@@ -300,7 +301,7 @@ public final class StateStore {
         if (str2.length() == 0) {
             return str;
         }
-        return Strings.join(str, "@", str2);
+        return Strings.concat(str, "@", str2);
     }
 
     public final void setPinnedCategories(ArrayList arrayList) {

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteStatement;
  * Binds one row per call into a prepared insert and counts the inserts. Kind 0 takes EpgRow; any
  * other kind takes ChannelRow.
  */
-public final class StatementBinder implements ActionIcon {
+public final class StatementBinder implements Callback {
     public final int kind;
     public final SQLiteStatement statement;
     public final Counter counter;
@@ -17,7 +17,7 @@ public final class StatementBinder implements ActionIcon {
         this.counter = counter;
     }
 
-    @Override // unnamed.ActionIcon
+    @Override // unnamed.Callback
     public final Object invoke(final Object obj) {
         switch (this.kind) {
             case 0:
@@ -63,6 +63,6 @@ public final class StatementBinder implements ActionIcon {
                 this.counter.value++;
                 break;
         }
-        return Unit.UNIT;
+        return VoidResult.UNIT;
     }
 }

@@ -61,7 +61,7 @@ public final class StorageVolume2 {
         }
         // Joins label and subtitle with " · ". The LinkedHashSet keeps their order and shows
         // identical texts once.
-        String joined = ListUtils.joinToString$default(ListUtils.toList(new LinkedHashSet(JoinUtils.toArrayList(new String[]{labelText, subtitleText}))), " · ", null, null, 62);
+        String joined = ListUtils.joinToString(ListUtils.toList(new LinkedHashSet(JoinUtils.toArrayList(new String[]{labelText, subtitleText}))), " · ", null, null, 62);
         // When nothing is left to show, the volume falls back to the USB storage label.
         if (joined.length() != 0) {
             return joined;

@@ -117,7 +117,7 @@ public final class TaskRunner implements Runnable {
                                 boolean lineChanged = AppUtils.credentialsChanged(activity, activeCredentials, credentialStore.getActiveCredentials(), mainActionRunner);
                                 StateStore stateStore = activity.state;
                                 if (stateStore == null) {
-                                    jc.g0("state");
+                                    Intrinsics.throwUninitializedPropertyAccessException("state");
                                     throw null;
                                 }
                                 stateStore.prefs.edit().putInt("config_version", configVersion).commit();
@@ -127,7 +127,7 @@ public final class TaskRunner implements Runnable {
                                 } else {
                                     View startScreen = activity.startScreen;
                                     if (startScreen == null) {
-                                        jc.g0("startScreen");
+                                        Intrinsics.throwUninitializedPropertyAccessException("startScreen");
                                         throw null;
                                     } else if (startScreen.getVisibility() == 0 && !activity.startScreenBusy) {
                                         activity.refreshStartScreen();
@@ -139,7 +139,7 @@ public final class TaskRunner implements Runnable {
                                 if (pendingId != null) {
                                     CredentialStore store = activity.store;
                                     if (store == null) {
-                                        jc.g0("store");
+                                        Intrinsics.throwUninitializedPropertyAccessException("store");
                                         throw null;
                                     }
                                     Object found;
@@ -161,14 +161,14 @@ public final class TaskRunner implements Runnable {
                                         activity.pendingPlaylistId = null;
                                         CredentialStore activeStore = activity.store;
                                         if (activeStore == null) {
-                                            jc.g0("store");
+                                            Intrinsics.throwUninitializedPropertyAccessException("store");
                                             throw null;
                                         } else if (activeStore.getActiveServer() == null) {
                                             activity.switchToPlaylist(playlist);
                                         } else {
                                             CredentialStore modeStore = activity.store;
                                             if (modeStore == null) {
-                                                jc.g0("store");
+                                                Intrinsics.throwUninitializedPropertyAccessException("store");
                                                 throw null;
                                             } else if (modeStore.isCombinedMode()) {
                                                 activity.switchToPlaylist(playlist);
@@ -193,7 +193,7 @@ public final class TaskRunner implements Runnable {
                                 int versionCode = latestVersion.versionCode;
                                 if (versionCode > 23) {
                                     if (activity.state == null) {
-                                        jc.g0("state");
+                                        Intrinsics.throwUninitializedPropertyAccessException("state");
                                         throw null;
                                     }
                                     Object installer;
@@ -206,14 +206,14 @@ public final class TaskRunner implements Runnable {
                                         installer = null;
                                     }
                                     String installerName = (String) installer;
-                                    if (!jc.b(installerName, "com.android.vending") && !jc.b(installerName, "com.amazon.venezia") && !activity.updateInstalling) {
+                                    if (!Intrinsics.areEqual(installerName, "com.android.vending") && !Intrinsics.areEqual(installerName, "com.amazon.venezia") && !activity.updateInstalling) {
                                         int offeredCode = activity.offeredVersionCode;
                                         String versionName = latestVersion.versionName;
                                         Map<String, String> notesByLanguage = latestVersion.notes;
                                         if (offeredCode != versionCode) {
                                             View settingsPanel = activity.settingsPanel;
                                             if (settingsPanel == null) {
-                                                jc.g0("settingsPanel");
+                                                Intrinsics.throwUninitializedPropertyAccessException("settingsPanel");
                                                 throw null;
                                             } else if (settingsPanel.getVisibility() != 0 && activity.updateCard().getVisibility() != 0) {
                                                 activity.offeredVersionCode = versionCode;
@@ -266,19 +266,19 @@ public final class TaskRunner implements Runnable {
                         } else if (appUtils instanceof uj) {
                             StateStore stateStore = activity.state;
                             if (stateStore == null) {
-                                jc.g0("state");
+                                Intrinsics.throwUninitializedPropertyAccessException("state");
                                 throw null;
                             }
                             Log.w("IPTV", "PANEL refused: another box holds Device ID " + stateStore.getDeviceId() + "; picking a new one");
                             stateStore.prefs.edit().remove("device_id").remove("device_pin").commit();
                             View startScreen = activity.startScreen;
                             if (startScreen == null) {
-                                jc.g0("startScreen");
+                                Intrinsics.throwUninitializedPropertyAccessException("startScreen");
                                 throw null;
                             } else if (startScreen.getVisibility() == 0) {
                                 CredentialStore store = activity.store;
                                 if (store == null) {
-                                    jc.g0("store");
+                                    Intrinsics.throwUninitializedPropertyAccessException("store");
                                     throw null;
                                 } else if (store.loadServers().isEmpty()) {
                                     activity.showPairingScreen(true);
@@ -335,7 +335,7 @@ public final class TaskRunner implements Runnable {
                         try (PackageInstaller.Session session = packageInstaller.openSession(sessionId)) {
                             try (OutputStream output = session.openWrite("base.apk", 0, file.length())) {
                                 try (FileInputStream input = new FileInputStream(file)) {
-                                    jc.w(input, output, 8192);
+                                    Intrinsics.copyTo(input, output, 8192);
                                 }
                                 session.fsync(output);
                             }
@@ -380,7 +380,7 @@ public final class TaskRunner implements Runnable {
                     PlayerStatus playerStatus = (PlayerStatus) this.argument;
                     SlotStore slotStore = activity.panel;
                     if (slotStore == null) {
-                        jc.g0("panel");
+                        Intrinsics.throwUninitializedPropertyAccessException("panel");
                         throw null;
                     }
                     StateStore stateStore = (StateStore) slotStore.context;
@@ -428,7 +428,7 @@ public final class TaskRunner implements Runnable {
                     RecyclerView recyclerView = (RecyclerView) this.target;
                     View focusTarget = recyclerView;
                     MainActivity activity = (MainActivity) this.argument;
-                    RecyclerView.ViewHolder holder = recyclerView.F(((RowList) activity.rows.getValue()).items.size() - 1);
+                    RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(((CardAdapter) activity.rows.getValue()).items.size() - 1);
                     if (holder != null) {
                         View itemView = holder.itemView;
                         if (itemView != null) {
@@ -446,7 +446,7 @@ public final class TaskRunner implements Runnable {
                         inputMethodManager.showSoftInput(editText, 0);
                         return;
                     } else {
-                        jc.g0("searchInput");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchInput");
                         throw null;
                     }
                 }
@@ -455,7 +455,7 @@ public final class TaskRunner implements Runnable {
                     activity.playbackInfo = (PlaybackInfo) this.argument;
                     View settingsPanel = activity.settingsPanel;
                     if (settingsPanel == null) {
-                        jc.g0("settingsPanel");
+                        Intrinsics.throwUninitializedPropertyAccessException("settingsPanel");
                         throw null;
                     } else if (settingsPanel.getVisibility() == 0 && !activity.settingsLocked) {
                         if (activity.trackMenu != null) {
@@ -477,7 +477,7 @@ public final class TaskRunner implements Runnable {
                     LinearLayout linearLayout = (LinearLayout) this.argument;
                     View quickMenu = activity.quickMenu;
                     if (quickMenu == null) {
-                        jc.g0("quickMenu");
+                        Intrinsics.throwUninitializedPropertyAccessException("quickMenu");
                         throw null;
                     } else if (quickMenu.getVisibility() == 0 && !linearLayout.hasFocus()) {
                         View firstChild = linearLayout.getChildAt(0);
@@ -498,7 +498,7 @@ public final class TaskRunner implements Runnable {
                         activity.selectChannel((Channel) this.argument);
                         ChannelAdapter channelAdapter = activity.channelAdapter;
                         if (channelAdapter == null) {
-                            jc.g0("channelAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("channelAdapter");
                             throw null;
                         }
                         channelAdapter.setPlaying(streamId);
@@ -539,7 +539,7 @@ public final class TaskRunner implements Runnable {
                     PinPad pinPad = (PinPad) this.target;
                     String entered = (String) this.argument;
                     String error = null;
-                    if (pinPad.isShowing() && jc.b(pinPad.entered, entered)) {
+                    if (pinPad.isShowing() && Intrinsics.areEqual(pinPad.entered, entered)) {
                         int openCount = pinPad.openCount;
                         Callback callback = pinPad.callback;
                         if (callback != null) {

@@ -91,16 +91,16 @@ public final class TaskRunner2 implements Runnable {
                     }
                 } catch (Exception ignored) {
                 }
-                // A failed or empty load is remembered in pendingUrls, and no UI callback is made
+                // A failed or empty load is remembered in pending, and no UI callback is made
                 // for it.
                 if (bitmap == null) {
-                    Collection collection = imageCache.pendingUrls;
+                    Collection collection = imageCache.pending;
                     collection.add(url);
                     return;
                 } else {
                     // The bitmap is stored in memory before the view update is posted, so later
                     // requests for this url can find it there.
-                    imageCache.memoryCache.put(url, bitmap);
+                    imageCache.mem.put(url, bitmap);
                     // Kind 3 expects view, url, bitmap, callback in this field order.
                     imageCache.mainHandler.post(new TaskRunner2(imageView, url, bitmap, thunk, 3));
                     return;
@@ -214,7 +214,7 @@ public final class TaskRunner2 implements Runnable {
                         }
                     }
                 }
-                mainActivity.mainHandler.post(new ResultUpdate(mainActivity, succeeded, playlistId, statusView));
+                mainActivity.mainHandler.post(new ResultUpdate(mainActivity, succeeded, playlistId, statusView, name, credentials));
                 return;
             }
             case 5: {
@@ -266,7 +266,7 @@ public final class TaskRunner2 implements Runnable {
                     Credentials previousCredentials = freshStore.getActiveCredentials();
                     freshStore.saveServers(remaining);
                     Credentials currentCredentials = freshStore.getActiveCredentials();
-                    boolean activeChanged = AppUtils.onCredentialsChanged(mainActivity, previousCredentials, currentCredentials, mainActivityTask3);
+                    boolean activeChanged = AppUtils.credentialsChanged(mainActivity, previousCredentials, currentCredentials, mainActivityTask3);
                     mainActivity.showToast(mainActivity.getStringRes(new Object[]{name}, R.string.pl_deleted));
                     // When the last playlist is gone the manager is closed instead of being
                     // reopened.
@@ -332,14 +332,14 @@ public final class TaskRunner2 implements Runnable {
                             // Epoch seconds become milliseconds, e.g. 1700000000 becomes
                             // 1700000000000.
                             long expiresMillis = expires * 1000L;
-                            long serverTime = TypefaceLoader.serverTimeMillis;
+                            long serverTime = TypefaceLoader.lastUpdateMillis;
                             // Prefer the clock synced with the server over the device clock.
                             long now;
                             if (serverTime > 0L) {
                                 // This is server time plus the device time elapsed since the sync.
                                 // For example, serverTime 1000000 synced at elapsed 5000, with
                                 // elapsed now 8000, gives 1003000.
-                                now = SystemClock.elapsedRealtime() - TypefaceLoader.serverTimeElapsed + serverTime;
+                                now = SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + serverTime;
                             } else {
                                 now = System.currentTimeMillis();
                             }
@@ -435,7 +435,7 @@ public final class TaskRunner2 implements Runnable {
                 if (vodBrowser.selectedItem == listEntry) {
                     if (!(result instanceof Failure)) {
                         List loaded = (List) result;
-                        ArrayList episodes = new ArrayList(CollectionUtils.collectionSizeOrDefault(loaded));
+                        ArrayList episodes = new ArrayList(CollectionUtils.sizeOrDefault(loaded));
                         // Strip the show name and season/episode markers from each episode title.
                         for (Episode episode : (Iterable<Episode>) loaded) {
                             RegexFilter seasonEpisodePattern = TitlePatterns.SEASON_EPISODE_PATTERN;
@@ -486,12 +486,12 @@ public final class TaskRunner2 implements Runnable {
                                 Matcher matcher = (Matcher) match.slot;
                                 // The range's last index plus one is matcher.end(), so only the
                                 // text after the season/episode marker is kept.
-                                cleanTitle = StringUtils.trim(separatorPattern.removeMatches(title.substring(AppUtils.rangeUntil(matcher.start(), matcher.end()).last + 1))).toString();
+                                cleanTitle = StringUtils.trim(separatorPattern.removeMatches(title.substring(AppUtils.until(matcher.start(), matcher.end()).last + 1))).toString();
                             }
                             episodes.add(new Episode(episode.id, episode.season, episode.number, cleanTitle, episode.extension, episode.plot, episode.durationSecs, episode.imageUrl));
                         }
                         vodBrowser.episodes = episodes;
-                        ArrayList seasonNumbers = new ArrayList(CollectionUtils.collectionSizeOrDefault(episodes));
+                        ArrayList seasonNumbers = new ArrayList(CollectionUtils.sizeOrDefault(episodes));
                         for (Object item : episodes) {
                             seasonNumbers.add(Integer.valueOf(((Episode) item).season));
                         }

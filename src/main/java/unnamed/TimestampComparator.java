@@ -14,8 +14,8 @@ public final class TimestampComparator implements Comparator {
         ChannelSlot slot = (ChannelSlot) obj;
         long timestamp = this.$timestampUtc;
         MenuItem findInterval = slot.findInterval(timestamp);
-        Long firstKey = (Long) findInterval.key;
+        Long firstKey = (Long) findInterval.first;
         MenuItem findInterval2 = ((ChannelSlot) obj2).findInterval(timestamp);
-        return Intrinsics.compareValues(firstKey, (Long) findInterval2.key);
+        return Intrinsics.compareValues(firstKey, (Long) findInterval2.first);
     }
 }

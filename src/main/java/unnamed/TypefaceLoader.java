@@ -39,9 +39,10 @@ import org.json.JSONObject;
  */
 public abstract class TypefaceLoader {
 
-    public static volatile long firstValue;
-    public static volatile long secondValue;
-    public static volatile boolean flag;
+    // Server clock: the server time (ms) of the last sync and elapsedRealtime() at that moment.
+    public static volatile long lastUpdateMillis;
+    public static volatile long lastSyncMillis;
+    public static volatile boolean clockWarned; // the clock-drift warning was logged once
 
     private final ConcurrentHashMap<Long, String> typefaceCache = new ConcurrentHashMap<>();
 
@@ -175,7 +176,7 @@ public abstract class TypefaceLoader {
             // The digest is written as lowercase hex, matching the value that parseUpdateInfo
             // lowercases.
             if (!hash.equals(info.sha256)) {
-                throw new IOException("file check failed (got " + StringUtils.truncate(8, hash) + ", expected " + StringUtils.truncate(8, info.sha256) + ")");
+                throw new IOException("file check failed (got " + StringUtils.take(8, hash) + ", expected " + StringUtils.take(8, info.sha256) + ")");
             }
             PackageInfo pkg = context.getPackageManager().getPackageArchiveInfo(out.getPath(), 0);
             if (pkg == null) throw new IOException("not an app file");
@@ -307,7 +308,7 @@ public static FontFile selectClosestFont(FontFile[] families) {
             OnceSequence keys = new OnceSequence(new IteratorSequence(2, n.keys()));
             for (Iterator it = keys.iterator(); it.hasNext(); ) {
                 String k = (String) it.next();
-                sanitizedNotes.put(k, StringUtils.truncate(1500, n.optString(k))); // cap size
+                sanitizedNotes.put(k, StringUtils.take(1500, n.optString(k))); // cap size
             }
             notes = sanitizedNotes;
         } else {

@@ -34,7 +34,7 @@ public final class UiActions implements Thunk {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         int i = this.kind;
         Object obj = this.second;
         Object obj2 = this.first;
@@ -80,7 +80,7 @@ public final class UiActions implements Thunk {
                 activity.categories = activity.loadCategories();
                 CategoryAdapter categoryAdapter = activity.categoryAdapter;
                 if (categoryAdapter == null) {
-                    jc.g0("categoryAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryAdapter");
                     throw null;
                 }
                 // Rows are rebuilt from the freshly loaded categories: header rows first, then one
@@ -92,7 +92,7 @@ public final class UiActions implements Thunk {
                 while (categoryIterator.hasNext()) {
                     arrayList.add(new EpisodeRow(((Category) categoryIterator.next()).name, null, null, false));
                 }
-                categoryAdapter.setRows(ListUtils.concat(headerRows, arrayList));
+                categoryAdapter.setItems(ListUtils.plus(headerRows, arrayList));
                 Iterator searchIterator = activity.categories.iterator();
                 int found = 0;
                 // Finds the previously selected category by id in the new list. If it is gone,
@@ -101,7 +101,7 @@ public final class UiActions implements Thunk {
                     if (!searchIterator.hasNext()) {
                         found = -1;
                         break;
-                    } else if (jc.b(((Category) searchIterator.next()).id, targetId)) {
+                    } else if (Intrinsics.areEqual(((Category) searchIterator.next()).id, targetId)) {
                         break;
                     } else {
                         found++;
@@ -112,7 +112,7 @@ public final class UiActions implements Thunk {
                 activity.selectCategory(index);
                 CategoryAdapter categoryAdapter2 = activity.categoryAdapter;
                 if (categoryAdapter2 == null) {
-                    jc.g0("categoryAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryAdapter");
                     throw null;
                 }
                 // Category rows follow the four header rows.
@@ -120,10 +120,10 @@ public final class UiActions implements Thunk {
                 categoryAdapter2.setSelection(position);
                 RecyclerView recyclerView = activity.categoryList;
                 if (recyclerView == null) {
-                    jc.g0("categoryList");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                     throw null;
                 }
-                recyclerView.d0(position);
+                recyclerView.scrollToPosition(position);
                 activity.refreshUi();
                 return VoidResult.UNIT;
             }
@@ -142,7 +142,7 @@ public final class UiActions implements Thunk {
                 if (thunk == null) {
                     thunk = new MainActivityTask2(activity, 0);
                 }
-                thunk.run();
+                thunk.invoke();
                 return VoidResult.UNIT;
             }
             // Unlike the other cases, this one returns a Boolean rather than VoidResult.UNIT.
@@ -179,18 +179,18 @@ public final class UiActions implements Thunk {
                     vodDatabase.getWritableDatabase().delete("favourite", "key = ?", new String[]{vodDatabase.prefixedKey(key)});
                 }
                 PlaybackLauncher host = browser.host;
-                String name = item.name;
+                String name = item.title;
                 if (!wasFavourite) {
                     name = browser.formatString(new Object[]{name}, R.string.fav_added);
                 } else {
                     name = browser.formatString(new Object[]{name}, R.string.fav_removed_title);
                 }
-                MainActivity activity = (MainActivity) host.owner;
+                MainActivity activity = (MainActivity) host.target;
                 boolean flag = MainActivity.staticFlag;
                 activity.showMessage(name);
                 // Rebuilds the action buttons after the change, then focuses the last one if there
                 // is one.
-                if (item.movieInfo != null) {
+                if (item.movie != null) {
                     browser.showMovieActions(item);
                 } else {
                     browser.showSeriesActions(item);

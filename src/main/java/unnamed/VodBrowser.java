@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import kotlin.collections.EmptyList;
 
 /**
  * Drives the movie and series screen: category list, poster grid and details pane. Background
@@ -36,7 +37,7 @@ public final class VodBrowser {
     public final MainActivity activity;
     public final Storage repository;
     public final ImageLoader imageLoader;
-    public final ActivityRef host;
+    public final PlaybackLauncher host;
     public final Handler handler;
     public final ExecutorService executor;
 
@@ -57,8 +58,8 @@ public final class VodBrowser {
     public final TextView seasonLabel;
     public final RecyclerView episodeList;
 
-    public List categories = DefaultList.EMPTY;
-    public List gridItems = DefaultList.EMPTY;
+    public List categories = EmptyList.INSTANCE;
+    public List gridItems = EmptyList.INSTANCE;
 
     /**
      * -1 means no category is selected, which lets the next selectCategory call load even position
@@ -77,9 +78,9 @@ public final class VodBrowser {
     public int pendingCategory = -1;
     public int pendingRequest;
 
-    public List episodes = DefaultList.EMPTY;
-    public List seasons = DefaultList.EMPTY;
-    public List seasonEpisodes = DefaultList.EMPTY;
+    public List episodes = EmptyList.INSTANCE;
+    public List seasons = EmptyList.INSTANCE;
+    public List seasonEpisodes = EmptyList.INSTANCE;
     public int selectedSeason;
 
     public final CategoryAdapter categoryAdapter;
@@ -88,7 +89,7 @@ public final class VodBrowser {
 
     public final FocusTask gridFocusTask;
 
-    public VodBrowser(MainActivity activity, Storage repository, ImageLoader imageLoader, ActivityRef host) {
+    public VodBrowser(MainActivity activity, Storage repository, ImageLoader imageLoader, PlaybackLauncher host) {
         // getClass() throws NullPointerException at once on a null argument or looked-up view,
         // e.g. when a view id is missing from the layout.
         repository.getClass();
@@ -168,23 +169,21 @@ public final class VodBrowser {
         this.episodeAdapter = episodeAdapter;
 
 
-        this.categoriesList.setLayoutManager(new LinearLayoutManager(1));
+        this.categoriesList.setLayoutManager(new LinearLayoutManager(activity));
         this.categoriesList.setAdapter(categoryAdapter);
         // Item animations are off on all three lists, so replacing their contents redraws without
         // animation.
         this.categoriesList.setItemAnimator(null);
-        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager();
+        // Five 162 dp posters (150 dp plus margins) fill the grid beside the category list.
+        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(activity, 5);
         this.gridList.setLayoutManager(gridLayoutManager);
         this.gridList.setAdapter(gridAdapter);
         this.gridList.setItemAnimator(null);
-        this.episodeList.setLayoutManager(new LinearLayoutManager(1));
+        this.episodeList.setLayoutManager(new LinearLayoutManager(activity));
         this.episodeList.setAdapter(episodeAdapter);
         this.episodeList.setItemAnimator(null);
         ScrollListener scrollListener = new ScrollListener(this);
-        if (this.episodeList.C == null) {
-            this.episodeList.C = new ArrayList<>();
-        }
-        this.episodeList.C.add(scrollListener);
+        this.episodeList.addOnScrollListener(scrollListener);
         this.seasonLabel.setOnKeyListener(new KeyListener(this, 0));
     }
 
@@ -317,7 +316,7 @@ public final class VodBrowser {
     public final ArrayList loadFavorites() {
         List sortLabels = Storage.SORT_LABELS;
 
-        MenuItemList continueWatching = repository.continueWatching(40);
+        List continueWatching = repository.continueWatching(40);
 
         ArrayList vodItems = new ArrayList();
 
@@ -359,7 +358,7 @@ public final class VodBrowser {
         ArrayList uniqueItems = new ArrayList();
 
         for (Object item : vodItems) {
-            if (uniqueIds.add(((VodItem) item).id)) {
+            if (uniqueIds.add(((VodItem) item).key)) {
                 uniqueItems.add(item);
             }
         }
@@ -374,7 +373,7 @@ public final class VodBrowser {
     public final MenuItem favoriteOption(VodItem item) {
         String addText;
         String prefix;
-        if (this.repository.isFavourite(item.id)) {
+        if (this.repository.isFavourite(item.key)) {
             prefix = "♥  ";
             addText = getStringRes(new Object[0], R.string.fav_remove);
         } else {
@@ -392,7 +391,7 @@ public final class VodBrowser {
      * immediately.
      */
     public final void scrollAndFocus(RecyclerView recycler, int position) {
-        recycler.d0(position);
+        recycler.scrollToPosition(position);
 
         recycler.post(new ActionTask(this, recycler, position, 8));
     }
@@ -445,7 +444,7 @@ public final class VodBrowser {
                 int requestGeneration = ++this.loadGeneration;
 
                 if (category.locked) {
-                    setGridItems((List) DefaultList.EMPTY,
+                    setGridItems((List) EmptyList.INSTANCE,
                             "🔒  " + getStringRes(new Object[0], R.string.hub_locked));
                     return;
                 } else {
@@ -499,7 +498,7 @@ public final class VodBrowser {
         this.selectedItem = item;
         this.navigationStack = new VodDetails();
         // While episodes is empty, showSeriesActions below adds only the favourite button.
-        this.episodes = DefaultList.EMPTY;
+        this.episodes = EmptyList.INSTANCE;
         setDetailsVisible(true);
         this.detailsView.bringToFront();
         this.backdropImage.setImageDrawable(null);
@@ -622,7 +621,7 @@ public final class VodBrowser {
         this.seasonLabel.setText(label);
         this.episodeList.setVisibility(0);
         Iterable episodes = (Iterable) this.seasonEpisodes;
-        Collection epItems = new ArrayList(CollectionUtils.toArrayList((Iterable) episodes));
+        Collection epItems = new ArrayList(CollectionUtils.sizeOrDefault((Iterable) episodes));
 
         for (Iterator iterator = episodes.iterator(); iterator.hasNext(); ) {
             Episode episode = (Episode) iterator.next();
@@ -687,7 +686,7 @@ public final class VodBrowser {
     public final void showMovieActions(VodItem item) {
         EpgRow movie = item.movie;
         if (movie != null) {
-            Record record = this.repository.progressFor(item.id);
+            Record record = this.repository.progressFor(item.key);
             ArrayList list = new ArrayList();
 
             int percent;
@@ -731,7 +730,7 @@ public final class VodBrowser {
             if (!this.episodes.isEmpty()) {
 
                 List episodeProgress = (List) this.episodes;
-                Object newList = new ArrayList(CollectionUtils.toArrayList((Iterable) episodeProgress));
+                Object newList = new ArrayList(CollectionUtils.sizeOrDefault((Iterable) episodeProgress));
 
                 // Pairs each episode's index with its progress record; the guard throws if the
                 // index overflows int.
@@ -849,7 +848,7 @@ public final class VodBrowser {
         Object focused = null;
         // Finds the first child that has focus. focused stays null when none does, and then no
         // focus is requested afterwards.
-        Iterator iterator = Base.range(0, linearLayout.getChildCount()).iterator();
+        Iterator iterator = AppUtils.until(0, linearLayout.getChildCount()).iterator();
         View child;
         while (true) {
 
@@ -935,7 +934,7 @@ public final class VodBrowser {
         if (gridHasFocus) {
             final int index = this.selectedCategory;
             RecyclerView recyclerView = this.categoriesList;
-            androidx.recyclerview.widget.g holder = recyclerView.F(index);
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(index);
 
             if (holder != null) {
                 View itemView = holder.itemView;
@@ -955,7 +954,7 @@ public final class VodBrowser {
 
         this.gridAdapter.notifyDataSetChanged();
 
-        vodGrid.d0(0);
+        vodGrid.scrollToPosition(0);
 
         this.focusedTitleView.setText(string);
 

@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import kotlin.collections.CollectionsKt;
 
 /**
  * SQLite store for the movie and show libraries, their categories, and per-profile playback
@@ -75,7 +76,7 @@ public final class VodDatabase extends SQLiteOpenHelper {
 	// Wipes a library table and its categories, stores the new categories,
 	// then lets the callback insert the library rows, all in one transaction.
 	public final int replaceCategory(String table, String kind, ArrayList categories,
-	                                 DatabaseCallback insertRows) {
+	                                 Callback insertRows) {
 		SQLiteDatabase db = getWritableDatabase();
 		db.beginTransaction();
 		int count;
@@ -102,24 +103,24 @@ public final class VodDatabase extends SQLiteOpenHelper {
 		return count;
 	}
 
-	public final ChannelList loadCategories(String kind) {
+	public final List loadCategories(String kind) {
 		// Only categories that still have at least one title.
 		String table = kind.equals("vod") ? "movie" : "show";
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT id, name, sort FROM category c WHERE kind = ? AND EXISTS (SELECT 1 FROM " + table + " t WHERE t.category_id = c.id) ORDER BY sort", new String[]{kind});
 		try (cursor) {
-			ChannelList categories = ListBuilders.create();
+			List categories = CollectionsKt.createListBuilder();
 			while (cursor.moveToNext()) {
 				categories.add(new Category(
 					Objects.requireNonNull(cursor.getString(0)),
 					Objects.requireNonNull(cursor.getString(1)),
 					cursor.getInt(2)));
 			}
-			return ListBuilders.build(categories);
+			return CollectionsKt.build(categories);
 		}
 	}
 
-	public static ChannelList moviesQuery(VodDatabase database, String categoryId, int sort) {
+	public static List moviesQuery(VodDatabase database, String categoryId, int sort) {
 		String order = switch (sort) {
 			case 1 -> "name COLLATE NOCASE";
 			case 2 -> "name COLLATE NOCASE DESC";
@@ -135,12 +136,12 @@ public final class VodDatabase extends SQLiteOpenHelper {
 		return database.queryMovies(where + "ORDER BY " + order + " LIMIT 3000", categoryId != null ? new String[]{categoryId} : null);
 	}
 
-	public final List<Movie> moviesByIds(ChannelList ids) {
+	public final List<Movie> moviesByIds(List ids) {
 		if (ids.isEmpty()) return Collections.emptyList();
 		// Rows come back in database order and are re-sorted below to follow ids. Ids without a
 		// row are dropped, and a repeated id yields a repeated entry.
-		ChannelList rows = queryMovies("WHERE stream_id IN (" + CollectionUtils.joinToString(ids, ",", null, null, 62) + ")", null);
-		int capacity = HashCapacity.mapCapacity(CollectionSizes.sizeOrDefault(rows));
+		List rows = queryMovies("WHERE stream_id IN (" + ListUtils.joinToString(ids, ",", null, null, 62) + ")", null);
+		int capacity = CollectionUtils.mapCapacity(CollectionUtils.sizeOrDefault(rows));
 		Map<Long, Movie> byId = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
 		for (Object row : rows) byId.put(((Movie) row).streamId, (Movie) row);
 		List<Movie> ordered = new ArrayList<>();
@@ -151,13 +152,13 @@ public final class VodDatabase extends SQLiteOpenHelper {
 		return ordered;
 	}
 
-	public final ChannelList queryMovies(String where, String[] args) {
+	public final List queryMovies(String where, String[] args) {
 		SQLiteDatabase db = getReadableDatabase();
 		// The where text follows directly and may be empty.
 		String sql = "SELECT stream_id, name, category_id, poster, rating, added, adult, ext, sort FROM movie ".concat(where);
 		Cursor cursor = db.rawQuery(sql, args);
 		try (cursor) {
-			ChannelList result = ListBuilders.create();
+			List result = CollectionsKt.createListBuilder();
 			while (cursor.moveToNext()) {
 				String poster = cursor.getString(3);
 				String rating = cursor.getString(4);
@@ -173,11 +174,11 @@ public final class VodDatabase extends SQLiteOpenHelper {
 					ext == null ? "" : ext,
 					cursor.getInt(8)));
 			}
-			return ListBuilders.build(result);
+			return CollectionsKt.build(result);
 		}
 	}
 
-	public static ChannelList seriesQuery(VodDatabase database, String categoryId, int sort) {
+	public static List seriesQuery(VodDatabase database, String categoryId, int sort) {
 		String order = switch (sort) {
 			case 1 -> "name COLLATE NOCASE";
 			case 2 -> "name COLLATE NOCASE DESC";
@@ -189,11 +190,11 @@ public final class VodDatabase extends SQLiteOpenHelper {
 		return database.queryShows(where + "ORDER BY " + order + " LIMIT 3000", categoryId != null ? new String[]{categoryId} : null);
 	}
 
-	public final List<Show> showsByIds(ChannelList ids) {
+	public final List<Show> showsByIds(List ids) {
 		if (ids.isEmpty()) return Collections.emptyList();
 		// Same id-order restoration as moviesByIds.
-		ChannelList rows = queryShows("WHERE series_id IN (" + CollectionUtils.joinToString(ids, ",", null, null, 62) + ")", null);
-		int capacity = HashCapacity.mapCapacity(CollectionSizes.sizeOrDefault(rows));
+		List rows = queryShows("WHERE series_id IN (" + ListUtils.joinToString(ids, ",", null, null, 62) + ")", null);
+		int capacity = CollectionUtils.mapCapacity(CollectionUtils.sizeOrDefault(rows));
 		Map<Long, Show> byId = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
 		for (Object row : rows) byId.put(((Show) row).seriesId, (Show) row);
 		List<Show> ordered = new ArrayList<>();
@@ -204,12 +205,12 @@ public final class VodDatabase extends SQLiteOpenHelper {
 		return ordered;
 	}
 
-	public final ChannelList queryShows(String where, String[] args) {
+	public final List queryShows(String where, String[] args) {
 		SQLiteDatabase db = getReadableDatabase();
 		String sql = "SELECT series_id, name, category_id, cover, plot, genre, year, rating, modified, sort FROM show ".concat(where);
 		Cursor cursor = db.rawQuery(sql, args);
 		try (cursor) {
-			ChannelList result = ListBuilders.create();
+			List result = CollectionsKt.createListBuilder();
 			while (cursor.moveToNext()) {
 				String cover = cursor.getString(3);
 				String plot = cursor.getString(4);
@@ -228,7 +229,7 @@ public final class VodDatabase extends SQLiteOpenHelper {
 					cursor.getLong(8),
 					cursor.getInt(9)));
 			}
-			return ListBuilders.build(result);
+			return CollectionsKt.build(result);
 		}
 	}
 
@@ -248,7 +249,7 @@ public final class VodDatabase extends SQLiteOpenHelper {
 		String title = cursor.getString(4);
 		String poster = cursor.getString(5);
 		return new Progress(
-			StringUtils.afterDelimiter(Objects.requireNonNull(cursor.getString(0)), '|'),
+			StringUtils.substringAfter(Objects.requireNonNull(cursor.getString(0)), '|'),
 			cursor.getLong(1),
 			cursor.getLong(2),
 			cursor.getLong(3),
@@ -257,7 +258,7 @@ public final class VodDatabase extends SQLiteOpenHelper {
 			cursor.getLong(6));
 	}
 
-	public final ChannelList continueWatching(int limit) {
+	public final List continueWatching(int limit) {
 		// Items watched past the first minute and not within the last five minutes.
 		SQLiteDatabase db = getReadableDatabase();
 		// Times are milliseconds. With a 60-minute duration (3600000), positions from 60001 to
@@ -266,9 +267,9 @@ public final class VodDatabase extends SQLiteOpenHelper {
 		// With no profile the pattern is "%", which also matches keys stored under other profiles.
 		Cursor cursor = db.rawQuery(sql, new String[]{keyPrefix() + "%"});
 		try (cursor) {
-			ChannelList result = ListBuilders.create();
+			List result = CollectionsKt.createListBuilder();
 			while (cursor.moveToNext()) result.add(readProgress(cursor));
-			return ListBuilders.build(result);
+			return CollectionsKt.build(result);
 		}
 	}
 
@@ -280,19 +281,19 @@ public final class VodDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	public final ChannelList favouriteIds(String kind) {
+	public final List favouriteIds(String kind) {
 		SQLiteDatabase db = getReadableDatabase();
 		// With profile "kids" and kind "vod" the pattern is "kids|vod%". Keys whose tail after ':'
 		// does not parse are skipped.
 		Cursor cursor = db.rawQuery("SELECT key FROM favourite WHERE key LIKE ? ORDER BY added DESC", new String[]{keyPrefix() + kind + "%"});
 		try (cursor) {
-			ChannelList result = ListBuilders.create();
+			List result = CollectionsKt.createListBuilder();
 			while (cursor.moveToNext()) {
-				String key = StringUtils.afterDelimiter(StringUtils.afterDelimiter(Objects.requireNonNull(cursor.getString(0)), '|'), ':');
+				String key = StringUtils.substringAfter(StringUtils.substringAfter(Objects.requireNonNull(cursor.getString(0)), '|'), ':');
 				Number id = NumberParser.parseLongOrNull(key);
 				if (id != null) result.add(Long.valueOf(id.longValue()));
 			}
-			return ListBuilders.build(result);
+			return CollectionsKt.build(result);
 		}
 	}
 

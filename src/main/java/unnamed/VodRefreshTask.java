@@ -8,6 +8,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Set;
+import kotlin.collections.EmptyList;
 
 /**
  * Gathers stream URLs of saved and recent movies, shows and channels, leaving out excluded
@@ -47,17 +48,17 @@ public final class VodRefreshTask implements Runnable {
                 Intrinsics.checkNotInitialized("vod");
                 throw null;
             }
-            ReadOnlyList latestMovies = vod1.queryMovies("ORDER BY added DESC LIMIT 60", null);
+            List latestMovies = vod1.queryMovies("ORDER BY added DESC LIMIT 60", null);
             VodRepository vod2 = activity.vod;
             if (vod2 == null) {
                 Intrinsics.checkNotInitialized("vod");
                 throw null;
             }
-            ReadOnlyList history = vod2.recentEntries(20);
+            List history = vod2.recentEntries(20);
             ArrayList historyUrls = new ArrayList<>();
             ListIterator iterator = history.listIterator(0);
             while (true) {
-                ReadOnlyListIterator entries = (ReadOnlyListIterator) iterator;
+                Iterator entries = (Iterator) iterator;
                 if (!entries.hasNext()) {
                     break;
                 }
@@ -85,7 +86,7 @@ public final class VodRefreshTask implements Runnable {
                 }
                 keptMovies.add(item);
             }
-            ArrayList movieUrls = new ArrayList<>(CollectionSizes.capacityFor(keptMovies));
+            ArrayList movieUrls = new ArrayList<>(CollectionUtils.sizeOrDefault(keptMovies));
             int keptCount = keptMovies.size();
             int keptIndex = 0;
             while (keptIndex < keptCount) {
@@ -140,7 +141,7 @@ public final class VodRefreshTask implements Runnable {
                     keptShows.add(item);
                 }
             }
-            ArrayList showUrls = new ArrayList<>(CollectionSizes.capacityFor(keptShows));
+            ArrayList showUrls = new ArrayList<>(CollectionUtils.sizeOrDefault(keptShows));
             int keptCount = keptShows.size();
             int keptIndex = 0;
             while (keptIndex < keptCount) {
@@ -207,7 +208,7 @@ public final class VodRefreshTask implements Runnable {
             Intrinsics.checkNotInitialized("cache");
             throw null;
         }
-        ReadOnlyList allChannels = cache.getChannels();
+        List allChannels = cache.getChannels();
         allChannels.getClass();
         IterableSequence sequence = new IterableSequence(0, allChannels);
         ChannelFilterAction channelFilter = new ChannelFilterAction(activity, excluded, forceRefresh);
@@ -249,7 +250,7 @@ public final class VodRefreshTask implements Runnable {
                 playable.add(item);
             }
         }
-        ArrayList channelUrls = new ArrayList<>(CollectionSizes.capacityFor(playable));
+        ArrayList channelUrls = new ArrayList<>(CollectionUtils.sizeOrDefault(playable));
         int playableCount = playable.size();
         while (index < playableCount) {
             Object item = playable.get(index);

@@ -34,16 +34,16 @@ import unnamed.BinaryOperation;
 import unnamed.Callback;
 import unnamed.Channel;
 import unnamed.ClockFormats;
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DefaultBinaryOperation;
 import unnamed.DefaultCallback;
 import unnamed.DefaultLogo;
 import unnamed.DefaultThunk;
-import unnamed.EmptyLists;
+import kotlin.collections.EmptyList;
 import unnamed.ListUtils;
 import unnamed.MultiTaskRunnable;
 import unnamed.ProgrammeEntry;
-import unnamed.ServerClock;
+import unnamed.TypefaceLoader;
 import unnamed.StringUtils;
 import unnamed.Strings;
 import unnamed.Thunk;
@@ -73,7 +73,7 @@ public final class EpgGridView extends View {
    public Callback logoFor = DefaultLogo.INSTANCE;
    public final RectF logoRect = new RectF();
    public final Paint bitmapPaint = new Paint(3);
-   public List channels = EmptyLists.EMPTY;
+   public List channels = EmptyList.INSTANCE;
    public long currentChannelId = -1L;
    // Programmes per channel, keyed by channel id.
    public final HashMap programmeCache = new HashMap<>();
@@ -121,7 +121,7 @@ public final class EpgGridView extends View {
    /**
     * Bit 2 of flags drops the attribute set and passes null in its place.
     */
-   public EpgGridView(Context context, AttributeSet set, int flags, ConstructorMarker marker) {
+   public EpgGridView(Context context, AttributeSet set, int flags, DefaultConstructorMarker marker) {
       this(context, (flags & 2) != 0 ? null : set);
    }
 
@@ -206,7 +206,7 @@ public final class EpgGridView extends View {
     * row on screen.
     */
    public final void moveSelection(int delta) {
-      selectedRow = AppUtils.coerceIn(selectedRow + delta, 0, channels.size() - 1);
+      selectedRow = AppUtils.clamp(selectedRow + delta, 0, channels.size() - 1);
       int visibleRows = getVisibleRowCount();
       int row = selectedRow;
       if (row < firstVisibleRow) {
@@ -285,11 +285,11 @@ public final class EpgGridView extends View {
 
    @Override
    public final void onDraw(Canvas canvas) {
-      long offset = ServerClock.offsetMillis;
+      long offset = TypefaceLoader.lastUpdateMillis;
       // A positive offset is treated as server time at the moment of sync, advanced by the
       // monotonic time elapsed since then. Otherwise the device clock is used. onKeyDown computes
       // now the same way.
-      long now = offset > 0L ? SystemClock.elapsedRealtime() - ServerClock.syncElapsed + offset
+      long now = offset > 0L ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + offset
               : System.currentTimeMillis();
       float width = getWidth();
       Channel channel = (Channel) ListUtils.getOrNull(selectedRow, channels);
@@ -496,10 +496,10 @@ public final class EpgGridView extends View {
          }
          return super.onKeyDown(keyCode, event);
       }
-      long offset = ServerClock.offsetMillis;
+      long offset = TypefaceLoader.lastUpdateMillis;
       long now;
       if (offset > 0L) {
-         now = SystemClock.elapsedRealtime() - ServerClock.syncElapsed + offset;
+         now = SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + offset;
       } else {
          now = System.currentTimeMillis();
       }

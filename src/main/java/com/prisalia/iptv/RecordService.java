@@ -28,7 +28,7 @@ import unnamed.DriveEventReceiver;
 import unnamed.Licence;
 import unnamed.Lists;
 import unnamed.MediaCompat;
-import unnamed.MediaPlaylist;
+import unnamed.RecordingSummary;
 import unnamed.MultiTaskRunnable;
 import unnamed.NotificationChannels;
 import unnamed.RecordingSchedule;
@@ -77,9 +77,9 @@ public final class RecordService extends Service {
     private static long currentTimeMillis() {
         // Shifts the synced time by the elapsed time since the sync. For example, synced 1,000,000
         // at elapsed 500 and now elapsed 2,500 gives 1,002,000.
-        long syncedTime = TypefaceLoader.syncedTime;
+        long syncedTime = TypefaceLoader.lastUpdateMillis;
         return syncedTime > 0L
-                ? SystemClock.elapsedRealtime() - TypefaceLoader.syncedElapsed + syncedTime
+                ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + syncedTime
                 : System.currentTimeMillis();
     }
 
@@ -102,7 +102,7 @@ public final class RecordService extends Service {
                 // The recorder is stopped only when it is on this schedule, so a recording of
                 // another schedule keeps running.
                 if (pid_v == schedule.id) {
-                    MediaPlaylist playlist = recorder.stopRecording();
+                    RecordingSummary playlist = recorder.stopRecording();
                     Log.i("IPTV", "RECSVC #" + schedule.id + " " + reason
                             + ": " + (playlist != null ? playlist.totalBytes : 0L)
                             + " bytes, " + (playlist != null ? playlist.partCount : 0) + " part(s)");
@@ -170,7 +170,7 @@ public final class RecordService extends Service {
         PowerManager.WakeLock wl = powerManager.newWakeLock(1, "streambox:record");
         // Timeout runs from now to one minute past the end. For example, 30 minutes left gives
         // 1,800,000 + 60,000 = 1,860,000 ms.
-        wl.acquire(schedule.endTime - currentTimeMillis() + 60000L);
+        wl.acquire(schedule.endMillis - currentTimeMillis() + 60000L);
         wakeLock = wl;
 
         Thread t = new Thread(new DeferredTask(this, schedule, 1), "record-download");
@@ -192,7 +192,7 @@ public final class RecordService extends Service {
         super.onCreate();
         instance = this;
         IntentFilter filter = new IntentFilter();
-        Iterator it = Lists.asList(
+        Iterator it = Lists.listOf(
                 new String[]{
                         "android.intent.action.MEDIA_EJECT",
                         "android.intent.action.MEDIA_UNMOUNTED",
@@ -209,7 +209,7 @@ public final class RecordService extends Service {
         filter.addDataScheme("file");
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= Build.VERSION_CODES.TIRAMISU) {
-            ReceiverCompat.register(this, mediaReceiver, filter);
+            ReceiverCompat.registerReceiver(this, mediaReceiver, filter);
         } else {
             registerReceiver(mediaReceiver, filter);
         }
@@ -274,7 +274,7 @@ public final class RecordService extends Service {
                 RecordingSchedule candidate = (RecordingSchedule) schedIt.next();
                 // Takes the first started schedule in stored order, not the earliest one. If none
                 // has started, the id stays -1 and the lookup below finds nothing.
-                if (candidate.startTime <= currentTimeMillis()) {
+                if (candidate.startMillis <= currentTimeMillis()) {
                     next = candidate;
                     break;
                 }
@@ -325,7 +325,7 @@ public final class RecordService extends Service {
         ChannelDatabase channelDatabase = new ChannelDatabase(this);
         Channel channel = channelDatabase.findChannelById(schedule.channelId);
         long afterEndMillis = currentTimeMillis();
-        long remaining = schedule.endTime - afterEndMillis;
+        long remaining = schedule.endMillis - afterEndMillis;
         // Clamped so requiredBytes is never negative for a schedule that is already over.
         if (remaining < 0) {
             remaining = 0;
@@ -335,7 +335,7 @@ public final class RecordService extends Service {
         // for up to about 42 days remaining.
         long requiredBytes = (2500000000L * remaining) / 3600000L;
 
-        String folder = schedule.driveName;
+        String folder = schedule.location;
         // An empty drive name means the default record directory from StateStore.
         String targetPath = folder.length() == 0 ? new StateStore(this).getRecordDir() : folder;
 
@@ -389,13 +389,13 @@ public final class RecordService extends Service {
         if (channel != null && resolvedVolume == null) {
             // Channel exists but no drive has room: tell the user.
             String msg = getString(R.string.rec_note_missed, schedule.title, driveLabelResolved);
-            AppUtils.showMessage(this, msg);
+            AppUtils.showNote(this, msg);
         } else if (channel != null && resolvedVolume != null
-                && schedule.driveName.length() > 0 && !resolvedVolume.name.equals(schedule.driveName)) {
+                && schedule.location.length() > 0 && !resolvedVolume.name.equals(schedule.location)) {
             // Recording goes to another drive than the requested one: tell the user.
             String msg = getString(R.string.rec_note_moved, schedule.title, resolvedVolume.getLabel(), driveLabelResolved);
 
-            AppUtils.showMessage(this, msg);
+            AppUtils.showNote(this, msg);
             String msgLog = "RECSVC #" + schedule.id + ": '" + schedule.driveLabel + "' missing or full, recording to " + resolvedVolume.getLabel() + " instead";
             Log.w("IPTV", msgLog);
         }
@@ -407,7 +407,7 @@ public final class RecordService extends Service {
             if (recorder.recording) {
                 recorder.stopRecording();
             }
-            recorder.startRecording(channel, resolvedVolume, schedule.title, schedule.endTime, schedule.id, schedule.fileBase);
+            recorder.startRecording(channel, resolvedVolume, schedule.title, schedule.endMillis, schedule.id, schedule.fileBase);
 
             // Saved only once, so that on a later start the stored file base is passed back to
             // startRecording and the same files are continued.
@@ -416,14 +416,14 @@ public final class RecordService extends Service {
                 ScheduleStore store2 = new ScheduleStore(this);
                 String fileBase = recorder.fileBase;
                 Object stored = ScheduleStore.loadListNow(store2);
-                int count = CollectionUtils.sizeOf((Iterable) stored);
+                int count = CollectionUtils.sizeOrDefault((Iterable) stored);
                 ArrayList updatedList = new ArrayList(count);
                 Iterator storedIt = ((Iterable) stored).iterator();
 
                 while (storedIt.hasNext()) {
                     RecordingSchedule s = (RecordingSchedule) storedIt.next();
                     if (s.id == schedule.id) {
-                        s = RecordingSchedule.copyWith(s, 0L, 0L, fileBase, 447);
+                        s = RecordingSchedule.copy(s, 0L, 0L, fileBase, 447);
                     }
                     updatedList.add(s);
                 }
@@ -434,7 +434,7 @@ public final class RecordService extends Service {
 
             // Schedule recording stop
             handler.removeCallbacks(stopTask);
-            long remaining1 = schedule.endTime - currentTimeMillis();
+            long remaining1 = schedule.endMillis - currentTimeMillis();
             // Clamped so a schedule already past its end stops at once.
             long stopDelay = remaining1 < 0 ? 0L : remaining1;
             handler.postDelayed(stopTask, stopDelay);
@@ -443,7 +443,7 @@ public final class RecordService extends Service {
             handler.removeCallbacks(retryTask);
             handler.postDelayed(retryTask, 5000L);
             String logMsg = "RECSVC #" + schedule.id + " '" + schedule.title + "' on " + schedule.channelId + " until "
-                    + schedule.endTime + "; player on screen: " + MainActivity.playerOnScreen;
+                    + schedule.endMillis + "; player on screen: " + MainActivity.playerOnScreen;
             Log.i("IPTV", logMsg);
             // Downloads in the background only while the player is not showing.
             if (!MainActivity.playerOnScreen) {

@@ -28,24 +28,23 @@ import unnamed.BiCallback;
 import unnamed.BoundLambdaFunction;
 import unnamed.BoundLambdaRunnable;
 import unnamed.Callback;
-import unnamed.CollectionSizes;
-import unnamed.ConstructorMarker;
-import unnamed.EmptyItems;
+import unnamed.CollectionUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.EmptyList;
 import unnamed.Helpers;
 import unnamed.IndexRanges;
-import unnamed.IntStepIterator;
-import unnamed.IntStepRange;
+import unnamed.IntRangeIterator;
+import unnamed.IntRange;
 import unnamed.LambdaAction;
 import unnamed.LambdaBiFunction;
 import unnamed.LambdaFunction;
 import unnamed.ListUtils;
 import unnamed.ScheduleItem;
-import unnamed.ServerClock;
-import unnamed.StringChecks;
+import unnamed.TypefaceLoader;
+import unnamed.StringUtils;
 import unnamed.Strings;
-import unnamed.TimeFormats;
+import unnamed.MenuItem;
 import unnamed.TimelineEntry;
-import unnamed.ValuePair;
 
 /**
  * Draws a 12-hour schedule timeline with items packed into lanes, a detail header for the selected
@@ -108,7 +107,7 @@ public final class ScheduleTimelineView extends View {
     public final RectF scratchRect;
     public final BoundLambdaRunnable refreshTask;
 
-    public ScheduleTimelineView(Context context, AttributeSet attributeSet, int mask, ConstructorMarker marker) {
+    public ScheduleTimelineView(Context context, AttributeSet attributeSet, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of mask means no attribute set was supplied, so null is passed on regardless of
         // the argument.
         this(context, (mask & 2) != 0 ? null : attributeSet);
@@ -123,11 +122,11 @@ public final class ScheduleTimelineView extends View {
         this.listLabel = "";
         this.hintText = "";
         this.emptyText = "";
-        this.legend = EmptyItems.INSTANCE;
+        this.legend = EmptyList.INSTANCE;
         this.overlapsText = new LambdaFunction(17);
         this.moreLaterText = new LambdaBiFunction(16);
         this.moreEarlierText = new LambdaFunction(18);
-        this.entries = EmptyItems.INSTANCE;
+        this.entries = EmptyList.INSTANCE;
         this.laneCount = 1;
         // Must be set before any dpToPx call below, since dpToPx reads it.
         this.metrics = getResources().getDisplayMetrics();
@@ -218,7 +217,7 @@ public final class ScheduleTimelineView extends View {
         this.emptyText = str;
     }
 
-    public final void setLegend(List<ValuePair> list) {
+    public final void setLegend(List<MenuItem> list) {
         list.getClass();
         this.legend = list;
     }
@@ -250,7 +249,7 @@ public final class ScheduleTimelineView extends View {
         return this.hintText;
     }
 
-    public final List<ValuePair> getLegend() {
+    public final List<MenuItem> getLegend() {
         return this.legend;
     }
 
@@ -285,7 +284,7 @@ public final class ScheduleTimelineView extends View {
     private final DateFormat getTimeFmt() {
         Context context = getContext();
         context.getClass();
-        return TimeFormats.timeFormat(context);
+        return android.text.format.DateFormat.getTimeFormat(context);
     }
 
     public final void setEntries(ArrayList items, boolean keepSelection) {
@@ -293,18 +292,18 @@ public final class ScheduleTimelineView extends View {
         // A positive server time means a sync happened; it is advanced by the elapsed realtime
         // since that sync, so device clock changes do not shift "now". Example: synced at elapsed
         // 5,000 with server time 1,000,000; at elapsed 65,000 now is 1,060,000.
-        long serverTime = ServerClock.serverTimeMillis;
+        long serverTime = TypefaceLoader.lastUpdateMillis;
         if (serverTime > 0) {
-            currentTimeMillis = (SystemClock.elapsedRealtime() - ServerClock.syncedElapsedMillis) + serverTime;
+            currentTimeMillis = (SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis) + serverTime;
         } else {
             currentTimeMillis = System.currentTimeMillis();
         }
         // Captured before entries is replaced so the selection can be found again in the new list.
         TimelineEntry selected = (TimelineEntry) ListUtils.getOrNull(this.selectedIndex, this.entries);
         ScheduleItem previous = selected == null ? null : selected.item;
-        Iterable sorted = ListUtils.sortedWith(items, Helpers.compareBy(new LambdaFunction(19), new LambdaFunction(20)));
+        Iterable sorted = ListUtils.sortedWith(Helpers.compareBy(new LambdaFunction(19), new LambdaFunction(20)), items);
         ArrayList laneEnds = new ArrayList();
-        ArrayList laidOut = new ArrayList(CollectionSizes.sizeOrDefault(sorted, 10));
+        ArrayList laidOut = new ArrayList(CollectionUtils.sizeOrDefault(sorted));
         // Each item goes to the first lane whose last item has ended; items count as at least 30 minutes long
         for (ScheduleItem item : (Iterable<ScheduleItem>) sorted) {
             long end = Math.max(item.endMillis, item.startMillis + 1800000);
@@ -416,9 +415,9 @@ public final class ScheduleTimelineView extends View {
         long currentTimeMillis;
         canvas.getClass();
 
-        long serverTime = ServerClock.serverTimeMillis;
+        long serverTime = TypefaceLoader.lastUpdateMillis;
         if (serverTime > 0) {
-            currentTimeMillis = (SystemClock.elapsedRealtime() - ServerClock.syncedElapsedMillis) + serverTime;
+            currentTimeMillis = (SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis) + serverTime;
         } else {
             currentTimeMillis = System.currentTimeMillis();
         }
@@ -432,7 +431,7 @@ public final class ScheduleTimelineView extends View {
 
         float legendBaseline = this.smallPaint.getTextSize() + legendTop;
         float legendX = this.sidePadding;
-        for (ValuePair pair : (List<ValuePair>) this.legend) {
+        for (MenuItem pair : (List<MenuItem>) this.legend) {
             String icon = (String) pair.first;
             String label = (String) pair.second;
             this.fillPaint.setColor(Helpers.colorFor(icon));
@@ -440,7 +439,7 @@ public final class ScheduleTimelineView extends View {
             this.scratchRect.set(legendX, legendBaseline - (this.smallPaint.getTextSize() * 0.8f), legendX + dpToPx(14.0f), legendBaseline + dpToPx(2.0f));
             canvas.drawRoundRect(this.scratchRect, dpToPx(3.0f), dpToPx(3.0f), this.fillPaint);
             float textX = legendX + dpToPx(20.0f);
-            String str = Strings.joinWith(icon, " ", label);
+            String str = Strings.concat(icon, " ", label);
             canvas.drawText(str, textX, legendBaseline, this.smallPaint);
             legendX = dpToPx(26.0f) + this.smallPaint.measureText(str) + textX;
         }
@@ -473,16 +472,16 @@ public final class ScheduleTimelineView extends View {
         } else {
             ScheduleItem item = selected.item;
 
-            String heading = Strings.joinWith(item.icon, "  ", item.title);
+            String heading = Strings.concat(item.icon, "  ", item.title);
             TextPaint subtitlePaint = this.subtitlePaint;
             float headingPadding = this.sidePadding;
             canvas.drawText(TextUtils.ellipsize(heading, subtitlePaint, width - (headingPadding * 2.0f), TextUtils.TruncateAt.END).toString(), headingPadding, detailTop + this.subtitlePaint.getTextSize(), this.subtitlePaint);
 
             // A range only when the end is after the start; otherwise just the start time.
-            String timeRange = item.endMillis > item.startMillis ? Strings.joinWith(formatTime(item.startMillis), " – ", formatTime(item.endMillis)) : formatTime(item.startMillis);
+            String timeRange = item.endMillis > item.startMillis ? Strings.concat(formatTime(item.startMillis), " – ", formatTime(item.endMillis)) : formatTime(item.startMillis);
             Object day = this.dayLabel.invoke(item.startMillis);
             // Detail is added only when it is not blank and differs from the title.
-            String detailSuffix = !StringChecks.isBlank(item.detail) && !Helpers.areEqual(item.detail, item.title) ? Strings.concat("   ·   ", item.detail) : "";
+            String detailSuffix = !StringUtils.isBlank(item.detail) && !Helpers.areEqual(item.detail, item.title) ? Strings.concat("   ·   ", item.detail) : "";
             String repeatSuffix = item.repeating ? "   🔁" : "";
             StringBuilder sb = new StringBuilder();
             sb.append(day);
@@ -606,8 +605,8 @@ public final class ScheduleTimelineView extends View {
 
                                 this.smallPaint.setColor(highlighted ? -15722464 : -419430401);
                                 float textX = barLeft + dpToPx(12.0f);
-                                canvas.drawText(TextUtils.ellipsize(Strings.joinWith(entry.item.icon, " ", entry.item.title), this.bodyPaint, textWidth, TextUtils.TruncateAt.END).toString(), textX, barTop + dpToPx(32.0f), this.bodyPaint);
-                                canvas.drawText(TextUtils.ellipsize(Strings.joinWith(formatTime(entry.item.startMillis), "  ", entry.item.detail), this.smallPaint, textWidth, TextUtils.TruncateAt.END).toString(), textX, barTop + dpToPx(60.0f), this.smallPaint);
+                                canvas.drawText(TextUtils.ellipsize(Strings.concat(entry.item.icon, " ", entry.item.title), this.bodyPaint, textWidth, TextUtils.TruncateAt.END).toString(), textX, barTop + dpToPx(32.0f), this.bodyPaint);
+                                canvas.drawText(TextUtils.ellipsize(Strings.concat(formatTime(entry.item.startMillis), "  ", entry.item.detail), this.smallPaint, textWidth, TextUtils.TruncateAt.END).toString(), textX, barTop + dpToPx(60.0f), this.smallPaint);
 
                                 this.bodyPaint.setColor(-1);
 
@@ -717,7 +716,7 @@ public final class ScheduleTimelineView extends View {
     public final List findOverlaps(TimelineEntry entry) {
         ScheduleItem item = entry.item;
         if (Helpers.areEqual(item.icon, "⏰")) {
-            return EmptyItems.INSTANCE;
+            return EmptyList.INSTANCE;
         }
 
         Iterable iterable = this.entries;
@@ -774,8 +773,8 @@ public final class ScheduleTimelineView extends View {
                     Iterator it = Helpers.until(lane + 1, this.laneCount).iterator();
                     Integer nearest = null;
                     while (true) {
-                        IntStepIterator laneIterator = (IntStepIterator) it;
-                        if (!laneIterator.hasMore) {
+                        IntRangeIterator laneIterator = (IntRangeIterator) it;
+                        if (!laneIterator.hasRemaining) {
                             break;
                         }
                         Integer found = findNearestInColumn(laneIterator.nextInt());
@@ -797,11 +796,11 @@ public final class ScheduleTimelineView extends View {
 
                 // Searches lanes above, nearest first; when none has an entry the selection moves
                 // up to the list button.
-                Iterator it = new IntStepRange(lane - 1, 0, -1).iterator();
+                Iterator it = new IntRange(lane - 1, 0, -1).iterator();
                 Integer nearest = null;
                 while (true) {
-                    IntStepIterator laneIterator = (IntStepIterator) it;
-                    if (!laneIterator.hasMore) {
+                    IntRangeIterator laneIterator = (IntRangeIterator) it;
+                    if (!laneIterator.hasRemaining) {
                         break;
                     }
                     Integer found = findNearestInColumn(laneIterator.nextInt());
@@ -891,12 +890,12 @@ public final class ScheduleTimelineView extends View {
         // Uses the padded end, so a 5-minute item starting 10:00 has its middle at 10:15.
         long middle = (selected.item.startMillis + selected.endMillis) / 2;
 
-        IntStepRange indices = IndexRanges.indices(this.entries);
+        IntRange indices = IndexRanges.indices(this.entries);
         ArrayList candidates = new ArrayList();
         Iterator indexIterator = indices.iterator();
         while (true) {
-            IntStepIterator stepIterator = (IntStepIterator) indexIterator;
-            if (!stepIterator.hasMore) {
+            IntRangeIterator stepIterator = (IntRangeIterator) indexIterator;
+            if (!stepIterator.hasRemaining) {
                 break;
             }
             Object value = stepIterator.next();
