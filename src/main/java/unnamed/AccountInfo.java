@@ -48,7 +48,7 @@ public final class AccountInfo {
 		// Fields are mixed in a fixed order with multiplier 31. Reordering changes every hash
 		// while equality stays the same.
 		int m = 31 * this.status.hashCode();
-		m = Hashing.addHash(this.expiresEpochSec, m, 31);
+		m = Strings.hashLong(this.expiresEpochSec, m, 31);
 		m = Integer.hashCode(this.maxConnections) + m;
 		m = this.allowedFormats.hashCode() + (m * 31);
 		return this.timezone.hashCode() + (31 * m);

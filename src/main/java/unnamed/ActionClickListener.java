@@ -40,7 +40,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 MainActivity mainActivity = this.activity;
                 View view = mainActivity.startScreen;
                 if (view == null) {
-                    Checks.throwUninitialized("startScreen");
+                    Intrinsics.throwUninitialized("startScreen");
                     // Even if the call above returns, throw null raises a NullPointerException, so
                     // the case never goes on with a null field.
                     throw null;
@@ -85,7 +85,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     vodBrowser.openGrid(false, false);
                     return;
                 } else {
-                    Checks.throwUninitialized("vodScreen");
+                    Intrinsics.throwUninitialized("vodScreen");
                     throw null;
                 }
             }
@@ -95,7 +95,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     vodBrowser.openGrid(true, false);
                     return;
                 } else {
-                    Checks.throwUninitialized("vodScreen");
+                    Intrinsics.throwUninitialized("vodScreen");
                     throw null;
                 }
             }
@@ -112,7 +112,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     vodBrowser.openGrid(false, true);
                     return;
                 } else {
-                    Checks.throwUninitialized("vodScreen");
+                    Intrinsics.throwUninitialized("vodScreen");
                     throw null;
                 }
             }
@@ -122,7 +122,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     vodBrowser.openGrid(true, true);
                     return;
                 } else {
-                    Checks.throwUninitialized("vodScreen");
+                    Intrinsics.throwUninitialized("vodScreen");
                     throw null;
                 }
             }
@@ -158,13 +158,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 this.activity.openSettings(null);
                 return;
             case 16:
-                // Cases 16 and 17 behave the same: AppState.running is cleared before the activity
+                // Cases 16 and 17 behave the same: AppUtils.running is cleared before the activity
                 // finishes.
-                AppState.running = false;
+                AppUtils.running = false;
                 this.activity.finish();
                 return;
             case 17:
-                AppState.running = false;
+                AppUtils.running = false;
                 this.activity.finish();
                 return;
             case 18: {
@@ -175,7 +175,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // An invalid email only shows an error status and refocuses the field. Nothing is
                 // saved or sent.
                 if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                    MainActivity.setStatus(textView, mainActivity.formatString(new Object[0], R.string.sup_need_email), true);
+                    MainActivity.showStatus(textView, mainActivity.formatString(new Object[0], R.string.sup_need_email), true);
                     mainActivity.findViewById(R.id.sup_email).requestFocus();
                     return;
                 }
@@ -187,7 +187,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
                 mainActivity.supportSending = true;
-                MainActivity.setStatus(textView, mainActivity.formatString(new Object[0], R.string.sup_sending), false);
+                MainActivity.showStatus(textView, mainActivity.formatString(new Object[0], R.string.sup_sending), false);
                 String deviceId = mainActivity.deviceId;
                 JSONObject report;
                 try {
@@ -200,7 +200,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (mainActivity.errorCount < 5) {
                         StateStore stateStore = mainActivity.state;
                         if (stateStore == null) {
-                            Checks.throwUninitialized("state");
+                            Intrinsics.throwUninitialized("state");
                             throw null;
                         }
                         error = stateStore.prefs.getString("last_refresh_error", null);
@@ -241,7 +241,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 mainActivity.setListMode(!mainActivity.listMode);
                 CategoryAdapter categoryAdapter = mainActivity.categoryAdapter;
                 if (categoryAdapter == null) {
-                    Checks.throwUninitialized("categoryAdapter");
+                    Intrinsics.throwUninitialized("categoryAdapter");
                     throw null;
                 }
                 List<? extends EpisodeRow> rows = mainActivity.baseCategoryRows();
@@ -259,7 +259,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 MainActivity mainActivity = this.activity;
                 StateStore stateStore = mainActivity.state;
                 if (stateStore == null) {
-                    Checks.throwUninitialized("state");
+                    Intrinsics.throwUninitialized("state");
                     throw null;
                 }
                 mainActivity.setCaptions(!stateStore.isCaptionsOn());
@@ -271,7 +271,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     current.showToast(current.formatString(new Object[0], currentState.isCaptionsOn() ? R.string.cc_live_on : R.string.cc_status_off));
                     return;
                 } else {
-                    Checks.throwUninitialized("state");
+                    Intrinsics.throwUninitialized("state");
                     throw null;
                 }
             }
@@ -293,9 +293,9 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 24: {
                 MainActivity mainActivity = this.activity;
-                StreamRecorder streamRecorder = mainActivity.recorder;
+                RecordSession streamRecorder = mainActivity.recorder;
                 if (streamRecorder == null) {
-                    Checks.throwUninitialized("recorder");
+                    Intrinsics.throwUninitialized("recorder");
                     throw null;
                 }
                 // The same button stops an active recording; otherwise it starts one.
@@ -316,7 +316,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     mainActivity.playChannel(channel);
                     ChannelAdapter channelAdapter = mainActivity.channelAdapter;
                     if (channelAdapter == null) {
-                        Checks.throwUninitialized("channelAdapter");
+                        Intrinsics.throwUninitialized("channelAdapter");
                         throw null;
                     }
                     channelAdapter.setPlaying(channel.streamId);
@@ -340,7 +340,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 long start = (((synced > 0 ? (synced + SystemClock.elapsedRealtime()) - TypefaceLoader.lastSyncMillis : System.currentTimeMillis()) / 300000) + 1) * 300000;
                 ScheduleStore scheduleStore = mainActivity.schedules;
                 if (scheduleStore == null) {
-                    Checks.throwUninitialized("schedules");
+                    Intrinsics.throwUninitialized("schedules");
                     throw null;
                 }
                 SharedPreferences sharedPreferences = (SharedPreferences) scheduleStore.prefs;
@@ -349,35 +349,35 @@ public final class ActionClickListener implements View.OnClickListener {
                 int id = sharedPreferences.getInt("next_id", 1);
                 sharedPreferences.edit().putInt("next_id", id + 1).apply();
                 long channelId = channel.id;
-                String title = Checks.toText(channel.name);
-                String channelName = Checks.toText(channel.name);
+                String title = String.valueOf(channel.name);
+                String channelName = String.valueOf(channel.name);
                 // 3,600,000 ms is one hour.
                 long end = 3600000 + start;
-                StreamRecorder streamRecorder = mainActivity.recorder;
+                RecordSession streamRecorder = mainActivity.recorder;
                 if (streamRecorder == null) {
-                    Checks.throwUninitialized("recorder");
+                    Intrinsics.throwUninitialized("recorder");
                     throw null;
                 }
                 StateStore stateStore = mainActivity.state;
                 if (stateStore == null) {
-                    Checks.throwUninitialized("state");
+                    Intrinsics.throwUninitialized("state");
                     throw null;
                 }
-                StorageVolume2 volume = streamRecorder.volumeFor(stateStore.storageId());
+                StorageVolume2 volume = streamRecorder.findTarget(stateStore.storageId());
                 // Without a matching volume, both path and label are empty strings.
-                String path = volume != null ? volume.path : "";
-                StreamRecorder streamRecorder2 = mainActivity.recorder;
+                String path = volume != null ? volume.name : "";
+                RecordSession streamRecorder2 = mainActivity.recorder;
                 if (streamRecorder2 == null) {
-                    Checks.throwUninitialized("recorder");
+                    Intrinsics.throwUninitialized("recorder");
                     throw null;
                 }
                 StateStore stateStore2 = mainActivity.state;
                 if (stateStore2 == null) {
-                    Checks.throwUninitialized("state");
+                    Intrinsics.throwUninitialized("state");
                     throw null;
                 }
-                StorageVolume2 volume2 = streamRecorder2.volumeFor(stateStore2.storageId());
-                MainActivity.scheduleRecording(mainActivity, new RecordingSchedule(id, channelId, title, channelName, start, end, path, volume2 != null ? volume2.label() : ""), true, null, null, 28);
+                StorageVolume2 volume2 = streamRecorder2.findTarget(stateStore2.storageId());
+                MainActivity.scheduleRecording(mainActivity, new RecordingSchedule(id, channelId, title, channelName, start, end, path, volume2 != null ? volume2.getLabel() : ""), true, null, null, 28);
                 return;
             }
             case 26:
@@ -390,19 +390,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 MainActivity mainActivity = this.activity;
                 PlayerView playerView = mainActivity.playerView;
                 if (playerView == null) {
-                    Checks.throwUninitialized("playerView");
+                    Intrinsics.throwUninitialized("playerView");
                     throw null;
                 } else if (!playerView.getUseController()) {
                     View guide = mainActivity.guide;
                     if (guide == null) {
-                        Checks.throwUninitialized("guide");
+                        Intrinsics.throwUninitialized("guide");
                         throw null;
                     } else if (guide.getVisibility() == 0) {
                         return;
                     } else {
                         View startScreen = mainActivity.startScreen;
                         if (startScreen == null) {
-                            Checks.throwUninitialized("startScreen");
+                            Intrinsics.throwUninitialized("startScreen");
                             throw null;
                         } else if (startScreen.getVisibility() == 0) {
                             return;

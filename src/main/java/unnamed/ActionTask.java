@@ -122,7 +122,7 @@ public final class ActionTask implements Runnable {
                 } catch (Throwable th) {
                     m = new Failure(th);
                 }
-                Throwable error = ResultUtil.exceptionOrNull(m);
+                Throwable error = Failure.exceptionOrNull(m);
                 // Failures are logged and replaced by an empty list, so the guide always receives
                 // a list.
                 if (error != null) {
@@ -146,7 +146,7 @@ public final class ActionTask implements Runnable {
                     mainActivity5.refreshRetryDelaySec = 30;
                     StateStore stateStore = mainActivity5.state;
                     if (stateStore == null) {
-                        RuntimeChecks.throwUninitialized("state");
+                        Intrinsics.throwUninitialized("state");
                         throw null;
                     }
                     long j = TypefaceLoader.lastUpdateMillis;
@@ -160,27 +160,27 @@ public final class ActionTask implements Runnable {
                     stateStore.prefs.edit().putLong("last_refresh_ms", currentTimeMillis).apply();
                     StateStore stateStore2 = mainActivity5.state;
                     if (stateStore2 == null) {
-                        RuntimeChecks.throwUninitialized("state");
+                        Intrinsics.throwUninitialized("state");
                         throw null;
                     }
                     Strings.putString(stateStore2.prefs, "last_refresh_error", null);
                     StateStore stateStore3 = mainActivity5.state;
                     if (stateStore3 == null) {
-                        RuntimeChecks.throwUninitialized("state");
+                        Intrinsics.throwUninitialized("state");
                         throw null;
                     }
                     int i6 = info.maxConnections;
                     stateStore3.prefs.edit().putInt("max_connections", i6).apply();
                     StateStore stateStore4 = mainActivity5.state;
                     if (stateStore4 == null) {
-                        RuntimeChecks.throwUninitialized("state");
+                        Intrinsics.throwUninitialized("state");
                         throw null;
                     }
                     long j2 = info.expiresEpochSec;
                     stateStore4.prefs.edit().putLong("line_expires", j2).apply();
                     StateStore stateStore5 = mainActivity5.state;
                     if (stateStore5 == null) {
-                        RuntimeChecks.throwUninitialized("state");
+                        Intrinsics.throwUninitialized("state");
                         throw null;
                     }
                     String str = info.status;
@@ -190,7 +190,7 @@ public final class ActionTask implements Runnable {
                     mainActivity5.updateLineStatus(false);
                     StateStore stateStore6 = mainActivity5.state;
                     if (stateStore6 == null) {
-                        RuntimeChecks.throwUninitialized("state");
+                        Intrinsics.throwUninitialized("state");
                         throw null;
                     }
                     List list2 = info.allowedFormats;
@@ -199,7 +199,7 @@ public final class ActionTask implements Runnable {
                     if (!StringUtils.isBlank(info.timezone)) {
                         StateStore stateStore7 = mainActivity5.state;
                         if (stateStore7 == null) {
-                            RuntimeChecks.throwUninitialized("state");
+                            Intrinsics.throwUninitialized("state");
                             throw null;
                         }
                         String str2 = info.timezone;
@@ -207,13 +207,13 @@ public final class ActionTask implements Runnable {
                     }
                     ChannelDatabase channelDatabase = mainActivity5.cache;
                     if (channelDatabase == null) {
-                        RuntimeChecks.throwUninitialized("cache");
+                        Intrinsics.throwUninitialized("cache");
                         throw null;
                     }
                     Log.i("IPTV", "REFRESH channel list updated: " + channelDatabase.countChannels() + " channels");
                     View view3 = mainActivity5.startScreen;
                     if (view3 == null) {
-                        RuntimeChecks.throwUninitialized("startScreen");
+                        Intrinsics.throwUninitialized("startScreen");
                         throw null;
                     }
                     if (view3.getVisibility() == 0 && !mainActivity5.startScreenBusy) {
@@ -229,13 +229,13 @@ public final class ActionTask implements Runnable {
                     if (channel != null) {
                         ChannelDatabase channelDatabase2 = mainActivity5.cache;
                         if (channelDatabase2 == null) {
-                            RuntimeChecks.throwUninitialized("cache");
+                            Intrinsics.throwUninitialized("cache");
                             throw null;
                         }
                         String str3 = channel.categoryId;
                         StateStore stateStore8 = mainActivity5.state;
                         if (stateStore8 == null) {
-                            RuntimeChecks.throwUninitialized("state");
+                            Intrinsics.throwUninitialized("state");
                             throw null;
                         }
                         List channels = channelDatabase2.channelsInCategory(stateStore8.getSortMode(), str3);
@@ -256,12 +256,12 @@ public final class ActionTask implements Runnable {
                     } else {
                         ChannelDatabase channelDatabase3 = mainActivity5.cache;
                         if (channelDatabase3 == null) {
-                            RuntimeChecks.throwUninitialized("cache");
+                            Intrinsics.throwUninitialized("cache");
                             throw null;
                         }
                         StateStore stateStore9 = mainActivity5.state;
                         if (stateStore9 == null) {
-                            RuntimeChecks.throwUninitialized("state");
+                            Intrinsics.throwUninitialized("state");
                             throw null;
                         }
                         // With nothing playing, this resumes the profile's last stream, read as -1
@@ -271,7 +271,7 @@ public final class ActionTask implements Runnable {
                         if (channel == null) {
                             ChannelDatabase channelDatabase4 = mainActivity5.cache;
                             if (channelDatabase4 == null) {
-                                RuntimeChecks.throwUninitialized("cache");
+                                Intrinsics.throwUninitialized("cache");
                                 throw null;
                             }
                             channel = (Channel) ListUtils.firstOrNull(channelDatabase4.queryChannels("WHERE is_separator = 0 ORDER BY sort LIMIT 1", null));

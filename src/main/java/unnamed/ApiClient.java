@@ -50,8 +50,8 @@ public final class ApiClient {
                         String id = "", name = "";
                         while (r.hasNext()) {
                             String key = r.nextName();
-                            if (LangUtils.areEqual(key, "category_id")) id = readString(r);
-                            else if (LangUtils.areEqual(key, "category_name")) name = readString(r);
+                            if (Intrinsics.areEqual(key, "category_id")) id = readString(r);
+                            else if (Intrinsics.areEqual(key, "category_name")) name = readString(r);
                             else r.skipValue();
                         }
                         r.endObject();
@@ -60,9 +60,9 @@ public final class ApiClient {
                     r.endArray();
                 }
             } catch (Throwable ex) {
-                // Hands the reader and the failure to LangUtils.closeFinally, then the original
+                // Hands the reader and the failure to Intrinsics.closeFinally, then the original
                 // failure propagates. On success the reader is closed explicitly after the try.
-                try { throw ex; } finally { LangUtils.closeFinally(r, ex); }
+                try { throw ex; } finally { Intrinsics.closeFinally(r, ex); }
             }
             r.close();
             return out;
@@ -88,8 +88,8 @@ public final class ApiClient {
                     String id = "", name = "";
                     while (r.hasNext()) {
                         String key = r.nextName();
-                        if (LangUtils.areEqual(key, "category_id")) id = readString(r);
-                        else if (LangUtils.areEqual(key, "category_name")) name = readString(r);
+                        if (Intrinsics.areEqual(key, "category_id")) id = readString(r);
+                        else if (Intrinsics.areEqual(key, "category_name")) name = readString(r);
                         else r.skipValue();
                     }
                     r.endObject();
@@ -97,7 +97,7 @@ public final class ApiClient {
                 }
                 r.endArray();
             } catch (Throwable ex) {
-                try { throw ex; } finally { LangUtils.closeFinally(r, ex); }
+                try { throw ex; } finally { Intrinsics.closeFinally(r, ex); }
             }
             r.close();
             return out;
@@ -141,10 +141,10 @@ public final class ApiClient {
                     // Only a missing stream_id leaves -1. A null or non-numeric stream_id reads as
                     // 0 and is kept.
                     if (id >= 0L) {
-                        String cleanName = StringOps.trim(name).toString();
+                        String cleanName = StringUtils.trim(name).toString();
                         // Matches on the raw name. The pattern itself allows leading whitespace
                         // before the run of '#'.
-                        boolean isHeader = ((Pattern) HEADING_PATTERN.pattern).matcher(name).find();
+                        boolean isHeader = ((Pattern) HEADING_PATTERN.value).matcher(name).find();
                         // With tv_archive == 1, a duration of 0 becomes 1 and a duration of 7
                         // stays 7, so an archived channel never reports 0. Anything else gives 0.
                         sink.invoke(new Channel(id, num, cleanName, category, logo, epgId, isHeader, position, hasArchive == 1 ? Math.max(archiveDuration, 1) : 0));
@@ -154,7 +154,7 @@ public final class ApiClient {
                 }
                 r.endArray();
             } catch (Throwable ex) {
-                try { throw ex; } finally { LangUtils.closeFinally(r, ex); }
+                try { throw ex; } finally { Intrinsics.closeFinally(r, ex); }
             }
             r.close();
         } catch (Throwable thrown) {
@@ -176,7 +176,7 @@ public final class ApiClient {
                 r.beginObject();
                 while (r.hasNext()) {
                     String key = r.nextName();
-                    if (LangUtils.areEqual(key, "info")) {
+                    if (Intrinsics.areEqual(key, "info")) {
                         if (r.peek() != JsonToken.BEGIN_OBJECT) { r.skipValue(); continue; }
                         r.beginObject();
                         while (r.hasNext()) {
@@ -186,14 +186,14 @@ public final class ApiClient {
                                     case "plot":
                                     // A blank value never overwrites, so when both plot and
                                     // description are present the last non-blank one wins.
-                                    case "description": { String v = readString(r); if (!StringOps.isBlank(v)) m = NavStack.copyWith(m, v, null, null, null, null, 0L, null, null, null, null, 1022); continue; }
+                                    case "description": { String v = readString(r); if (!StringUtils.isBlank(v)) m = NavStack.copyWith(m, v, null, null, null, null, 0L, null, null, null, null, 1022); continue; }
                                     case "cast":
-                                    case "actors": { String v = readString(r); if (!StringOps.isBlank(v)) m = NavStack.copyWith(m, null, v, null, null, null, 0L, null, null, null, null, 1021); continue; }
+                                    case "actors": { String v = readString(r); if (!StringUtils.isBlank(v)) m = NavStack.copyWith(m, null, v, null, null, null, 0L, null, null, null, null, 1021); continue; }
                                     case "director": { m = NavStack.copyWith(m, null, null, readString(r), null, null, 0L, null, null, null, null, 1019); continue; }
                                     case "genre": { m = NavStack.copyWith(m, null, null, null, readString(r), null, 0L, null, null, null, null, 1015); continue; }
                                     case "rating": { m = NavStack.copyWith(m, null, null, null, null, null, 0L, null, null, readString(r), null, 767); continue; }
                                     case "release_date":
-                                    case "releasedate": { String v = readString(r); if (!StringOps.isBlank(v)) m = NavStack.copyWith(m, null, null, null, null, v, 0L, null, null, null, null, 1007); continue; }
+                                    case "releasedate": { String v = readString(r); if (!StringUtils.isBlank(v)) m = NavStack.copyWith(m, null, null, null, null, v, 0L, null, null, null, null, 1007); continue; }
                                     case "duration_secs": { m = NavStack.copyWith(m, null, null, null, null, null, readLong(r), null, null, null, null, 991); continue; }
                                     case "youtube_trailer": { m = NavStack.copyWith(m, null, null, null, null, null, 0L, readString(r), null, null, null, 959); continue; }
                                     // The value may be a single string or an array of strings.
@@ -213,12 +213,12 @@ public final class ApiClient {
                             r.skipValue();
                         }
                         r.endObject();
-                    } else if (LangUtils.areEqual(key, "movie_data")) {
+                    } else if (Intrinsics.areEqual(key, "movie_data")) {
                         if (r.peek() != JsonToken.BEGIN_OBJECT) { r.skipValue(); continue; }
                         r.beginObject();
                         while (r.hasNext()) {
                             String field = r.nextName();
-                            if (LangUtils.areEqual(field, "container_extension")) m = NavStack.copyWith(m, null, null, null, null, null, 0L, null, null, null, readString(r), 511);
+                            if (Intrinsics.areEqual(field, "container_extension")) m = NavStack.copyWith(m, null, null, null, null, null, 0L, null, null, null, readString(r), 511);
                             else r.skipValue();
                         }
                         r.endObject();
@@ -227,7 +227,7 @@ public final class ApiClient {
                 r.endObject();
             }
         } catch (Throwable ex) {
-            try { throw ex; } finally { LangUtils.closeFinally(r, ex); }
+            try { throw ex; } finally { Intrinsics.closeFinally(r, ex); }
         }
         r.close();
         return m;
@@ -248,7 +248,7 @@ public final class ApiClient {
                 r.beginObject();
                 while (r.hasNext()) {
                     String key = r.nextName();
-                    if (LangUtils.areEqual(key, "episodes")) {
+                    if (Intrinsics.areEqual(key, "episodes")) {
                         JsonToken tok = r.peek();
                         if (tok == JsonToken.BEGIN_OBJECT) {
                             r.beginObject();
@@ -256,7 +256,7 @@ public final class ApiClient {
                                 String seasonKey = r.nextName();
                                 // A season key that does not parse becomes season 0. An episode's
                                 // own "season" field can still override it.
-                                Integer intOrNull = NumberParser.parseInt(seasonKey);
+                                Integer intOrNull = NumberParser.toIntOrNull(seasonKey);
                                 readEpisodes(r, intOrNull != null ? intOrNull.intValue() : 0, out);
                             }
                             r.endObject();
@@ -271,10 +271,10 @@ public final class ApiClient {
                 }
                 r.endObject();
             } catch (Throwable ex) {
-                try { throw ex; } finally { LangUtils.closeFinally(r, ex); }
+                try { throw ex; } finally { Intrinsics.closeFinally(r, ex); }
             }
             r.close();
-            return CollectionOps.sortedWith(new SelectorComparator(new Selector[]{new FieldComparator(12), new FieldComparator(13)}), out);
+            return ListUtils.sortedWith(kotlin.comparisons.ComparisonsKt.compareBy(new kotlin.jvm.functions.Function1[]{new FieldComparator(12), new FieldComparator(13)}), out);
         }
         r.close();
         return out;
@@ -286,7 +286,7 @@ public final class ApiClient {
      */
     public final String buildApiUrl(String action) throws UnsupportedEncodingException {
         String query = "username=" + URLEncoder.encode(this.config.username, "UTF-8") + "&password=" + URLEncoder.encode(this.config.password, "UTF-8") + (action != null ? "&action=".concat(action) : "");
-        return StringHelpers.joinPath(this.config.serverUrl(), "/player_api.php?", query);
+        return Strings.concat(this.config.serverUrl(), "/player_api.php?", query);
     }
 
     /**
@@ -306,7 +306,7 @@ public final class ApiClient {
      */
     public static JsonReader openJsonReader(String url) throws IOException, ProviderException {
         URLConnection conn = openConnection(30000, url);
-        return new JsonReader(new InputStreamReader(conn.getInputStream(), TextCharsets.UTF_8));
+        return new JsonReader(new InputStreamReader(conn.getInputStream(), java.nio.charset.StandardCharsets.UTF_8));
     }
 
     public final AccountInfo getAccountInfo() {
@@ -320,7 +320,7 @@ public final class ApiClient {
                 r.beginObject();
                 while (r.hasNext()) {
                     String key = r.nextName();
-                    if (LangUtils.areEqual(key, "user_info")) {
+                    if (Intrinsics.areEqual(key, "user_info")) {
                         List fmts = new ArrayList();
                         r.beginObject();
                         String status = ""; int maxCon = 0; long exp = 0L;
@@ -348,11 +348,11 @@ public final class ApiClient {
                         // The timezone may appear before or after user_info, so this interim value
                         // carries an empty timezone until the whole object is read.
                         info = new AccountInfo(status, exp, maxCon, fmts, "");
-                    } else if (LangUtils.areEqual(key, "server_info")) {
+                    } else if (Intrinsics.areEqual(key, "server_info")) {
                         r.beginObject();
                         while (r.hasNext()) {
                             String field = r.nextName();
-                            if (LangUtils.areEqual(field, "timezone")) tz = readString(r);
+                            if (Intrinsics.areEqual(field, "timezone")) tz = readString(r);
                             else r.skipValue();
                         }
                         r.endObject();
@@ -364,7 +364,7 @@ public final class ApiClient {
                 if (auth != 1 || info == null) throw new ProviderException("Provider rejected the login (auth=" + auth + ")", 0, 6);
                 result = new AccountInfo(info.status, info.expiresEpochSec, info.maxConnections, info.allowedFormats, tz);
             } catch (Throwable th) {
-                try { throw th; } finally { LangUtils.closeFinally(r, th); }
+                try { throw th; } finally { Intrinsics.closeFinally(r, th); }
             }
             r.close();
             return result;
@@ -393,9 +393,9 @@ public final class ApiClient {
     /**
      * Null, missing, or unparsable values read as 0.
      */
-    public static long readLong(JsonReader reader) throws IOException { Long v = NumberParser.parseLong(readString(reader)); return v != null ? v.longValue() : 0L; }
+    public static long readLong(JsonReader reader) throws IOException { Long v = NumberParser.toLongOrNull(readString(reader)); return v != null ? v.longValue() : 0L; }
 
-    public static int readInt(JsonReader reader) throws IOException { Integer v = NumberParser.parseInt(readString(reader)); return v != null ? v.intValue() : 0; }
+    public static int readInt(JsonReader reader) throws IOException { Integer v = NumberParser.toIntOrNull(readString(reader)); return v != null ? v.intValue() : 0; }
 
     /**
      * Appends to out instead of returning, so several seasons accumulate into one list. A value
@@ -441,7 +441,7 @@ public final class ApiClient {
             }
             reader.endObject();
             // Episodes without an id are dropped.
-            if (idx >= 0L) out.add(new Episode(idx, season, num, StringOps.trim(title).toString(), ext, plot, dur, logo));
+            if (idx >= 0L) out.add(new Episode(idx, season, num, StringUtils.trim(title).toString(), ext, plot, dur, logo));
         }
         reader.endArray();
     }
@@ -458,7 +458,7 @@ public final class ApiClient {
             while (r.hasNext()) {
                 String key = r.nextName();
                 // An epg_listings value that is not an array is skipped like any unknown key.
-                if (LangUtils.areEqual(key, "epg_listings") && r.peek() == JsonToken.BEGIN_ARRAY) {
+                if (Intrinsics.areEqual(key, "epg_listings") && r.peek() == JsonToken.BEGIN_ARRAY) {
                     r.beginArray();
                     while (r.hasNext()) {
                         r.beginObject();
@@ -482,17 +482,17 @@ public final class ApiClient {
                         // Drops entries that are not archived, lack a start, or have a stop not
                         // after their start.
                         if (hasArchive == 1 && start > 0L && stop > start)
-                            out.add(new ProgrammeEntry(StringOps.trim(title).toString(), StringOps.trim(desc).toString(), start, stop));
+                            out.add(new ProgrammeEntry(StringUtils.trim(title).toString(), StringUtils.trim(desc).toString(), start, stop));
                     }
                     r.endArray();
                 } else r.skipValue();
             }
             r.endObject();
         } catch (Throwable ex) {
-            try { throw ex; } finally { LangUtils.closeFinally(r, ex); }
+            try { throw ex; } finally { Intrinsics.closeFinally(r, ex); }
         }
         r.close();
-        return CollectionOps.sortedWith(new FileAgeComparator(13), out);
+        return ListUtils.sortedWith(new FileAgeComparator(13), out);
     }
 
     /**
@@ -500,7 +500,7 @@ public final class ApiClient {
      */
     public static String decodeBase64(String s) {
         Object r;
-        try { r = new String(Base64.decode(s, 0), TextCharsets.UTF_8); }
+        try { r = new String(Base64.decode(s, 0), java.nio.charset.StandardCharsets.UTF_8); }
         catch (Throwable e) { r = new Failure(e); }
         return (String) (!(r instanceof Failure) ? r : s);
     }
@@ -540,7 +540,7 @@ public final class ApiClient {
         }
         if (code != 200) {
             conn.disconnect();
-            throw new ProviderException(StringHelpers.concat(code, "Provider answered HTTP "), code, 4);
+            throw new ProviderException("Provider answered HTTP " + code, code, 4);
         }
         return conn;
     }

@@ -14,7 +14,7 @@ public abstract class AudioTrackUtils {
      */
     public static ArrayList getAudioTracks(Player player) {
         player.getClass();
-        ImmutableList groups = player.getCurrentTracks().getGroups();
+        com.google.common.collect.ImmutableList groups = player.getCurrentTracks().getGroups();
         groups.getClass();
         ArrayList audioGroups = new ArrayList();
         for (Object obj : groups) {

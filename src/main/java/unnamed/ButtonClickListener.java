@@ -34,13 +34,13 @@ public final class ButtonClickListener implements View.OnClickListener {
                 String profileName = MainActivity.fieldText(activity, R.id.pl_f_name);
                 Object result;
                 try {
-                    Uri parsed = Uri.parse(mp.r0(serverInput, "http") ? serverInput : "http://".concat(serverInput));
+                    Uri parsed = Uri.parse(StringHelper.startsWith(serverInput, "http") ? serverInput : "http://".concat(serverInput));
                     result = parsed;
                 } catch (Throwable thr) {
-                    result = new cn(thr);
+                    result = new Failure(thr);
                 }
                 // If parsing fails, uri is null and the typed fields are used as they are.
-                Uri uri = (Uri) (result instanceof cn ? null : result);
+                Uri uri = (Uri) (result instanceof Failure ? null : result);
                 String username = initialUsername;
                 String password = initialPassword;
                 String sanitised = serverInput;
@@ -48,7 +48,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 if (uri != null) {
                     String embeddedUser = uri.getQueryParameter("username");
                     String embeddedPass = uri.getQueryParameter("password");
-                    if (embeddedUser != null && (!ep.x0(embeddedUser)) && embeddedPass != null && (!ep.x0(embeddedPass))) {
+                    if (embeddedUser != null && (!StringUtils.isBlank(embeddedUser)) && embeddedPass != null && (!StringUtils.isBlank(embeddedPass))) {
                         username = embeddedUser;
                         password = embeddedPass;
                         sanitised = uri.getScheme() + "://" + uri.getEncodedAuthority();
@@ -58,11 +58,11 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // Any empty host, username or password shows the missing-fields message and starts
                 // no task.
                 if (sanitised.length() == 0 || username.length() == 0 || password.length() == 0) {
-                    MainActivity.showStatus(messageView, activity.localized(new Object[0], R.string.pl_f_missing), true);
+                    MainActivity.showStatus(messageView, activity.formatString(new Object[0], R.string.pl_f_missing), true);
                     return;
                 }
                 activity.hideKeyboard();
-                MainActivity.showStatus(messageView, activity.localized(new Object[0], R.string.pl_f_checking), false);
+                MainActivity.showStatus(messageView, activity.formatString(new Object[0], R.string.pl_f_checking), false);
                 // Checked again because sanitised is still the raw input when no login was found
                 // in the link.
                 String normalizedHost = sanitised.startsWith("http") ? sanitised : "http://".concat(sanitised);

@@ -35,7 +35,7 @@ public final class CatalogFetcher implements Callback {
                     JsonReader reader = ApiClient.openReader(this.path.fetch("get_vod_streams"));
                     try {
                         // A top-level value that is not an array is skipped whole. Nothing is
-                        // delivered, and the result is still LOAD.
+                        // delivered, and the result is still UNIT.
                         if (reader.peek() != JsonToken.BEGIN_ARRAY) {
                             reader.skipValue();
                         } else {
@@ -102,7 +102,7 @@ public final class CatalogFetcher implements Callback {
                                 // Objects without a stream_id, or with a negative one, are dropped
                                 // and do not use up a sort position.
                                 if (streamId >= 0L) {
-                                    Movie movie = new Movie(streamId, StringHelpers.trim(name).toString(), categoryId, icon,
+                                    Movie movie = new Movie(streamId, StringUtils.trim(name).toString(), categoryId, icon,
                                             rating, added, adult, extension, sort);
                                     // Abort when the activity's load generation no longer matches this request.
                                     if (this.type != this.activity.loadGeneration) {
@@ -122,7 +122,7 @@ public final class CatalogFetcher implements Callback {
                         throw e;
                     }
                     reader.close();
-                    return VoidResult.LOAD;
+                    return VoidResult.UNIT;
                 }
                 default: {
                     Callback callback = (Callback) o;
@@ -156,11 +156,11 @@ public final class CatalogFetcher implements Callback {
                                         case "release_date":
                                         case "releaseDate": {
                                             // Only the first four characters (the year) are kept.
-                                            String releaseYear = StringHelpers.takeFirst(4, ApiClient.readString(reader));
+                                            String releaseYear = StringUtils.take(4, ApiClient.readString(reader));
                                             // A blank year leaves the earlier value in place. When
                                             // both release_date and releaseDate appear, a later
                                             // blank one does not overwrite a year already read.
-                                            if (!StringHelpers.isBlank(releaseYear)) {
+                                            if (!StringUtils.isBlank(releaseYear)) {
                                                 year = releaseYear;
                                             }
                                             break;
@@ -198,7 +198,7 @@ public final class CatalogFetcher implements Callback {
                                 // Objects without a series_id, or with a negative one, are dropped
                                 // and do not use up a sort position.
                                 if (seriesId >= 0L) {
-                                    Show show = new Show(seriesId, StringHelpers.trim(name).toString(), categoryId, cover, plot,
+                                    Show show = new Show(seriesId, StringUtils.trim(name).toString(), categoryId, cover, plot,
                                             genre, year, rating, lastModified, sort);
                                     // Abort when the activity's load generation no longer matches this request.
                                     if (this.type != this.activity.loadGeneration) {
@@ -215,7 +215,7 @@ public final class CatalogFetcher implements Callback {
                         throw e;
                     }
                     reader.close();
-                    return VoidResult.LOAD;
+                    return VoidResult.UNIT;
                 }
             }
         } catch (Throwable e) {

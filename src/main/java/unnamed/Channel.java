@@ -42,10 +42,10 @@ public final class Channel {
         Channel channel = (Channel) other;
         if (this.streamId != channel.streamId) return false;
         if (this.num != channel.num) return false;
-        if (!Checks.areEqual(this.name, channel.name)) return false;
-        if (!Checks.areEqual(this.categoryId, channel.categoryId)) return false;
-        if (!Checks.areEqual(this.icon, channel.icon)) return false;
-        if (!Checks.areEqual(this.epgId, channel.epgId)) return false;
+        if (!Intrinsics.areEqual(this.name, channel.name)) return false;
+        if (!Intrinsics.areEqual(this.categoryId, channel.categoryId)) return false;
+        if (!Intrinsics.areEqual(this.icon, channel.icon)) return false;
+        if (!Intrinsics.areEqual(this.epgId, channel.epgId)) return false;
         if (this.isSeparator != channel.isSeparator) return false;
         if (this.sort != channel.sort) return false;
         return this.archiveDays == channel.archiveDays;
@@ -60,9 +60,9 @@ public final class Channel {
         String str2 = this.categoryId;
         String str3 = this.icon;
         String str4 = this.epgId;
-        // Each string is folded in through mixHash with multiplier 31, then the separator flag is
+        // Each string is folded in through Strings.hashStep with multiplier 31, then the separator flag is
         // added.
-        int hashCode2 = Boolean.hashCode(this.isSeparator) + DataClassSupport.mixHash(DataClassSupport.mixHash(DataClassSupport.mixHash(DataClassSupport.mixHash(hashCode * 31, 31, str), 31, str2), 31, str3), 31, str4);
+        int hashCode2 = Boolean.hashCode(this.isSeparator) + Strings.hashStep(Strings.hashStep(Strings.hashStep(Strings.hashStep(hashCode * 31, 31, str), 31, str2), 31, str3), 31, str4);
         return (((hashCode2 * 31) + this.sort) * 31) + Integer.hashCode(this.archiveDays);
     }
 

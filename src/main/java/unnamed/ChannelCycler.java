@@ -30,7 +30,7 @@ public final class ChannelCycler implements Callback {
                 int step = (Integer) p0;
                 StateStore state = this.activity.state;
                 if (state == null) {
-                    CoreUtils.throwUninitialized("state");
+                    Intrinsics.throwUninitialized("state");
                     throw null;
                 }
 
@@ -58,7 +58,7 @@ public final class ChannelCycler implements Callback {
                 int step = (Integer) p0;
                 StateStore state = this.activity.state;
                 if (state == null) {
-                    CoreUtils.throwUninitialized("state");
+                    Intrinsics.throwUninitialized("state");
                     throw null;
                 }
 

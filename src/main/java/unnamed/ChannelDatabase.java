@@ -14,6 +14,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import kotlin.collections.EmptyList;
 import kotlin.collections.CollectionsKt;
+import java.util.Collections;
 
 // =============================================================================
 // DATABASE
@@ -28,11 +29,11 @@ import kotlin.collections.CollectionsKt;
 public final class ChannelDatabase extends SQLiteOpenHelper {
 
     /** The three sort orders shown in the list header popup. */
-    public static final List SORT_OPTIONS = ListFactory.listOf(new String[]{"Default", "A–Z", "Z–A"});
+    public static final List SORT_OPTIONS = Lists.listOf(new String[]{"Default", "A–Z", "Z–A"});
 
     // Cache of the per-category channel counts for the category sidebar; reset whenever the list
     // is replaced or cleared.
-    public volatile CategoryCounts categoryCounts;
+    public volatile Map categoryCounts;
 
     public ChannelDatabase(Context context) {
         // Bumping this version needs a matching branch in onUpgrade; write-ahead logging lets
@@ -45,14 +46,14 @@ public final class ChannelDatabase extends SQLiteOpenHelper {
     public static String extractPrefix(String name) {
         // Only upper-case letters match, so "UK: BBC One" gives "UK" but "uk: BBC One" gives null.
         Matcher matcher = Pattern.compile("^\\s*([A-Z]{2,3})\\s*[:|]").matcher(name);
-        TwoValueHolder match;
+        MatchResult match;
         if (!matcher.find(0)) {
             match = null;
         } else {
-            match = new TwoValueHolder(matcher, name);
+            match = new MatchResult(matcher, name);
         }
         if (match != null) {
-            return (String) ((GroupValueList) match.groupValues()).get(1);
+            return (String) ((List) match.getGroupValues()).get(1);
         }
         return null;
     }
@@ -75,7 +76,7 @@ public final class ChannelDatabase extends SQLiteOpenHelper {
         String collapsed = Pattern.compile("\\s+").matcher(lettersOnly).replaceAll(" ");
         // The result can be empty when the name held only a prefix, tags or punctuation; "uk: BBC
         // One HD" ends as "BBC ONE".
-        return TextHelpers.trim(collapsed).toString();
+        return StringUtils.trim(collapsed).toString();
     }
 
     @Override
@@ -184,7 +185,7 @@ public final class ChannelDatabase extends SQLiteOpenHelper {
 
     /** Single channel by stream_id, or null when unknown. */
     public final Channel findChannelById(long streamId) {
-        return ((Channel) ListUtilsKt.firstOrNull(this.queryChannels("WHERE stream_id = ?", new String[]{String.valueOf(streamId)})));
+        return ((Channel) ListUtils.firstOrNull(this.queryChannels("WHERE stream_id = ?", new String[]{String.valueOf(streamId)})));
     }
 
     /** Channels for the given stream ids, in the order of the ids; unknown ids are dropped. */
@@ -195,7 +196,7 @@ public final class ChannelDatabase extends SQLiteOpenHelper {
 
         // The ids are inlined as numbers rather than bound; the order of the SQL result is not
         // relied on.
-        var result = this.queryChannels("WHERE stream_id IN (" + ListUtilsKt.joinToString(streamIds, ",", null, null, 62) + ")", null);
+        var result = this.queryChannels("WHERE stream_id IN (" + ListUtils.joinToString(streamIds, ",", null, null, 62) + ")", null);
 
         int capacity = CollectionUtils.mapCapacity(CollectionUtils.sizeOrDefault(result));
         var byId = new LinkedHashMap(capacity < 16 ? 16 : capacity);
@@ -284,19 +285,17 @@ public final class ChannelDatabase extends SQLiteOpenHelper {
 
         var db = this.getReadableDatabase();
         var c = db.rawQuery("SELECT category_id, COUNT(*) FROM channel WHERE is_separator = 0 GROUP BY category_id", null);
-        CategoryCounts counts;
+        Map counts;
         try {
-            var map = new CategoryCounts();
+            var map = new LinkedHashMap<String, Integer>();
             while (c.moveToNext()) {
                 // Channels with a null category_id are counted under "".
                 map.put(c.getString(0) == null ? "" : c.getString(0), c.getInt(1));
             }
 
             // The map is frozen before caching because the same instance is handed to every
-            // caller; an empty result uses the shared EMPTY instance.
-            map.checkMutable();
-            map.readOnly = true;
-            counts = map.entryCount <= 0 ? CategoryCounts.EMPTY : map;
+            // caller; an empty result uses the shared empty map.
+            counts = map.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(map);
         } finally {
             c.close();
         }

@@ -32,7 +32,7 @@ public abstract class ClockFormats {
     public static String zoneLabel(String zoneId) {
         TimeZone zone;
         if (zoneId.length() == 0) {
-            Object provided = zoneProvider.a();
+            Object provided = zoneProvider.getValue();
             provided.getClass();
             zone = (TimeZone) provided;
         } else {
@@ -49,7 +49,7 @@ public abstract class ClockFormats {
         id.getClass();
         // 47 is '/', so "America/New_York" yields "New_York". An id with no slash is used whole.
         int lastSlash = id.lastIndexOf(47, id.length() - 1);
-        return mp.q0(lastSlash != -1 ? id.substring(lastSlash + 1, id.length()) : id) + " (" + offset + ")";
+        return StringHelper.underscoresToSpaces(lastSlash != -1 ? id.substring(lastSlash + 1, id.length()) : id) + " (" + offset + ")";
     }
 
     // Curated zone ids; the empty entry falls back to the zone from zoneProvider.
@@ -60,7 +60,7 @@ public abstract class ClockFormats {
      * checks only 1 and 2.
      */
     public static int timeFormatMode;
-    public static final rp zoneProvider = new rp(new ConstantSupplier(0));
+    public static final Lazy zoneProvider = new Lazy(new ConstantSupplier(0));
 
     static {
         List mutableList = Lists.listOf(new String[]{"", "America/New_York", "America/Chicago", "America/Denver", "America/Phoenix", "America/Los_Angeles", "America/Anchorage", "Pacific/Honolulu", "America/Mexico_City", "America/Sao_Paulo", "Europe/London", "Europe/Berlin", "Europe/Moscow", "Asia/Dubai", "Asia/Kolkata", "Asia/Bangkok", "Asia/Singapore", "Asia/Shanghai", "Asia/Manila", "Asia/Tokyo", "Australia/Sydney"});

@@ -4,7 +4,7 @@ import java.util.AbstractCollection;
 import java.util.Collection;
 import java.util.Iterator;
 
-public abstract class CollectionHelper extends AbstractIterable {
+public abstract class CollectionHelper {
 
     /**
      * Collections take the bulk addAll path; other iterables are copied one item at a time, in

@@ -93,7 +93,7 @@ public final class CredentialStore {
             // Mode 2 is decryption with a 128-bit GCM tag. Altered ciphertext or a different key
             // fails the tag check.
             cipher.init(2, getOrCreateKey(), new GCMParameterSpec(128, iv));
-            return new String(cipher.doFinal(bytes), AppCharsets.UTF_8);
+            return new String(cipher.doFinal(bytes), java.nio.charset.StandardCharsets.UTF_8);
         } catch (Exception e) {
             // Only the exception class name is logged, never the stored value.
             Log.w("IPTV", "Saved credentials unreadable: " + e.getClass().getSimpleName());
@@ -159,7 +159,7 @@ public final class CredentialStore {
         String activeId = this.prefs.getString("active", null);
         // "-" means combined mode only with more than one server. Otherwise the lookup continues,
         // and an unknown id falls back to the first server.
-        if (CoreUtils.areEqual(activeId, "-") && servers.size() > 1) {
+        if (Intrinsics.areEqual(activeId, "-") && servers.size() > 1) {
             return null;
         }
         Playlist target = null;
@@ -208,7 +208,7 @@ public final class CredentialStore {
                 String decrypted = decrypt(blob);
                 if (decrypted == null) return EmptyList.INSTANCE;
                 JSONObject o = new JSONObject(decrypted);
-                return CoreUtils.singletonList(
+                return Intrinsics.listOf(
                         new Playlist("local", "", new Credentials(
                                 Objects.requireNonNull(o.getString("server")),
                                 Objects.requireNonNull(o.getString("username")),
@@ -223,7 +223,7 @@ public final class CredentialStore {
 
     public boolean isCombinedMode() {
         String activeId = this.prefs.getString("active", null);
-        return CoreUtils.areEqual(activeId, "-") && loadServers().size() > 1;
+        return Intrinsics.areEqual(activeId, "-") && loadServers().size() > 1;
     }
 
     public Credentials getActiveCredentials() {
@@ -236,7 +236,7 @@ public final class CredentialStore {
         // Mode 1 is encryption. The provider chooses the IV, which is read after doFinal and
         // stored beside the ciphertext.
         cipher.init(1, getOrCreateKey());
-        Charset charset = AppCharsets.UTF_8;
+        Charset charset = java.nio.charset.StandardCharsets.UTF_8;
         byte[] bytes = plaintext.getBytes(charset);
 
         byte[] encrypted = cipher.doFinal(bytes);
@@ -292,7 +292,7 @@ public final class CredentialStore {
                     recent.add(r);
                 }
             }
-            return ListUtils.sortedWith(new SortComparator(10), recent);
+            return ListUtils.sortedWith(new FileAgeComparator(10), recent);
         } catch (Throwable t) {
             throw rethrow(t);
         }

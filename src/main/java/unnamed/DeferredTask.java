@@ -51,18 +51,18 @@ public final class DeferredTask implements Runnable {
                 return;
             case 1: {
                 RecordService service = (RecordService) this.target;
-                RecordingJob job = (RecordingJob) this.argument;
+                RecordingSchedule job = (RecordingSchedule) this.argument;
                 RecordService instance = RecordService.instance;
                 // With no current source nothing is recorded and the task ends.
-                SourceConfig source = new PlaylistStore(service).currentSource();
+                Credentials source = new CredentialStore(service).getActiveCredentials();
                 if (source != null) {
-                    String url = new StreamUrlBuilder(source).streamUrl(job.channelId, "ts");
-                    RecordingSession session = RecordingSession.Companion.getInstance(service);
+                    String url = new ApiClient(source).buildStreamUrl(job.channelId, "ts");
+                    RecordSession session = RecordSession.cache.getInstance(service);
                     // One 64 KiB buffer is reused for every read and every reconnect.
                     byte[] buffer = new byte[65536];
                     // Reconnects until the service stops, the job's end time passes, or the
                     // session switches to another job.
-                    while (service.running) {
+                    while (service.downloading) {
                         // Current time, corrected by the server clock when one has been synced.
                         long syncedTime = TypefaceLoader.lastUpdateMillis;
                         // Synced time is base time plus elapsed time since the sync. For example,
@@ -72,7 +72,7 @@ public final class DeferredTask implements Runnable {
                                 : System.currentTimeMillis()) >= job.endMillis) {
                             return;
                         }
-                        Integer currentId = session.currentId;
+                        Integer currentId = session.serviceId;
                         int jobId = job.id;
                         // A null or different current id means this job was replaced or cleared,
                         // so recording stops.
@@ -92,14 +92,14 @@ public final class DeferredTask implements Runnable {
                                 DataSpec spec = new DataSpec(Uri.parse(url));
                                 // The sink is opened on every connection and closed in the finally
                                 // block below.
-                                session.sink.open(spec);
+                                session.delegate.open(spec);
                                 // The active flag and byte count are reset under the session lock
                                 // for each new connection.
                                 synchronized (session) {
-                                    session.active = true;
-                                    session.writtenBytes = 0L;
+                                    session.recording = true;
+                                    session.bytesWritten = 0L;
                                 }
-                                while (service.running) {
+                                while (service.downloading) {
                                     long readSyncedTime = TypefaceLoader.lastUpdateMillis;
                                     if ((readSyncedTime > 0L ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + readSyncedTime
                                             : System.currentTimeMillis()) >= job.endMillis) {
@@ -111,27 +111,27 @@ public final class DeferredTask implements Runnable {
                                     if (read < 0) {
                                         break;
                                     }
-                                    session.sink.write(buffer, 0, read);
+                                    session.delegate.write(buffer, 0, read);
                                 }
                             } catch (Throwable t) {
                                 // Closes the stream with t as the primary failure, then rethrows
                                 // to the outer handler.
-                                KtRuntime.closeFinally(inputStream, t);
+                                Intrinsics.closeFinally(inputStream, t);
                                 throw t;
                             }
-                            KtRuntime.closeFinally(inputStream, null);
-                            if (service.running) {
+                            Intrinsics.closeFinally(inputStream, null);
+                            if (service.downloading) {
                                 SystemClock.sleep(1000L);
                             }
                         } catch (Exception e) {
                             // A failure after the service stopped ends the task without logging or
                             // a mark.
-                            if (!service.running) {
+                            if (!service.downloading) {
                                 return;
                             }
                             Log.w("IPTV", "RECSVC #" + job.id + ": stream dropped ("
                                     + e.getClass().getSimpleName() + "), reconnecting in 3 s");
-                            String markKey = session.markKey;
+                            String markKey = session.fileBase;
                             DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(service);
                             long markSyncedTime = TypefaceLoader.lastUpdateMillis;
                             long now = markSyncedTime > 0L ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + markSyncedTime
@@ -159,13 +159,13 @@ public final class DeferredTask implements Runnable {
                 return;
             }
             case 2:
-                ((SimpleBasePlayer) this.target).i((ResultFuture) this.argument);
+                ((SimpleBasePlayer) this.target).i((com.google.common.util.concurrent.ListenableFuture) this.argument);
                 return;
             case 3:
                 ((SphericalGLSurfaceView) this.target).b((SurfaceTexture) this.argument);
                 return;
             case 4:
-                Util._lambda$transformFutureAsync$1((SettableResultFuture) this.target, (ResultFuture) this.argument);
+                Util._lambda$transformFutureAsync$1((com.google.common.util.concurrent.SettableFuture) this.target, (com.google.common.util.concurrent.ListenableFuture) this.argument);
                 return;
             case 5:
                 ((VideoRendererEventListener.EventDispatcher) this.target).b((String) this.argument);
@@ -180,7 +180,7 @@ public final class DeferredTask implements Runnable {
                 ((VideoRendererEventListener.EventDispatcher) this.target).j((CodecParameters) this.argument);
                 return;
             case 9:
-                ((TaskDispatcher) this.target).dispatch((DispatchedTask) this.argument);
+                ((VodBrowser) this.target).showDetails((VodItem) this.argument);
                 return;
             case 10:
                 ((WakeLockManager) this.target).b((AtomicBoolean) this.argument);

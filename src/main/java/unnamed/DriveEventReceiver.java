@@ -42,15 +42,15 @@ public final class DriveEventReceiver extends BroadcastReceiver {
                 Uri data = intent.getData();
                 String path = data != null ? data.getPath() : null;
                 Log.i("IPTV", "DRIVE " + shortAction + " " + path);
-                if (CoreUtils.areEqual(intent.getAction(), "android.intent.action.MEDIA_MOUNTED")) {
+                if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.MEDIA_MOUNTED")) {
                     // Mount handling runs on backgroundExecutor, not on the broadcast thread.
-                    activity.backgroundExecutor.execute(new DriveMountTask(this, activity));
+                    activity.backgroundExecutor.execute(new MainActivityTask4(this, activity));
                 }
                 // Every action other than a mount is handled as the drive going away.
-                if (!CoreUtils.areEqual(intent.getAction(), "android.intent.action.MEDIA_MOUNTED")) {
-                    StreamRecorder recorder = activity.recorder;
+                if (!Intrinsics.areEqual(intent.getAction(), "android.intent.action.MEDIA_MOUNTED")) {
+                    RecordSession recorder = activity.recorder;
                     if (recorder == null) {
-                        CoreUtils.throwUninitialized("recorder");
+                        Intrinsics.throwUninitialized("recorder");
                         throw null;
                     }
 
@@ -59,9 +59,9 @@ public final class DriveEventReceiver extends BroadcastReceiver {
                     // Nothing is changed unless the recorder is writing to the path in this
                     // intent.
                     if (recorder.usesDrive(drivePath)) {
-                        StreamRecorder current = activity.recorder;
+                        RecordSession current = activity.recorder;
                         if (current == null) {
-                            CoreUtils.throwUninitialized("recorder");
+                            Intrinsics.throwUninitialized("recorder");
                             throw null;
                         }
                         // The title is read before any switch, so the notes name the recording
@@ -73,9 +73,9 @@ public final class DriveEventReceiver extends BroadcastReceiver {
                         // lock, so the state cannot change between them. hopResult stays null when
                         // recording is not active, and the recording is then stopped.
                         synchronized (current) {
-                            if (current.active) {
-                                current.switchRequested = true;
-                                hopResult = current.switchDrive();
+                            if (current.recording) {
+                                current.failed = true;
+                                hopResult = current.failover();
                             }
                         }
 
@@ -84,14 +84,14 @@ public final class DriveEventReceiver extends BroadcastReceiver {
                             activity.stopRecording(activity.formatString(new Object[0], R.string.rec_reason_storage));
                         } else {
                             Object newEntry = hopResult.second;
-                            DriveVolume oldDrive = (DriveVolume) hopResult.first;
+                            StorageVolume2 oldDrive = (StorageVolume2) hopResult.first;
                             // An old drive of null is shown as "?".
                             String oldLabel = oldDrive != null ? oldDrive.getLabel() : "?";
                             Object[] movedArgs = new Object[1];
                             Object[] switchedArgs = new Object[3];
                             switchedArgs[0] = title;
                             switchedArgs[1] = oldLabel;
-                            DriveVolume newDrive = (DriveVolume) newEntry;
+                            StorageVolume2 newDrive = (StorageVolume2) newEntry;
                             switchedArgs[2] = newDrive.getLabel();
                             AppUtils.showNote(activity, activity.formatString(switchedArgs, R.string.rec_note_switched));
                             movedArgs[0] = newDrive.getLabel();
@@ -108,7 +108,7 @@ public final class DriveEventReceiver extends BroadcastReceiver {
             default: {
                 RecordService service = (RecordService) this.owner;
                 // The recorder comes from the shared cache for this service, not from an activity.
-                StreamRecorder recorder = StreamRecorder.cache.getInstance(service);
+                RecordSession recorder = RecordSession.cache.getInstance(service);
                 Uri data = intent.getData();
                 String drivePath = data != null ? data.getPath() : null;
                 if (recorder.usesDrive(drivePath)) {
@@ -124,11 +124,11 @@ public final class DriveEventReceiver extends BroadcastReceiver {
                     // null when recording is not active.
                     MenuItem hop;
                     synchronized (recorder) {
-                        if (!recorder.active) {
+                        if (!recorder.recording) {
                             hop = null;
                         } else {
-                            recorder.switchRequested = true;
-                            hop = recorder.switchDrive();
+                            recorder.failed = true;
+                            hop = recorder.failover();
                         }
                     }
 
@@ -143,19 +143,19 @@ public final class DriveEventReceiver extends BroadcastReceiver {
                     String currentPath = current != null ? current.getPath() : null;
 
                     String target;
-                    DriveVolume newDrive;
+                    StorageVolume2 newDrive;
                     // The new drive's label is used only when hop and its second value are both
                     // non-null.
-                    if (hop != null && (newDrive = (DriveVolume) hop.second) != null) {
+                    if (hop != null && (newDrive = (StorageVolume2) hop.second) != null) {
                         target = newDrive.getLabel();
                     } else {
                         target = "no other drive with room";
                     }
                     Log.w("IPTV", "RECSVC drive " + shortAction + " " + currentPath + ": " + target);
                     if (hop != null) {
-                        DriveVolume oldDrive = (DriveVolume) hop.first;
+                        StorageVolume2 oldDrive = (StorageVolume2) hop.first;
                         String message = service.getString(R.string.rec_note_switched, title,
-                                oldDrive != null ? oldDrive.getLabel() : "?", ((DriveVolume) hop.second).getLabel());
+                                oldDrive != null ? oldDrive.getLabel() : "?", ((StorageVolume2) hop.second).getLabel());
                         // getClass() throws NullPointerException here if getString returned null.
                         message.getClass();
                         AppUtils.showNote(service, message);

@@ -13,6 +13,7 @@ import java.util.Objects;
 import java.util.zip.GZIPInputStream;
 
 import org.xmlpull.v1.XmlPullParser;
+import kotlin.text.StringsKt;
 
 /**
  * Downloads the account's XMLTV guide and streams each complete programme into a
@@ -20,7 +21,7 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public final class EpgFetcher implements Callback {
     public final StatusHolder progressHolder;
-    public final ProviderApi api;
+    public final ApiClient api;
     public final int xmltvWindowDays;
     public final MainActivity activity;
     public final MutableInt written;
@@ -31,7 +32,7 @@ public final class EpgFetcher implements Callback {
     public final MapKeySet progressListener;
     public final HashSet channelFilter;
 
-    public EpgFetcher(StatusHolder statusHolder, ProviderApi providerApi, int i, MainActivity mainActivity, MutableInt mutableInt, long j, int[] iArr, long j2, long j3, MapKeySet mapKeySet, HashSet hashSet) {
+    public EpgFetcher(StatusHolder statusHolder, ApiClient providerApi, int i, MainActivity mainActivity, MutableInt mutableInt, long j, int[] iArr, long j2, long j3, MapKeySet mapKeySet, HashSet hashSet) {
         this.progressHolder = statusHolder;
         this.api = providerApi;
         this.xmltvWindowDays = i;
@@ -51,13 +52,13 @@ public final class EpgFetcher implements Callback {
             ChannelGuide channelGuide = (ChannelGuide) obj;
             boolean companion = MainActivity.companionFlag;
             ProgrammeCollector programmeCollector = new ProgrammeCollector(this.xmltvWindowDays, this.activity, this.written, this.lastUpdated, this.tvgIdChIds, this.windowStart, this.windowEnd, this.progressListener, channelGuide, this.channelFilter);
-            ProviderApi providerApi = this.api;
+            ApiClient providerApi = this.api;
             // Cleared before the request and set to the bytes read in the finally block, so it is
             // updated even when parsing fails.
-            providerApi._lastCheckedMillis = 0L;
-            URLConnection urlConnection = ProviderApi.openConnection(60000,
-                    providerApi.account.serverUrl() + "/xmltv.php?username=" + URLEncoder.encode(providerApi.account.username, "UTF-8") + "&password="
-                    + URLEncoder.encode(providerApi.account.password, "UTF-8"));
+            providerApi.timestamp = 0L;
+            URLConnection urlConnection = ApiClient.openConnection(60000,
+                    providerApi.config.serverUrl() + "/xmltv.php?username=" + URLEncoder.encode(providerApi.config.username, "UTF-8") + "&password="
+                    + URLEncoder.encode(providerApi.config.password, "UTF-8"));
             CountingInputStream countingInputStream = new CountingInputStream(Objects.requireNonNull(urlConnection.getInputStream()));
             BufferedInputStream bufferedInputStream2 = new BufferedInputStream(countingInputStream, 65536);
             // Gzip data starts with the magic bytes 0x1f 0x8b.
@@ -112,7 +113,7 @@ public final class EpgFetcher implements Callback {
                                         attributeValue = "";
                                     }
                                     strTrim = attributeValue;
-                                    RegexFilter channelPattern = ProviderApi.CHANNEL_PATTERN;
+                                    RegexFilter channelPattern = ApiClient.HEADING_PATTERN;
                                     jParseIsoTimestamp = TypefaceLoader.parseIsoTimestamp(xmlPullParserNewPullParser.getAttributeValue(null, "start"));
                                     jParseIsoTimestamp2 = TypefaceLoader.parseIsoTimestamp(xmlPullParserNewPullParser.getAttributeValue(null, "stop"));
                                     z2 = true;
@@ -136,7 +137,7 @@ public final class EpgFetcher implements Callback {
                 }
                 bufferedInputStream.close();
             } finally {
-                providerApi._lastCheckedMillis = countingInputStream.bytesQuit;
+                providerApi.timestamp = countingInputStream.bytesQuit;
             }
             StatusHolder statusHolder = this.progressHolder;
             // Set only after a full parse. On failure the exception propagates and this holder

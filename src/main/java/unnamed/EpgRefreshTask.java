@@ -65,7 +65,7 @@ public final class EpgRefreshTask implements Runnable {
                 // Saving the refresh time and clearing the grid happen only for the latest refresh
                 // request.
                 if (requestId == mainActivity.epgRefreshRequestId) {
-                    AppState state = mainActivity.state;
+                    StateStore state = mainActivity.state;
                     if (state == null) {
                         // This throws if the activity's state has not been assigned yet.
                         Intrinsics.throwUninitializedProperty("state");

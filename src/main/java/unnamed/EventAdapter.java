@@ -131,7 +131,7 @@ public final class EventAdapter implements ListenerSet.Event, ListenerSet.Iterat
         var pickContext = ((ChannelFilterAction) this.second);
 
         var channel = ((Channel) arg1);
-        var programme = ((Programme) arg2);
+        var programme = ((ProgrammeEntry) arg2);
 
         // When no channel is stored as selected, it is resolved first; it may still be null,
         // giving stream id -1 and an empty name.
@@ -153,12 +153,12 @@ public final class EventAdapter implements ListenerSet.Event, ListenerSet.Iterat
 
         var slots = activity.slots;
         if (slots == null) {
-            KotlinSupport.throwUninitialized("slots");
+            Intrinsics.throwUninitialized("slots");
             throw null;
         }
 
         // Fresh ID, starting at 1.
-        var sp = (SharedPreferences) slots.second;
+        var sp = (SharedPreferences) slots.prefs;
         // The counter starts at 1 and is stored incremented, so the first slot gets 1 and the next
         // 2.
         int newId = sp.getInt("next_id", 1);
@@ -166,7 +166,7 @@ public final class EventAdapter implements ListenerSet.Event, ListenerSet.Iterat
 
         var store = activity.store;
         if (store == null) {
-            KotlinSupport.throwUninitialized("store");
+            Intrinsics.throwUninitialized("store");
             throw null;
         }
         var activePlaylist = store.getActiveServer();
@@ -177,7 +177,7 @@ public final class EventAdapter implements ListenerSet.Event, ListenerSet.Iterat
         if (anchorChannel != null) {
             // Only an upper-case prefix is stripped here, unlike normalizeName, and runs of
             // whitespace shrink to one space.
-            chName = TextHelpers.trim(anchorChannel.name.replaceAll("^\\s*[A-Z]{2,3}\\s*[:|]\\s*", "").replaceAll("\\s+", " ")).toString();
+            chName = StringUtils.trim(anchorChannel.name.replaceAll("^\\s*[A-Z]{2,3}\\s*[:|]\\s*", "").replaceAll("\\s+", " ")).toString();
             if (chName == null) {
                 chName = "";
             }
@@ -190,33 +190,33 @@ public final class EventAdapter implements ListenerSet.Event, ListenerSet.Iterat
         // pick.
         long stopMs = anchor.getTimeInMillis() + 10800000L; // 3 hours
 
-        ScheduledSlot slot = new ScheduledSlot(newId, activePlaylistId, channelStreamId, chName, "", startMs, stopMs, false);
+        ChannelSlot slot = new ChannelSlot(newId, activePlaylistId, channelStreamId, chName, "", startMs, stopMs, false);
 
         // Optional programme in the window.
-        String cleanName = TextHelpers.trim(channel.name.replaceAll("^\\s*[A-Z]{2,3}\\s*[:|]\\s*", "").replaceAll("\\s+", " ")).toString();
-        ScheduledSlot slot2;
+        String cleanName = StringUtils.trim(channel.name.replaceAll("^\\s*[A-Z]{2,3}\\s*[:|]\\s*", "").replaceAll("\\s+", " ")).toString();
+        ChannelSlot slot2;
         if (programme != null) {
             // Only a programme that has not yet ended by the corrected clock passes its title and
             // times into the copy; an ended one is handled like no programme.
             if (programme.stop > (TypefaceLoader.lastUpdateMillis > 0L
                     ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + TypefaceLoader.lastUpdateMillis
                     : System.currentTimeMillis())) {
-                slot2 = ScheduledSlot.copy(slot,
+                slot2 = ChannelSlot.copy(slot,
                         null, channel.streamId, cleanName, programme.title,
                         programme.start, programme.stop, false, 131);
             } else {
-                slot2 = ScheduledSlot.copy(slot,
+                slot2 = ChannelSlot.copy(slot,
                         null, channel.streamId, cleanName,
                         null, 0L, 0L, false, 243);
             }
         } else {
-            slot2 = ScheduledSlot.copy(slot, null, channel.streamId, cleanName, null, 0L, 0L, false, 243);
+            slot2 = ChannelSlot.copy(slot, null, channel.streamId, cleanName, null, 0L, 0L, false, 243);
         }
 
         // End the pick mode on the owning activity and hand the slot over.
-        MainActivity owner = pickContext.activity;
-        boolean shouldUpdateOverlay = pickContext.shouldUpdateOverlay;
-        View focusView = (View) pickContext.returnFocusView;
+        MainActivity owner = pickContext.mainActivity;
+        boolean shouldUpdateOverlay = pickContext.enabled;
+        View focusView = (View) pickContext.payload;
         EpgGridView grid = owner.epgGrid;
         // Pick mode is torn down before the slot editor opens; an uninitialised epgGrid throws
         // instead.
@@ -229,11 +229,11 @@ public final class EventAdapter implements ListenerSet.Event, ListenerSet.Iterat
                 owner.updateOverlay(false);
             }
 
-            MainActivity.openSlotEditor(activity, slot2, true, null, false, 28);
+            MainActivity.showSlotEditor(activity, slot2, true, null, false, 28);
             // The saved focus view is stored only after the editor has been opened.
             owner.returnFocusView = focusView;
         } else {
-            KotlinSupport.throwUninitialized("epgGrid");
+            Intrinsics.throwUninitialized("epgGrid");
             throw null;
         }
 

@@ -12,6 +12,11 @@ public final class Failure implements Serializable {
         this.exception = exception;
     }
 
+    // Result.exceptionOrNull: the exception of a failed result, null for a value.
+    public static Throwable exceptionOrNull(Object result) {
+        return result instanceof Failure ? ((Failure) result).exception : null;
+    }
+
     @Override
     public final boolean equals(final Object other) {
         return other instanceof Failure && this.exception.equals(((Failure) other).exception);

@@ -45,8 +45,7 @@ public abstract class FileUtil extends Intrinsics {
                 charBufferAllocate.limit(count + i);
                 // The end-of-input flag is set only on the final chunk.
                 if (!charsetEncoderOnUnmappableCharacter.encode(charBufferAllocate, byteBufferAllocate, i3 == text.length()).isUnderflow()) {
-                    Checks.failState("Check failed.");
-                    break;
+                    throw new IllegalStateException("Check failed.");
                 }
                 out.write(byteBufferAllocate.array(), 0, byteBufferAllocate.position());
                 // A char the encoder leaves unconsumed, such as a high surrogate whose pair lies
@@ -67,14 +66,8 @@ public abstract class FileUtil extends Intrinsics {
     }
 
     public static void deleteRecursively(File f) {
-        FileTreeIterator2 fileTreeIterator2 = new FileTreeIterator2(new FileTreeWalk(f));
-        boolean all = true;
-        while (fileTreeIterator2.hasNext()) {
-            File next = (File) fileTreeIterator2.next();
-            // A file that is already gone counts as deleted, and a failed delete does not stop the
-            // walk.
-            all = (next.delete() || !next.exists()) && all;
-        }
+        // Deletes bottom-up; a failed delete does not stop the walk.
+        kotlin.io.FilesKt.deleteRecursively(f);
     }
 
     /**
@@ -82,12 +75,11 @@ public abstract class FileUtil extends Intrinsics {
      */
     public static ArrayList readLines(File receiver) {
         try {
-            Charset charset = Charsets.UTF8;
+            Charset charset = java.nio.charset.StandardCharsets.UTF_8;
             ArrayList result = new ArrayList();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(receiver), charset));
             try {
-                IterableWrapper iterableWrapper = new IterableWrapper(1, bufferedReader);
-                Iterator itIterator = new OnceSequence(iterableWrapper).iterator();
+                Iterator itIterator = kotlin.io.TextStreamsKt.lineSequence(bufferedReader).iterator();
                 while (itIterator.hasNext()) {
                     Object next = itIterator.next();
                     result.add(next);
@@ -109,7 +101,7 @@ public abstract class FileUtil extends Intrinsics {
      */
     public static void writeText(File receiver, String str) {
         try {
-            Charset charset = Charsets.UTF8;
+            Charset charset = java.nio.charset.StandardCharsets.UTF_8;
             FileOutputStream fileOutputStream = new FileOutputStream(receiver);
             try {
                 writeChunked(fileOutputStream, str, charset);

@@ -51,14 +51,14 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 if (hasFocus && pos != -1) {
                     // The focused position is stored before the title is built.
                     vod.savedPosition = pos;
-                    ListEntry item = (ListEntry) vod.gridItems.get(pos);
+                    VodItem item = (VodItem) vod.gridItems.get(pos);
                     TextView titleView = vod.focusedTitleView;
                     // Year and subtitle become null when absent or empty. The title is always
                     // included.
-                    titleView.setText(ListUtils.joinToString(JoinUtils.asList(new String[]{
+                    titleView.setText(ListUtils.joinToString(Lists.listOf(new String[]{
                             item.title,
-                            item.show != null && !StringUtils.isEmpty(item.show.year) ? item.show.year : null,
-                            StringUtils.isEmpty(item.subtitle) ? null : item.subtitle
+                            item.series != null && !StringUtils.isEmpty(item.series.year) ? item.series.year : null,
+                            StringUtils.isEmpty(item.rating) ? null : item.rating
                     }), "   ·   ", null, null, 62));
                 }
                 break;

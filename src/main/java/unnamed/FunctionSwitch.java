@@ -28,7 +28,7 @@ public final class FunctionSwitch implements Callback {
 
 		switch (kind) {
 			case 0:
-				AbstractList2 list = (AbstractList2) payload;
+				kotlin.collections.AbstractList list = (kotlin.collections.AbstractList) payload;
 				// The identity check prints a placeholder, so a collection containing itself does
 				// not recurse.
 				if (obj == list) {
@@ -57,7 +57,7 @@ public final class FunctionSwitch implements Callback {
 				profile.getClass();
 				return Profile.copy(profile, name, null, false, 13);
 			case 4:
-				PinPad pinPad = (PinPad) payload;
+				PinPadOverlay pinPad = (PinPadOverlay) payload;
 				int index = (Integer) obj;
 				String str = pinPad.entered;
 				// Slots below the entered length are filled. With "12" entered, slots 0 and 1 show

@@ -24,12 +24,12 @@ public final class GameSlot extends Equivalent {
 
 		GameSlot o = (GameSlot) obj;
 		// stop may be null on either side, so it is compared with a null-aware check.
-		return channel.equals(o.channel) && start == o.start && KotlinHelpers.equal(stop, o.stop);
+		return channel.equals(o.channel) && start == o.start && Intrinsics.areEqual(stop, o.stop);
 	}
 
 	@Override
 	public final int hashCode() {
-		int h = HashUtils.combineLong(this.start, channel.hashCode() * 31, 31);
+		int h = Strings.hashLong(this.start, channel.hashCode() * 31, 31);
 		// A null stop contributes 0, which keeps equal slots at equal hashes.
 		return h + (stop == null ? 0 : stop.hashCode());
 	}

@@ -101,7 +101,7 @@ public final class ImageCache {
             byte[] bytes;
             try (InputStream in = conn.getInputStream()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream(Math.max(8192, in.available()));
-                StdlibHelpers.copyStream(in, out, 8192);
+                Intrinsics.copyTo(in, out, 8192);
                 bytes = out.toByteArray();
             }
             // The whole body is read before this limit applies; bodies over 1,000,000 bytes are
@@ -133,7 +133,7 @@ public final class ImageCache {
     public final File cacheFile(String url) throws IOException, NoSuchAlgorithmException {
         // The file name is the 40 lowercase hex digits of the URL's SHA-1, so one URL always maps
         // to the same file.
-        byte[] digest = MessageDigest.getInstance("SHA-1").digest(url.getBytes(AppCharsets.DEFAULT));
+        byte[] digest = MessageDigest.getInstance("SHA-1").digest(url.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         StringBuilder hex = new StringBuilder();
         for (byte b : digest) {
             hex.append(String.format("%02x", b));
@@ -173,7 +173,7 @@ public final class ImageCache {
                     // the file grew while it was read: append the rest
                     ExposedByteArrayOutputStream rest = new ExposedByteArrayOutputStream(8193);
                     rest.write(extra);
-                    StdlibHelpers.copyStream(in, rest, 8192);
+                    Intrinsics.copyTo(in, rest, 8192);
                     int total = rest.size() + size;
                     // A negative total means the int sum overflowed.
                     if (total < 0) {
@@ -222,7 +222,7 @@ public final class ImageCache {
         }
         // The sort works on a copy; the order decides which files go first.
         File[] sorted = Arrays.copyOf(files, files.length);
-        Arrays.sort(sorted, new DispatchComparator(3));
+        Arrays.sort(sorted, new FileAgeComparator(3));
         for (File file : sorted) {
             // Deleting stops at 90% of the budget, not at the budget itself: with a 100 MB budget,
             // files go until at most 90 MB remain.

@@ -78,4 +78,9 @@ public final class ListUtils {
     public static Set toSet(Iterable items) {
         return CollectionsKt.toSet(items);
     }
+
+    // The first n elements (all of them when there are fewer). The count comes first.
+    public static List take(int n, Iterable items) {
+        return CollectionsKt.take(items, n);
+    }
 }

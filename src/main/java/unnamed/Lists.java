@@ -19,4 +19,9 @@ public final class Lists {
     public static void throwIndexOverflow() {
         CollectionsKt.throwIndexOverflow();
     }
+
+    // The given elements without the nulls.
+    public static List listOfNotNull(Object... elements) {
+        return CollectionsKt.listOfNotNull(elements);
+    }
 }

@@ -97,7 +97,7 @@ public final class MainActionRunner implements Thunk {
                 mainActivity.showSettings();
                 return VoidResult.UNIT;
             case 11:
-                AppState appState = mainActivity.state;
+                StateStore appState = mainActivity.state;
                 if (appState != null) {
                     // The accepted disclaimer version is stored before startup continues.
                     appState.prefs.edit().putInt("disclaimer_v", 2).apply();
@@ -141,7 +141,7 @@ public final class MainActionRunner implements Thunk {
                         // Example: "DE:  Das   Erste" becomes "Das Erste" for the status text.
                         String collapsed = Pattern.compile("\\s+").matcher(withoutPrefix).replaceAll(" ");
                         Object[] statusArgs = {StringUtils.trim(collapsed).toString()};
-                        mainActivity.speedTestStatus = mainActivity.formatRes(statusArgs, R.string.speed_testing);
+                        mainActivity.speedTestStatus = mainActivity.formatString(statusArgs, R.string.speed_testing);
                         mainActivity.refreshSettings(true);
                         Player player = mainActivity.player;
                         if (player == null) {
@@ -175,7 +175,7 @@ public final class MainActionRunner implements Thunk {
                 // below, and the presenter receives it along with the focus view to return to.
                 boolean startVisible = view2.getVisibility() == 0;
                 View view3 = mainActivity.returnFocusView;
-                EpgSlotPickerActionPresenter epgSlotPickerActionPresenter = new EpgSlotPickerActionPresenter(mainActivity, startVisible, view3);
+                ChannelFilterAction epgSlotPickerActionPresenter = new ChannelFilterAction(mainActivity, startVisible, view3);
                 EpgGridView epgView = mainActivity.epgGrid;
                 if (epgView != null) {
                     epgView.setOnPick(new EventAdapter(mainActivity, epgSlotPickerActionPresenter, 13));
@@ -191,9 +191,9 @@ public final class MainActionRunner implements Thunk {
                         mainActivity.hideStartScreen();
                     }
                     mainActivity.slotPickActive = true;
-                    mainActivity.openEpg(null);
+                    mainActivity.showGuide((String) null);
                     Object[] noArgs = new Object[0];
-                    mainActivity.showToast(mainActivity.formatRes(noArgs, R.string.slot_pick_game));
+                    mainActivity.showToast(mainActivity.formatString(noArgs, R.string.slot_pick_game));
                     return VoidResult.UNIT;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("epgGrid");
@@ -206,17 +206,17 @@ public final class MainActionRunner implements Thunk {
                 mainActivity.handler.postDelayed(new MainActivityTask4(mainActivity, 9), 250L);
                 return VoidResult.UNIT;
             case 22:
-                PinPad pinPad = mainActivity.pinPad;
+                PinPadOverlay pinPad = mainActivity.pinPad;
                 if (pinPad != null) {
-                    PinPad.show(pinPad, mainActivity.formatRes(new Object[0], R.string.change_pin), mainActivity.formatRes(new Object[0], R.string.pin_current), new SupportCodeVerifier(mainActivity, 1), 24);
+                    PinPadOverlay.show(pinPad, mainActivity.formatString(new Object[0], R.string.change_pin), mainActivity.formatString(new Object[0], R.string.pin_current), new SupportCodeVerifier(mainActivity, 1), 24);
                     return VoidResult.UNIT;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("pinPad");
                 throw null;
             case 23:
-                PinPad pinPad2 = mainActivity.pinPad;
+                PinPadOverlay pinPad2 = mainActivity.pinPad;
                 if (pinPad2 != null) {
-                    PinPad.show(pinPad2, mainActivity.formatRes(new Object[0], R.string.pin_support_title), mainActivity.formatRes(new Object[0], R.string.pin_forgot_body), new SupportCodeVerifier(mainActivity, 0), 8);
+                    PinPadOverlay.show(pinPad2, mainActivity.formatString(new Object[0], R.string.pin_support_title), mainActivity.formatString(new Object[0], R.string.pin_forgot_body), new SupportCodeVerifier(mainActivity, 0), 8);
                     return VoidResult.UNIT;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("pinPad");
@@ -233,14 +233,14 @@ public final class MainActionRunner implements Thunk {
                 if (mainActivity.usesTrackSubtitles()) {
                     mainActivity.selectSubtitleTrack("");
                 } else {
-                    mainActivity.setCaptionsEnabled(false);
+                    mainActivity.setCaptions(false);
                 }
                 Log.i("IPTV", "CC off");
                 mainActivity.closeOverlays();
-                mainActivity.showToast(mainActivity.formatRes(new Object[0], R.string.cc_status_off));
+                mainActivity.showToast(mainActivity.formatString(new Object[0], R.string.cc_status_off));
                 return VoidResult.UNIT;
             case 27:
-                AppState appState2 = mainActivity.state;
+                StateStore appState2 = mainActivity.state;
                 if (appState2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("state");
                     throw null;
@@ -249,7 +249,7 @@ public final class MainActionRunner implements Thunk {
                 int nextPosition = (appState2.getCapPosition() + 1) % 3;
                 appState2.prefs.edit().putInt(appState2.profileKey("cap_position"), Math.floorMod(nextPosition, 3)).apply();
                 mainActivity.applyCaptionPosition();
-                AppState appState3 = mainActivity.state;
+                StateStore appState3 = mainActivity.state;
                 if (appState3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("state");
                     throw null;
@@ -269,7 +269,7 @@ public final class MainActionRunner implements Thunk {
                 throw null;
             case 28:
                 VoidResult voidResult = VoidResult.UNIT;
-                AppState appState4 = mainActivity.state;
+                StateStore appState4 = mainActivity.state;
                 if (appState4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("state");
                     throw null;
@@ -303,8 +303,8 @@ public final class MainActionRunner implements Thunk {
                     String newId = String.valueOf((maxId != null ? maxId.intValue() : 1) + 1);
                     // The default name numbers the profile by its position, and the colour cycles
                     // through PROFILE_COLORS by profile count.
-                    Profile profile = new Profile(newId, mainActivity.formatRes(new Object[]{Integer.valueOf(profiles.size() + 1)}, R.string.prof_new), (String) MainActivity.PROFILE_COLORS.get(profiles.size() % MainActivity.PROFILE_COLORS.size()), false);
-                    AppState appState5 = mainActivity.state;
+                    Profile profile = new Profile(newId, mainActivity.formatString(new Object[]{Integer.valueOf(profiles.size() + 1)}, R.string.prof_new), (String) MainActivity.PROFILE_COLORS.get(profiles.size() % MainActivity.PROFILE_COLORS.size()), false);
+                    StateStore appState5 = mainActivity.state;
                     if (appState5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("state");
                         throw null;
@@ -316,7 +316,7 @@ public final class MainActionRunner implements Thunk {
                     return voidResult;
                 }
                 Object[] maxArgs = {6};
-                mainActivity.showToast(mainActivity.formatRes(maxArgs, R.string.prof_max));
+                mainActivity.showToast(mainActivity.formatString(maxArgs, R.string.prof_max));
                 return voidResult;
             default:
                 // Clears the profile selection.

@@ -20,10 +20,10 @@ public final class MainActivityAction2 implements Thunk {
         // of kind does not change behaviour.
         switch (this.kind) {
             case 0:
-                MainActivity.openChannel(this.activity, this.slot, false, null, false, 28);
+                MainActivity.showSlotEditor(this.activity, this.slot, false, null, false, 28);
                 return VoidResult.UNIT;
             default:
-                MainActivity.openChannel(this.activity, this.slot, false, null, false, 28);
+                MainActivity.showSlotEditor(this.activity, this.slot, false, null, false, 28);
                 return VoidResult.UNIT;
         }
     }

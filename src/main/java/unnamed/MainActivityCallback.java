@@ -28,7 +28,7 @@ public final class MainActivityCallback implements Callback {
         if (this.stopPlayer) {
             this.activity.setActiveState(false);
         }
-        MainActivity.selectSlotWithDefaults(this.activity, slot, this.showBanner, null, this.keepBadge, 12);
+        MainActivity.showSlotEditor(this.activity, slot, this.showBanner, null, this.keepBadge, 12);
         this.activity.lastFocusView = this.focusView;
         return VoidResult.UNIT;
     }

@@ -38,7 +38,7 @@ public final class MainActivityRunnable implements Runnable {
         // Arrow cases never fall through. A case without a return simply ends the run.
         switch (this.UNOccurredEvent) {
             case 0 -> {
-                StreamRecorder streamRecorder = this.activity.recorder;
+                RecordSession streamRecorder = this.activity.recorder;
                 if (streamRecorder != null) {
                     streamRecorder.refresh();
                     return;
@@ -77,7 +77,7 @@ public final class MainActivityRunnable implements Runnable {
                                 Intrinsics.throwUninitializedPropertyAccessException("pinPad");
                                 throw null;
                             }
-                            if (!pinPadOverlay.isShowing()) {
+                            if (!pinPadOverlay.isVisible()) {
                                 ViewGroup viewGroup = this.activity.settingsList;
                                 if (viewGroup != null) {
                                     // Restores focus to the first row only when neither the list
@@ -86,7 +86,7 @@ public final class MainActivityRunnable implements Runnable {
                                     if ((viewGroup.getFocusedChild() == null) && !this.activity.getSettingsHeader().hasFocus()) {
                                         RecyclerView recyclerView = this.activity.settingsList;
                                         if (recyclerView != null) {
-                                            MainActivity.focusRow(recyclerView, 0);
+                                            MainActivity.focusPosition(recyclerView, 0);
                                             return;
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("settingsList");
@@ -303,7 +303,7 @@ public final class MainActivityRunnable implements Runnable {
                     // the stop happen once.
                     if (this.activity.getLicenceScreen().getVisibility() != 0) {
                         Log.i("IPTV", "LICENCE trial over: stopping what was playing");
-                        StreamRecorder streamRecorder = this.activity.recorder;
+                        RecordSession streamRecorder = this.activity.recorder;
                         if (streamRecorder != null) {
                             // An active recording keeps running; only playback without a recording
                             // is stopped before the licence screen shows.
@@ -352,7 +352,7 @@ public final class MainActivityRunnable implements Runnable {
                         MainActivity mainActivity = this.activity;
                         Object[] args = new Object[0];
                         mainActivity.showToast(this.activity.formatString(args, R.string.cu_missing));
-                        this.activity.closeCatchup();
+                        this.activity.closeVod();
                         return;
                     }
                     return;
@@ -371,19 +371,19 @@ public final class MainActivityRunnable implements Runnable {
                         this.activity.handler.postDelayed(this.activity.sleepTask, 10000);
                         return;
                     }
-                    StreamRecorder streamRecorder = mainActivity.recorder;
+                    RecordSession streamRecorder = mainActivity.recorder;
                     if (streamRecorder == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("recorder");
                         throw null;
                     } else if (streamRecorder.recording) {
-                        StreamRecorder currentRecorder = mainActivity.recorder;
+                        RecordSession currentRecorder = mainActivity.recorder;
                         if (currentRecorder == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("recorder");
                             throw null;
                         }
                         // Only a recording without an active schedule holds the sleep timer back.
                         // A scheduled recording does not.
-                        if (currentRecorder.activeSchedule == null) {
+                        if (currentRecorder.serviceId == null) {
                             // The wait toast is shown once per postponement, guarded by
                             // sleepWaitNotified.
                             if (!mainActivity.sleepWaitNotified) {
@@ -409,7 +409,7 @@ public final class MainActivityRunnable implements Runnable {
                         mainActivity.showToast(mainActivity.formatString(args, R.string.sleep_soon));
                         this.activity.handler.postDelayed(this.activity.sleepTask, 5000);
                     } else {
-                        StreamRecorder currentRecorder = this.activity.recorder;
+                        RecordSession currentRecorder = this.activity.recorder;
                         if (currentRecorder == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("recorder");
                             throw null;
@@ -432,7 +432,7 @@ public final class MainActivityRunnable implements Runnable {
                     View guide = this.activity.guide;
                     if (guide != null) {
                         if (guide.getVisibility() == 0) {
-                            AppState appState = this.activity.state;
+                            StateStore appState = this.activity.state;
                             if (appState != null) {
                                 // Preview is off unless the "preview_highlighted" preference is
                                 // set.
@@ -442,12 +442,12 @@ public final class MainActivityRunnable implements Runnable {
                                     // time a dialog is open.
                                     if (!((currentChannel != null) && highlighted.streamId == currentChannel.streamId) && !this.activity.isLocked(
                                             highlighted) && this.activity.activeDialog == null) {
-                                        StreamRecorder streamRecorder = this.activity.recorder;
+                                        RecordSession streamRecorder = this.activity.recorder;
                                         if (streamRecorder != null) {
                                             // Never switches channels while any recording,
                                             // scheduled or manual, is running.
-                                            if (streamRecorder.activeSchedule == null) {
-                                                StreamRecorder currentRecorder = this.activity.recorder;
+                                            if (streamRecorder.serviceId == null) {
+                                                RecordSession currentRecorder = this.activity.recorder;
                                                 if (currentRecorder != null) {
                                                     if (!currentRecorder.recording) {
                                                         this.activity.playChannel(highlighted);
@@ -512,7 +512,7 @@ public final class MainActivityRunnable implements Runnable {
                         // Only future schedules with a non-empty location whose location the
                         // recorder lacks count as missing.
                         if (recordingSchedule.startMillis > currentMillis && (recordingSchedule.location.length() > 0)) {
-                            StreamRecorder streamRecorder = this.activity.recorder;
+                            RecordSession streamRecorder = this.activity.recorder;
                             if (streamRecorder == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("recorder");
                                 throw null;
@@ -558,14 +558,14 @@ public final class MainActivityRunnable implements Runnable {
                             if (pinPadOverlay != null) {
                                 // The warning waits while the settings panel, the pin pad or
                                 // another dialog is showing.
-                                if (!pinPadOverlay.isShowing() && this.activity.getDialogView().getVisibility() != 0) {
+                                if (!pinPadOverlay.isVisible() && this.activity.getDialogView().getVisibility() != 0) {
                                     // Drives are marked as warned before the dialog shows, so each
                                     // one is reported once.
                                     this.activity.warnedDrives.addAll(missing.keySet());
-                                    int expectedSize = r4.r0(missing.values());
+                                    int expectedSize = CollectionUtils.sizeOrDefault(missing.values());
                                     ArrayList<String> placeholders = new ArrayList<>(expectedSize);
                                     for (Object schedules : missing.values()) {
-                                        String label = ((RecordingSchedule) p4.u0(
+                                        String label = ((RecordingSchedule) ListUtils.first(
                                             (List) schedules)).driveLabel;
                                         boolean isEmptyStatus = label.isEmpty();
                                         // An empty label falls back to the usb_storage text.
@@ -577,7 +577,7 @@ public final class MainActivityRunnable implements Runnable {
                                     }
                                     // The LinkedHashSet collapses duplicate labels and keeps their
                                     // first-seen order before they are joined with ", ".
-                                    String resolveStorageDisplay = p4.x0(p4.F0(new LinkedHashSet(placeholders)),
+                                    String resolveStorageDisplay = ListUtils.joinToString(ListUtils.toList(new LinkedHashSet(placeholders)),
                                         ", ",
                                         null, null, 62);
                                     Iterator<List<RecordingSchedule>> listSizeIterator =
@@ -590,15 +590,15 @@ public final class MainActivityRunnable implements Runnable {
                                         Object group = listSizeIterator.next();
                                         total += ((List) group).size();
                                     }
-                                    StreamRecorder streamRecorder = this.activity.recorder;
+                                    RecordSession streamRecorder = this.activity.recorder;
                                     if (streamRecorder != null) {
-                                        final StorageVolume volume = streamRecorder.findVolume(null);
+                                        final StorageVolume2 volume = streamRecorder.findTarget(null);
                                         String freeSpace;
                                         // Reports the free space on the found volume, or the
                                         // no_storage text when there is none.
                                         if (volume != null) {
                                             freeSpace = this.activity.formatString(new Object[]{volume.getLabel(),
-                                                MainActivity.formatBytes(volume.getFreeBytes())},
+                                                MainActivity.formatBytes(volume.getAvailableBytes2())},
                                                 R.string.volume_free);
                                         } else {
                                             freeSpace = this.activity.formatString(new Object[0],
@@ -632,9 +632,9 @@ public final class MainActivityRunnable implements Runnable {
                                         Object[] videoButtons =
                                                 new MenuItem[]{menuItem, recordingsItem};
 
-                                        List<MenuItem> buttons = q4.p0(videoButtons);
+                                        List<MenuItem> buttons = Lists.listOf(videoButtons);
                                         String icon = "\uD83D\uDCBE";
-                                        MainActivity.showDialog(this.activity, icon, recordingsTitle, recordingsDriveMsg, drive,
+                                        MainActivity.showOptionsDialog(this.activity, icon, recordingsTitle, recordingsDriveMsg, drive,
                                             buttons, 96);
 
                                         return;

@@ -38,7 +38,7 @@ public final class MainActivityTask2 implements Thunk {
                 return VoidResult.UNIT;
             case 2: {
                 activity.closeOverlays();
-                DetailsView detailsView = activity.vodScreen;
+                VodBrowser detailsView = activity.vodScreen;
                 if (detailsView == null) {
                     // throwUninitialized reports the unset field. The throw null after it keeps
                     // the branch from falling through to a null dereference, and the same pair
@@ -52,7 +52,7 @@ public final class MainActivityTask2 implements Thunk {
             }
             case 3: {
                 activity.closeOverlays();
-                DetailsView detailsView2 = activity.vodScreen;
+                VodBrowser detailsView2 = activity.vodScreen;
                 if (detailsView2 == null) {
                     Intrinsics.throwUninitialized("vodScreen");
                     throw null;
@@ -77,7 +77,7 @@ public final class MainActivityTask2 implements Thunk {
                 return VoidResult.UNIT;
             case 8:
                 activity.closeOverlays();
-                activity.showSearch(null);
+                activity.openSearch((String) null);
                 return VoidResult.UNIT;
             case 9:
                 activity.closeOverlays();
@@ -97,8 +97,8 @@ public final class MainActivityTask2 implements Thunk {
                     throw null;
                 }
                 settingsPanel.bringToFront();
-                ((TextView) activity.findViewById(R.id.settings_title)).setText(activity.localized(new Object[0], R.string.au_title));
-                ((TextView) activity.findViewById(R.id.settings_hint)).setText(activity.localized(new Object[0], R.string.hint_choose_close));
+                ((TextView) activity.findViewById(R.id.settings_title)).setText(activity.formatString(new Object[0], R.string.au_title));
+                ((TextView) activity.findViewById(R.id.settings_hint)).setText(activity.formatString(new Object[0], R.string.hint_choose_close));
                 // Back from this list goes through kind 21, which reopens the settings menu.
                 activity.settingsBackAction = new MainActivityTask2(activity, 21);
                 ExoPlayer player = activity.player;
@@ -118,7 +118,7 @@ public final class MainActivityTask2 implements Thunk {
                     // index only goes negative if it wraps past Integer.MAX_VALUE. That case is
                     // reported instead of labelling a track with a negative number.
                     if (index < 0) {
-                        CollectionChecks.throwIndexOverflow();
+                        Lists.throwIndexOverflow();
                         throw null;
                     }
                     TrackInfo track = (TrackInfo) element;
@@ -126,7 +126,7 @@ public final class MainActivityTask2 implements Thunk {
                     // rows get blank padding instead. Changing either prefix breaks that lookup.
                     String text = (track.selected ? "\u2713  " : "     ").concat(activity.trackLabel(track, index));
                     PlayerAction action = new PlayerAction(activity, track, index, 1);
-                    items.add(new SettingItem(text, null, null, null, action, 30));
+                    items.add(new ActionSpec(text, null, null, null, action, 30));
                     index = nextIndex;
                 }
                 activity.settingItems = items;
@@ -143,7 +143,7 @@ public final class MainActivityTask2 implements Thunk {
                     rowIndex++;
                     // Rows are built from settingItems in the same order, so list position n
                     // matches settingItems entry n.
-                    rows.add(activity.toSettingRow((SettingItem) item));
+                    rows.add(activity.toSettingsRow((ActionSpec) item));
                 }
                 adapter.setItems(rows);
                 RecyclerView settingsList = activity.settingsList;
@@ -163,12 +163,12 @@ public final class MainActivityTask2 implements Thunk {
                     }
                     Object item = items.get(scan);
                     scan++;
-                    if (StringHelper.startsWith(((SettingItem) item).title, "\u2713")) {
+                    if (StringHelper.startsWith(((ActionSpec) item).title, "\u2713")) {
                         break;
                     }
                     checked++;
                 }
-                MainActivity.focusItem(settingsList, checked < 0 ? 0 : checked);
+                MainActivity.focusPosition(settingsList, checked < 0 ? 0 : checked);
                 return VoidResult.UNIT;
             }
             case 11:
@@ -189,9 +189,9 @@ public final class MainActivityTask2 implements Thunk {
                     throw null;
                 }
                 settingsPanel2.bringToFront();
-                ((TextView) activity.findViewById(R.id.settings_title)).setText(activity.localized(new Object[0], R.string.pic_title));
-                ((TextView) activity.findViewById(R.id.settings_hint)).setText(activity.localized(new Object[0], R.string.hint_choose_close));
-                activity.settingsBackAction = new MainActivityCallback(activity, 24);
+                ((TextView) activity.findViewById(R.id.settings_title)).setText(activity.formatString(new Object[0], R.string.pic_title));
+                ((TextView) activity.findViewById(R.id.settings_hint)).setText(activity.formatString(new Object[0], R.string.hint_choose_close));
+                activity.settingsBackAction = new MainActionRunner(activity, 24);
                 // Picture modes 0, 1 and 2, one row each.
                 IntProgression modes = new IntRange(0, 2, 1);
                 ArrayList items2 = new ArrayList<>(CollectionUtils.sizeOrDefault(modes));
@@ -202,7 +202,7 @@ public final class MainActivityTask2 implements Thunk {
                         break;
                     }
                     int mode = modeIterator.nextInt();
-                    AppState state = activity.state;
+                    StateStore state = activity.state;
                     if (state == null) {
                         Intrinsics.throwUninitialized("state");
                         throw null;
@@ -211,8 +211,8 @@ public final class MainActivityTask2 implements Thunk {
                     // gets the mark.
                     String text = (state.prefs.getInt("picture_mode", 0) == mode ? "\u2713  " : "     ")
                             .concat(activity.pictureModeLabel(mode));
-                    OptionAction action = new OptionAction(mode, 0, activity);
-                    items2.add(new SettingItem(text, null, null, null, action, 30));
+                    MainActivityAction action = new MainActivityAction(mode, 0, activity);
+                    items2.add(new ActionSpec(text, null, null, null, action, 30));
                 }
                 activity.settingItems = items2;
                 CategoryAdapter adapter2 = activity.settingsAdapter;
@@ -226,7 +226,7 @@ public final class MainActivityTask2 implements Thunk {
                 while (rowIndex2 < itemCount2) {
                     Object item = items2.get(rowIndex2);
                     rowIndex2++;
-                    rows2.add(activity.toSettingRow((SettingItem) item));
+                    rows2.add(activity.toSettingsRow((ActionSpec) item));
                 }
                 adapter2.setItems(rows2);
                 RecyclerView settingsList2 = activity.settingsList;
@@ -234,14 +234,14 @@ public final class MainActivityTask2 implements Thunk {
                     Intrinsics.throwUninitialized("settingsList");
                     throw null;
                 }
-                AppState state2 = activity.state;
+                StateStore state2 = activity.state;
                 if (state2 == null) {
                     Intrinsics.throwUninitialized("state");
                     throw null;
                 }
                 // Clamped so that a stored mode outside 0..2, say 7, still focuses an existing row
                 // (2).
-                MainActivity.focusItem(settingsList2, Base.clamp(state2.prefs.getInt("picture_mode", 0), 0, 2));
+                MainActivity.focusPosition(settingsList2, AppUtils.clamp(state2.prefs.getInt("picture_mode", 0), 0, 2));
                 return VoidResult.UNIT;
             }
             case 14: {
@@ -256,8 +256,8 @@ public final class MainActivityTask2 implements Thunk {
                     throw null;
                 }
                 settingsPanel3.bringToFront();
-                ((TextView) activity.findViewById(R.id.settings_title)).setText(activity.localized(new Object[0], R.string.sleep_title));
-                ((TextView) activity.findViewById(R.id.settings_hint)).setText(activity.localized(new Object[0], R.string.hint_choose_close));
+                ((TextView) activity.findViewById(R.id.settings_title)).setText(activity.formatString(new Object[0], R.string.sleep_title));
+                ((TextView) activity.findViewById(R.id.settings_hint)).setText(activity.formatString(new Object[0], R.string.hint_choose_close));
                 activity.settingsBackAction = new MainActionRunner(activity, 29);
                 // 0 is prepended as the off row, so sleepOptions 15 and 30 give the rows Off, 15
                 // min and 30 min.
@@ -272,10 +272,10 @@ public final class MainActivityTask2 implements Thunk {
                     // Only the off row can carry the mark, and only while sleepDeadline is 0. An
                     // active timer leaves every row unmarked.
                     String text = (minutes == 0 && activity.sleepDeadline == 0L ? "\u2713  " : "     ")
-                            .concat(minutes == 0 ? activity.localized(new Object[0], R.string.set_off)
-                            : activity.localized(new Object[]{Integer.valueOf(minutes)}, R.string.sleep_min));
-                    OptionAction action = new OptionAction(minutes, 1, activity);
-                    items3.add(new SettingItem(text, null, null, null, action, 30));
+                            .concat(minutes == 0 ? activity.formatString(new Object[0], R.string.set_off)
+                            : activity.formatString(new Object[]{Integer.valueOf(minutes)}, R.string.sleep_min));
+                    MainActivityAction action = new MainActivityAction(minutes, 1, activity);
+                    items3.add(new ActionSpec(text, null, null, null, action, 30));
                 }
                 activity.settingItems = items3;
                 CategoryAdapter adapter3 = activity.settingsAdapter;
@@ -289,7 +289,7 @@ public final class MainActivityTask2 implements Thunk {
                 while (rowIndex3 < itemCount3) {
                     Object item = items3.get(rowIndex3);
                     rowIndex3++;
-                    rows3.add(activity.toSettingRow((SettingItem) item));
+                    rows3.add(activity.toSettingsRow((ActionSpec) item));
                 }
                 adapter3.setItems(rows3);
                 RecyclerView settingsList3 = activity.settingsList;
@@ -298,7 +298,7 @@ public final class MainActivityTask2 implements Thunk {
                     throw null;
                 }
                 // Focus always starts on the off row, whatever timer is running.
-                MainActivity.focusItem(settingsList3, 0);
+                MainActivity.focusPosition(settingsList3, 0);
                 return VoidResult.UNIT;
             }
             case 15: {

@@ -60,7 +60,7 @@ public final class MainActivityTask3 implements Thunk {
                 boolean z3 = MainActivity.companionFlag;
                 // Clears the name, server, user and password fields. It then hides the message and
                 // cards (8 is GONE), shows the form (0 is VISIBLE) and focuses the name field.
-                Iterator iterator = ArrayHelpers.asList(new Integer[]{Integer.valueOf(R.id.pl_f_name), Integer.valueOf(R.id.pl_f_server), Integer.valueOf(R.id.pl_f_user), Integer.valueOf(R.id.pl_f_pass)}).iterator();
+                Iterator iterator = Lists.listOf(new Integer[]{Integer.valueOf(R.id.pl_f_name), Integer.valueOf(R.id.pl_f_server), Integer.valueOf(R.id.pl_f_user), Integer.valueOf(R.id.pl_f_pass)}).iterator();
                 while (iterator.hasNext()) {
                     ((EditText) mainActivity.findViewById(((Number) iterator.next()).intValue())).setText("");
                 }
@@ -152,10 +152,10 @@ public final class MainActivityTask3 implements Thunk {
                 mainActivity.updateCategoryPanel();
                 RecyclerView recyclerView = mainActivity.categoryList;
                 if (recyclerView != null) {
-                    MainActivity.focusItem(recyclerView, 1);
+                    MainActivity.focusPosition(recyclerView, 1);
                     return voidResult;
                 }
-                Checks.throwUninitialized("categoryList");
+                Intrinsics.throwUninitialized("categoryList");
                 throw null;
             case 21:
                 boolean z20 = MainActivity.companionFlag;

@@ -73,9 +73,9 @@ public final class MainActivityTask4 implements Runnable {
                         throw null;
                     }
 
-                    RecordingSchedule due = (RecordingSchedule)p4.v0(schedules.loadList(now));
+                    RecordingSchedule due = (RecordingSchedule)ListUtils.firstOrNull(schedules.loadList(now));
                     if (due != null) {
-                        StreamRecorder recorder = main.recorder;
+                        RecordSession recorder = main.recorder;
                         if (recorder == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("recorder");
                             throw null;
@@ -103,13 +103,13 @@ public final class MainActivityTask4 implements Runnable {
                                     main.replayState = null;
                                 }
 
-                                ChannelCache cache = main.cache;
+                                ChannelDatabase cache = main.cache;
                                 if (cache == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("cache");
                                     throw null;
                                 }
 
-                                Channel channel = cache.findChannel(due.channelId);
+                                Channel channel = cache.findChannelById(due.channelId);
                                 // If the channel no longer exists, the schedule is removed and the
                                 // user is told it was cancelled.
                                 if (channel == null) {
@@ -122,7 +122,7 @@ public final class MainActivityTask4 implements Runnable {
                                     store.remove(due.id);
                                     main.showToast(main.formatString(new Object[]{due.title}, R.string.sched_cancelled_gone));
                                 } else {
-                                    StreamRecorder current = main.recorder;
+                                    RecordSession current = main.recorder;
                                     if (current == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("recorder");
                                         throw null;
@@ -131,7 +131,7 @@ public final class MainActivityTask4 implements Runnable {
                                     // A different scheduled recording already running is stopped
                                     // first.
                                     if (current.serviceId != null) {
-                                        StreamRecorder active = main.recorder;
+                                        RecordSession active = main.recorder;
                                         if (active == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("recorder");
                                             throw null;
@@ -146,7 +146,7 @@ public final class MainActivityTask4 implements Runnable {
                                         }
                                     }
 
-                                    StreamRecorder manual = main.recorder;
+                                    RecordSession manual = main.recorder;
                                     if (manual == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("recorder");
                                         throw null;
@@ -154,8 +154,8 @@ public final class MainActivityTask4 implements Runnable {
 
                                     // A manual recording is stopped only when no service recording
                                     // is running.
-                                    if (manual.manualRecording) {
-                                        StreamRecorder idle = main.recorder;
+                                    if (manual.recording) {
+                                        RecordSession idle = main.recorder;
                                         if (idle == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("recorder");
                                             throw null;
@@ -314,7 +314,7 @@ public final class MainActivityTask4 implements Runnable {
                     throw null;
                 }
 
-                RecordingSchedule next = (RecordingSchedule)p4.v0(ScheduleStore.loadListNow(upcoming));
+                RecordingSchedule next = (RecordingSchedule)ListUtils.firstOrNull(ScheduleStore.loadListNow(upcoming));
                 boolean soon;
                 if (next != null) {
                     long nextStart = next.startMillis;
@@ -359,8 +359,8 @@ public final class MainActivityTask4 implements Runnable {
                 }
 
                 Integer shows = vodShows.countRows("show");
-                dq counts = new dq(programmes, movies, shows);
-                counter.handler.post(new ActivityTask(counter, counts, 16));
+                kotlin.Triple counts = new kotlin.Triple(programmes, movies, shows);
+                counter.handler.post(new TaskRunner(counter, counts, 16));
                 return;
             case 6:
                 SQLiteOpenHelper epgHelper = this.activity.epg;
@@ -535,7 +535,7 @@ public final class MainActivityTask4 implements Runnable {
                 MainActivity owner = this.activity;
                 // Any Throwable from recovery is swallowed.
                 try {
-                    StreamRecorder recorder = owner.recorder;
+                    RecordSession recorder = owner.recorder;
                     if (recorder == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("recorder");
                         throw null;

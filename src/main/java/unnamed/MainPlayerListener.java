@@ -40,7 +40,7 @@ public final class MainPlayerListener implements Player.Listener {
      */
     @Override
     public final void onCues(CueGroup cueGroup) {
-        ImmutableList immutableList = cueGroup.cues;
+        com.google.common.collect.ImmutableList immutableList = cueGroup.cues;
         MainActivity mainActivity = this.activity;
         mainActivity.subtitleCues = immutableList;
         mainActivity.renderSubtitleCues();
@@ -166,7 +166,7 @@ public final class MainPlayerListener implements Player.Listener {
         if (currentItem != null) {
             Log.w("IPTV", "VOD play error ".concat(currentItem.key), error);
             String errorName = StringUtils.normalizeErrorName(error.getErrorCodeName()).toLowerCase(Locale.ROOT);
-            mainActivity.showToast(mainActivity.formatString(new Object[]{TextFormat.capitalize(errorName)}, R.string.status_title_unplayable));
+            mainActivity.showToast(mainActivity.formatString(new Object[]{StringUtils.capitalize(errorName)}, R.string.status_title_unplayable));
             mainActivity.closeVod();
             return;
         }
@@ -228,7 +228,7 @@ public final class MainPlayerListener implements Player.Listener {
                 // Any other code falls back to the player's own error name, lower-cased with
                 // Locale.ROOT and then capitalized.
                 String errorName = StringUtils.normalizeErrorName(error.getErrorCodeName()).toLowerCase(Locale.ROOT);
-                message = TextFormat.capitalize(errorName);
+                message = StringUtils.capitalize(errorName);
             }
         }
         mainActivity.showPlaybackError(responseCode, message);
@@ -346,7 +346,7 @@ public final class MainPlayerListener implements Player.Listener {
                     Intrinsics.g0("player");
                     throw null;
                 }
-                ImmutableList groups = player.getCurrentTracks().getGroups();
+                com.google.common.collect.ImmutableList groups = player.getCurrentTracks().getGroups();
                 boolean hasVideo = false;
                 Iterator it3 = groups.iterator();
                 while (it3.hasNext()) {

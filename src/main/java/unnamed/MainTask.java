@@ -47,7 +47,7 @@ public final class MainTask implements Runnable {
                 MainActivity mainActivity = (MainActivity) this.owner;
                 final int requestId = this.requestId;
                 MapKeySet wantedIds = (MapKeySet) this.data;
-                final ProviderApi api = (ProviderApi) this.extra;
+                final ApiClient api = (ApiClient) this.extra;
                 // An answer for an older request is not loaded; task 9 is posted instead.
                 boolean current = requestId == mainActivity.epgRequestId;
                 if (!current) {
@@ -85,10 +85,10 @@ public final class MainTask implements Runnable {
                             throw null;
                         }
                         int replaceProgrammes = epgDatabaseHelperIo.replaceProgrammes(
-                                new EpgImportCallback(bodyLength, api, requestId, mainActivity, n_progs, nowWallCal,
+                                new EpgFetcher(bodyLength, api, requestId, mainActivity, n_progs, nowWallCal,
                                         depth, keepFrom, keepUntil, wantedIds, m_idsWithEpg));
-                        Log.i("IPTV", "EPG depth (programmes starting in day 0..14 from now): ".concat(CsvUtils.join(depth)));
-                        Log.i("IPTV", "EPG ok: " + (bodyLength.value / 1024) + " KB, " + n_progs.value + " programmes read, " + replaceProgrammes + " kept for " + m_idsWithEpg.size() + " of " + wantedIds.count() + " guide ids, " + (SystemClock.elapsedRealtime() - tProgMs) + " ms");
+                        Log.i("IPTV", "EPG depth (programmes starting in day 0..14 from now): ".concat(kotlin.collections.ArraysKt.joinToString(depth, ",", "", "", -1, "...", null)));
+                        Log.i("IPTV", "EPG ok: " + (bodyLength.value / 1024) + " KB, " + n_progs.value + " programmes read, " + replaceProgrammes + " kept for " + m_idsWithEpg.size() + " of " + wantedIds.size() + " guide ids, " + (SystemClock.elapsedRealtime() - tProgMs) + " ms");
                         mainActivity.handler.post(new EpgRefreshTask(requestId, mainActivity, nowWallCal));
                     } catch (PlaylistChangedException ignored) {
                         Log.i("IPTV", "EPG dropped: the playlist changed while it loaded");
@@ -101,7 +101,7 @@ public final class MainTask implements Runnable {
                         StringBuilder sb = new StringBuilder("EPG failed after ");
                         sb.append(ms);
                         sb.append(" ms (");
-                        sb.append(api.lastCheckedMillis / 1024);
+                        sb.append(api.timestamp / 1024);
                         sb.append(" KB received, ");
                         sb.append(n_progs.value);
                         sb.append(" programmes read): ");
@@ -122,7 +122,7 @@ public final class MainTask implements Runnable {
                     return;
                 }
                 mainActivity2.refreshing = false;
-                AppState state = mainActivity2.state;
+                StateStore state = mainActivity2.state;
                 if (state == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("state");
                     throw null;
@@ -161,14 +161,14 @@ public final class MainTask implements Runnable {
                     if (startScreen2.getVisibility() == 0 && !mainActivity2.startScreenLeaving) {
                         mainActivity2.closeStartScreen(false);
                     }
-                    PlaylistStore store = mainActivity2.store;
+                    CredentialStore store = mainActivity2.store;
                     if (store == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("store");
                         throw null;
                     }
                     Playlist active = store.getActiveServer();
                     String aid = active != null ? active.playlistId : null;
-                    PlaylistStore store2 = mainActivity2.store;
+                    CredentialStore store2 = mainActivity2.store;
                     if (store2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("store");
                         throw null;

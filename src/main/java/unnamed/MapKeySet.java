@@ -31,7 +31,7 @@ public final class MapKeySet extends AbstractMutableSet implements Serializable 
         ArrayMap map = this.map;
         // getClass() throws NullPointerException here if map is null.
         map.getClass();
-        return new MapIterator(map, 1);
+        return map.keyIterator();
     }
 
     @Override

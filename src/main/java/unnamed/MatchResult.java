@@ -35,6 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.collections.EmptyList;
+import androidx.collection.SimpleArrayMap;
 
 // Timed Channel Slots.
 public class MatchResult {
@@ -50,7 +51,7 @@ public class MatchResult {
             int size = slots.size();
 
             for (int i = 0; i < size; ++i) {
-                Slot slot = (Slot) slots.get(i);
+                ChannelSlot slot = (ChannelSlot) slots.get(i);
 
                 // These short keys must match the ones read back in loadSlots.
                 array.put((new JSONObject())
@@ -73,7 +74,7 @@ public class MatchResult {
         }
     }
 
-    public static List windowsFor(Slot slot, long now) {
+    public static List windowsFor(ChannelSlot slot, long now) {
         MenuItem current = slot.findInterval(now);
         if (current == null) {
             return EmptyList.INSTANCE;
@@ -101,7 +102,7 @@ public class MatchResult {
         }
     }
 
-    public static Slot findConflict(MatchResult store, Slot slot) {
+    public static ChannelSlot findConflict(MatchResult store, ChannelSlot slot) {
         long now;
         long serverMillis = TypefaceLoader.lastUpdateMillis;
         if (serverMillis > 0L) {
@@ -120,7 +121,7 @@ public class MatchResult {
         Iterator slotIterator = store.loadSlots(now).iterator();
 
         while (slotIterator.hasNext()) {
-            Slot other = (Slot) slotIterator.next();
+            ChannelSlot other = (ChannelSlot) slotIterator.next();
             // Skips entries with the same id, so a slot being edited is not reported as clashing
             // with its own stored copy.
             if (other.id != slot.id) {
@@ -164,7 +165,7 @@ public class MatchResult {
                 array = new JSONArray();
             }
 
-            IntProgression indices = Base.until(0, array.length());
+            IntProgression indices = AppUtils.until(0, array.length());
             ArrayList objects = new ArrayList(CollectionUtils.sizeOrDefault(indices));
 
             IntRangeIterator indexIterator = (IntRangeIterator) indices.iterator();
@@ -181,7 +182,7 @@ public class MatchResult {
                 JSONObject object = (JSONObject) objectIterator.next();
                 // Missing "p", "ch" or "t" keys become "" through optString, and a missing "w"
                 // becomes false.
-                Slot slot = new Slot(object.getInt("id"), Objects.requireNonNull(object.optString("p")), object.getLong("s"), Objects.requireNonNull(object.optString("ch")), Objects.requireNonNull(object.optString("t")), object.getLong("a"), object.getLong("b"), object.optBoolean("w")
+                ChannelSlot slot = new ChannelSlot(object.getInt("id"), Objects.requireNonNull(object.optString("p")), object.getLong("s"), Objects.requireNonNull(object.optString("ch")), Objects.requireNonNull(object.optString("t")), object.getLong("a"), object.getLong("b"), object.optBoolean("w")
                 );
                 slots.add(slot);
             }
@@ -192,7 +193,7 @@ public class MatchResult {
             Iterator slotIterator = slots.iterator();
 
             while (slotIterator.hasNext()) {
-                Slot slot = (Slot) slotIterator.next();
+                ChannelSlot slot = (ChannelSlot) slotIterator.next();
                 MenuItem window = slot.findInterval(now);
                 if (window != null) {
                     active.add(slot);
@@ -205,7 +206,7 @@ public class MatchResult {
         }
     }
 
-    public void scheduleNext(Slot slot) {
+    public void scheduleNext(ChannelSlot slot) {
         long now;
         long serverMillis = TypefaceLoader.lastUpdateMillis;
         if (serverMillis > 0L) {
@@ -246,7 +247,7 @@ public class MatchResult {
         Iterator iterator = slotsNow(this).iterator();
 
         while (iterator.hasNext()) {
-            scheduleNext((Slot) iterator.next());
+            scheduleNext((ChannelSlot) iterator.next());
         }
     }
 
@@ -283,7 +284,7 @@ public class MatchResult {
     public static boolean isRunning(List slots, long streamId, long now) {
         if (!slots.isEmpty()) {
             for (Object object : slots) {
-                Slot slot = (Slot) object;
+                ChannelSlot slot = (ChannelSlot) object;
                 if (slot.streamId == streamId) {
                     MenuItem window = slot.findInterval(now);
                     if (window != null) {
@@ -323,7 +324,7 @@ public class MatchResult {
         return urls;
     }
 
-    public Base checkLicence(String url, String body) throws IOException {
+    public AppUtils checkLicence(String url, String body) throws IOException {
         URLConnection opened = new URL(url).openConnection();
         HttpURLConnection connection = (HttpURLConnection) opened;
 
@@ -336,7 +337,7 @@ public class MatchResult {
                 connection.setRequestProperty("Content-Type", "application/json");
                 OutputStream outputStream = connection.getOutputStream();
 
-                Charset charset = CharsetHolder.utf8;
+                Charset charset = java.nio.charset.StandardCharsets.UTF_8;
                 try {
                     byte[] bytes = body.getBytes(charset);
                     outputStream.write(bytes);
@@ -393,7 +394,7 @@ public class MatchResult {
                 // 403 returns a result instead of throwing. Every other code except 200, including
                 // other 2xx codes, is thrown as IOException.
                 if (responseCode == 403) {
-                    return CheckResultBad.FORBIDDEN;
+                    return DefaultAppUtils.INSTANCE;
                 }
                 if (responseCode != 200) {
                     throw new IOException("HTTP " + responseCode);
@@ -410,26 +411,26 @@ public class MatchResult {
                 }
 
                 if (unlockHash != null) {
-                    String storedHash = ((AppState) this.context).prefs.getString("support_hash", "");
+                    String storedHash = ((StateStore) this.context).prefs.getString("support_hash", "");
                     // Writes only when the value changed, to avoid needless preference writes.
                     if (!unlockHash.equals(storedHash == null ? "" : storedHash)) {
-                        ((AppState) this.context).prefs.edit().putString("support_hash", unlockHash).apply();
+                        ((StateStore) this.context).prefs.edit().putString("support_hash", unlockHash).apply();
                     }
                 }
 
-                Licence licence = Base.parseLicence(reply);
+                Licence licence = AppUtils.parseLicence(reply);
                 if (licence != null) {
                     String licenceJson = licence.toJson();
-                    String storedLicence = ((AppState) this.context).prefs.getString("licence", "");
+                    String storedLicence = ((StateStore) this.context).prefs.getString("licence", "");
                     storedLicence.getClass();
                     if (!licenceJson.equals(storedLicence)) {
-                        ((AppState) this.context).prefs.edit().putString("licence", licenceJson).apply();
+                        ((StateStore) this.context).prefs.edit().putString("licence", licenceJson).apply();
                     }
                 }
 
                 // A missing "checkinSeconds" defaults to 300 before the bounds 30 and 3600 are
                 // applied.
-                int checkinSeconds = Base.clamp(reply.optInt("checkinSeconds", 300), 30, 3600);
+                int checkinSeconds = AppUtils.clamp(reply.optInt("checkinSeconds", 300), 30, 3600);
                 PlaylistChange change = null;
                 // "playlists" takes precedence over "provider". Either way "configVersion" is
                 // required, and without it getInt throws.
@@ -437,7 +438,7 @@ public class MatchResult {
                     JSONArray playlists = reply.getJSONArray("playlists");
                     int configVersion = reply.getInt("configVersion");
 
-                    IntProgression indices = Base.until(0, playlists.length());
+                    IntProgression indices = AppUtils.until(0, playlists.length());
                     ArrayList parsed = new ArrayList(CollectionUtils.sizeOrDefault(indices));
 
                     IntRangeIterator indexIterator = (IntRangeIterator) indices.iterator();
@@ -448,7 +449,7 @@ public class MatchResult {
                                 new Playlist(
                                         Objects.requireNonNull(entry.getString("id")),
                                         Objects.requireNonNull(entry.optString("name")),
-                                        new PlaylistConfig(
+                                        new Credentials(
                                                 Objects.requireNonNull(entry.getString("server")),
                                                 Objects.requireNonNull(entry.getString("username")),
                                                 Objects.requireNonNull(entry.getString("password")))
@@ -465,7 +466,7 @@ public class MatchResult {
                         // A single provider becomes one playlist with id "p1" and an empty name. A
                         // "provider" value that is not an object gives an empty list, but the
                         // version is still reported.
-                        playlist = new Playlist("p1", "", new PlaylistConfig(
+                        playlist = new Playlist("p1", "", new Credentials(
                                 Objects.requireNonNull(provider.getString("server")),
                                 Objects.requireNonNull(provider.getString("username")),
                                 Objects.requireNonNull(provider.getString("password")))
@@ -600,25 +601,24 @@ public class MatchResult {
         }
     }
 
-    public ItemHolderInfo popViewInfo(RecyclerView.ViewHolder holder, int flag) {
-        SharedHelper records = (SharedHelper) context;
+    public RecyclerView.ItemAnimator.ItemHolderInfo popViewInfo(RecyclerView.ViewHolder holder, int flag) {
+        SimpleArrayMap records = (SimpleArrayMap) context;
         int index = records.indexOfKey(holder);
         if (index >= 0) {
             // Keys and values are interleaved in one array, so the value for pair index n sits at
             // 2n + 1.
-            Reusable record = (Reusable) records.values[1 + (index << 1)];
+            ReusableNode record = (ReusableNode) records.valueAt(index);
             if (record != null) {
                 int flags = record.flags;
                 if ((flags & flag) != 0) {
                     int remaining = flags & ~flag;
                     record.flags = remaining;
-                    ItemHolderInfo info;
+                    RecyclerView.ItemAnimator.ItemHolderInfo info;
                     if (flag == 4) {
                         info = record.head;
                     } else {
                         if (flag != 8) {
-                            Log2.warn("Must provide flag PRE or POST");
-                            return null;
+                            throw new IllegalArgumentException("Must provide flag PRE or POST");
                         }
 
                         info = record.tail;
@@ -632,7 +632,7 @@ public class MatchResult {
                         record.flags = 0;
                         record.head = null;
                         record.tail = null;
-                        Reusable.POOL.recycle(record);
+                        ReusableNode.POOL.release(record);
                     }
 
                     return info;
@@ -649,7 +649,7 @@ public class MatchResult {
 
         while (iterator.hasNext()) {
             Object slot = iterator.next();
-            if (((Slot) slot).id != slotId) {
+            if (((ChannelSlot) slot).id != slotId) {
                 remaining.add(slot);
             }
         }
@@ -664,7 +664,7 @@ public class MatchResult {
     }
 
     public void clearRemovedFlag(RecyclerView.ViewHolder holder) {
-        Reusable record = (Reusable) ((SharedHelper) this.context).get(holder);
+        ReusableNode record = (ReusableNode) ((SimpleArrayMap) this.context).get(holder);
         if (record == null) {
             return;
         }
@@ -692,9 +692,9 @@ public class MatchResult {
     public List getGroupValues() {
         // Created once on first use and then reused.
         if (this.prefs == null) {
-            this.prefs = new GroupValueList(this);
+            this.prefs = new MatcherGroupList(this);
         }
-        return (GroupValueList) this.prefs;
+        return (MatcherGroupList) this.prefs;
     }
 
     public View findChild(int fromIndex, int toIndex, int preferredFlags, int acceptableFlags) {
@@ -712,10 +712,10 @@ public class MatchResult {
             View child;
             switch (helper.axis) {
                 case 0:
-                    child = helper.helper.t(i);
+                    child = helper.helper.getChildAt(i);
                     break;
                 default:
-                    child = helper.helper.t(i);
+                    child = helper.helper.getChildAt(i);
                     break;
             }
             int startEdge = helper.getStartEdge(child);
@@ -743,7 +743,7 @@ public class MatchResult {
         return acceptable;
     }
 
-    public void saveSlot(Slot slot) {
+    public void saveSlot(ChannelSlot slot) {
         int slotId = slot.id;
 
         ArrayList others = new ArrayList();
@@ -751,7 +751,7 @@ public class MatchResult {
 
         while (iterator.hasNext()) {
             Object other = iterator.next();
-            if (((Slot) other).id != slotId) {
+            if (((ChannelSlot) other).id != slotId) {
                 others.add(other);
             }
         }
@@ -779,7 +779,7 @@ public class MatchResult {
     public MatchResult(int kind) {
         switch (kind) {
             case 7:
-                this.context = new SharedHelper();
+                this.context = new SimpleArrayMap();
                 LongObjectMap map = new LongObjectMap();
                 map.needsGc = false;
                 int shift = 4;
@@ -811,11 +811,11 @@ public class MatchResult {
         }
     }
 
-    public void setPostInfo(RecyclerView.ViewHolder holder, ItemHolderInfo info) {
-        SharedHelper records = (SharedHelper) this.context;
-        Reusable record = (Reusable) records.get(holder);
+    public void setPostInfo(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo info) {
+        SimpleArrayMap records = (SimpleArrayMap) this.context;
+        ReusableNode record = (ReusableNode) records.get(holder);
         if (record == null) {
-            record = Reusable.obtain();
+            record = ReusableNode.obtain();
             records.put(holder, record);
         }
 
@@ -846,12 +846,12 @@ public class MatchResult {
             }
         }
 
-        Reusable record = (Reusable) ((SharedHelper) this.context).remove(holder);
+        ReusableNode record = (ReusableNode) ((SimpleArrayMap) this.context).remove(holder);
         if (record != null) {
             record.flags = 0;
             record.head = null;
             record.tail = null;
-            Reusable.POOL.recycle(record);
+            ReusableNode.POOL.release(record);
         }
     }
 
@@ -862,7 +862,7 @@ public class MatchResult {
         Iterator slotIterator = slots.iterator();
 
         while (slotIterator.hasNext()) {
-            Slot slot = (Slot) slotIterator.next();
+            ChannelSlot slot = (ChannelSlot) slotIterator.next();
 
             MenuItem window = slot.findInterval(now);
             MenuItem entry = null;

@@ -2,17 +2,17 @@ package unnamed;
 
 import java.util.regex.Matcher;
 
-public final class MatcherGroupList extends BaseReadOnlyList {
-    public final MatcherResult result;
+public final class MatcherGroupList extends kotlin.collections.AbstractList {
+    public final MatchResult result;
 
-    public MatcherGroupList(MatcherResult result) {
+    public MatcherGroupList(MatchResult result) {
         this.result = result;
     }
 
     @Override
     public final int getSize() {
         // Group 0, the whole match, is counted too, so size is groupCount plus one.
-        return ((Matcher) result.matcher).groupCount() + 1;
+        return ((Matcher) result.context).groupCount() + 1;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class MatcherGroupList extends BaseReadOnlyList {
 
     @Override
     public final Object get(int index) {
-        String group = ((Matcher) result.matcher).group(index);
+        String group = ((Matcher) result.context).group(index);
         // A group that took no part in the match reads as an empty string, never null.
         return group == null ? "" : group;
     }

@@ -49,7 +49,7 @@ public final class MpegTsDataSink implements DataSink {
                 z = !this.playlist && bArr[i] == 71;
                 this.transportStream = z;
             }
-            if (z && this.session.started && !this.session.finished) {
+            if (z && this.session.recording && !this.session.failed) {
                 int end = i2 + i;
                 int filled = this.pending;
                 if (filled > 0) {
@@ -68,8 +68,8 @@ public final class MpegTsDataSink implements DataSink {
                     if (this.buffer[0] == 71) {
                         RecordSession recordSession = this.session;
                         synchronized (recordSession) {
-                            if (recordSession.started && !recordSession.finished) {
-                                RecordSession.writePacket(recordSession, this.buffer, 0);
+                            if (recordSession.recording && !recordSession.failed) {
+                                RecordSession.processPacket(recordSession, this.buffer, 0);
                             }
                         }
                     }
@@ -90,8 +90,8 @@ public final class MpegTsDataSink implements DataSink {
                             this.pending = remaining;
                             return;
                         }
-                        if (recordSession2.started && !recordSession2.finished) {
-                            RecordSession.writePacket(recordSession2, bArr, i);
+                        if (recordSession2.recording && !recordSession2.failed) {
+                            RecordSession.processPacket(recordSession2, bArr, i);
                         }
                         i += 188;
                     }

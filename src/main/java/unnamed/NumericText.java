@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class NumericText extends NumberBase {
+public abstract class NumericText {
 
     /**
      * Checks whether the trimmed text is a decimal or hexadecimal floating-point literal,
@@ -90,13 +90,13 @@ public abstract class NumericText extends NumberBase {
                     // no digits at all: only a special word may fill the rest
                     String word;
                     if (end == pos + 2) {
-                        word = "";
+                        word = "NaN";
                     } else if (end == pos + 7) {
                         word = "Infinity";
                     } else {
                         word = null;
                     }
-                    if (word == null || StringUtils.regionMatches(str, word, pos, false) != pos) {
+                    if (word == null || StringUtils.indexOf(str, word, pos, false) != pos) {
                         pos = -1;
                     } else {
                         pos = end + 1;

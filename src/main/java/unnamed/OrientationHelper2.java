@@ -2,14 +2,16 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * axis 0 measures horizontally. Any other value measures vertically.
  */
 public final class OrientationHelper2 {
     public final int axis;
-    public final androidx.recyclerview.widget.e helper;
+    public final RecyclerView.LayoutManager helper;
 
-    public OrientationHelper2(androidx.recyclerview.widget.e layoutManager, int axis) {
+    public OrientationHelper2(RecyclerView.LayoutManager layoutManager, int axis) {
         this.axis = axis;
         this.helper = layoutManager;
     }
@@ -18,13 +20,13 @@ public final class OrientationHelper2 {
      * End edge including the decoration inset and margin. For example, right 100, inset 4 and
      * margin 8 give 112.
      */
-    public final int a(View view) {
+    public final int getEndEdge(View view) {
         int axis = this.axis;
         switch (axis) {
             case 0:
-                return ((view.getRight() + ((RecyclerLayoutParams) view.getLayoutParams()).decorInsets.right) + ((RecyclerLayoutParams) view.getLayoutParams()).rightMargin);
+                return this.helper.getDecoratedRight(view) + ((RecyclerView.LayoutParams) view.getLayoutParams()).rightMargin;
             default:
-                return ((view.getBottom() + ((RecyclerLayoutParams) view.getLayoutParams()).decorInsets.bottom) + ((RecyclerLayoutParams) view.getLayoutParams()).bottomMargin);
+                return this.helper.getDecoratedBottom(view) + ((RecyclerView.LayoutParams) view.getLayoutParams()).bottomMargin;
         }
     }
 
@@ -32,33 +34,35 @@ public final class OrientationHelper2 {
      * Start edge minus the decoration inset and margin. For example, left 20, inset 4 and margin 8
      * give 8.
      */
-    public final int b(View view) {
+    public final int getStartEdge(View view) {
         int axis = this.axis;
         switch (axis) {
             case 0:
-                return ((view.getLeft() - ((RecyclerLayoutParams) view.getLayoutParams()).decorInsets.left) - ((RecyclerLayoutParams) view.getLayoutParams()).leftMargin);
+                return this.helper.getDecoratedLeft(view) - ((RecyclerView.LayoutParams) view.getLayoutParams()).leftMargin;
             default:
-                return ((view.getTop() - ((RecyclerLayoutParams) view.getLayoutParams()).decorInsets.top) - ((RecyclerLayoutParams) view.getLayoutParams()).topMargin);
+                return this.helper.getDecoratedTop(view) - ((RecyclerView.LayoutParams) view.getLayoutParams()).topMargin;
         }
     }
 
-    public final int c() {
+    // The parent's end: its size minus the end padding.
+    public final int getTotalSpace() {
         int axis = this.axis;
         switch (axis) {
             case 0:
-                return (this.helper.m - this.helper.A());
+                return (this.helper.getWidth() - this.helper.getPaddingRight());
             default:
-                return (this.helper.n - this.helper.y());
+                return (this.helper.getHeight() - this.helper.getPaddingBottom());
         }
     }
 
-    public final int d() {
+    // The parent's start: its start padding.
+    public final int getEndPadding() {
         int axis = this.axis;
         switch (axis) {
             case 0:
-                return this.helper.z();
+                return this.helper.getPaddingLeft();
             default:
-                return this.helper.B();
+                return this.helper.getPaddingTop();
         }
     }
 }

@@ -45,7 +45,7 @@ public final class ParentalControl {
         regexFilter.getClass();
         String str = category.name;
         str.getClass();
-        return ((Pattern) regexFilter.pattern).matcher(str).find();
+        return ((Pattern) regexFilter.value).matcher(str).find();
     }
 
     /**
@@ -55,7 +55,7 @@ public final class ParentalControl {
     public final Set getHiddenChannelNames(List channelList) {
         channelList.getClass();
         if (!isLocked()) {
-            return EmptySet.a;
+            return java.util.Collections.emptySet();
         }
 
         Set hiddenCategories = this.settings.getHiddenCategories();
@@ -109,7 +109,7 @@ public final class ParentalControl {
             byte[] decode = Base64.decode(salt, 2);
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
             messageDigest.update(decode);
-            Charset charset = Charsets.a;
+            Charset charset = java.nio.charset.StandardCharsets.UTF_8;
             byte[] digest = messageDigest.digest(str.getBytes(charset));
             String encoded = Base64.encodeToString(digest, 2);
             byte[] pinHashBytes = encoded.getBytes(charset);

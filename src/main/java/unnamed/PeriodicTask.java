@@ -94,7 +94,7 @@ public final class PeriodicTask implements Runnable {
                     String logLine = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(serverTime > 0
                             ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + serverTime
                             : System.currentTimeMillis())) + " " + healthLine + "\n";
-                    Charset charset = StandardCharsets.utf8;
+                    Charset charset = java.nio.charset.StandardCharsets.UTF_8;
                     FileOutputStream fileOutputStream = new FileOutputStream(file, true);
                     try {
                         FileUtil.writeChunked(fileOutputStream, logLine, charset);
@@ -110,7 +110,7 @@ public final class PeriodicTask implements Runnable {
             // Mode 3 refreshes the recording badge every 1000 ms. When recording has stopped, the
             // badge is hidden and the task does not repost.
             case 3:
-                StreamRecorder streamRecorder = mainActivity.recorder;
+                RecordSession streamRecorder = mainActivity.recorder;
                 if (streamRecorder == null) {
                     Intrinsics.throwUninitialized("recorder");
                     throw null;
@@ -126,7 +126,7 @@ public final class PeriodicTask implements Runnable {
                         throw null;
                     }
                 }
-                StreamRecorder streamRecorder2 = mainActivity.recorder;
+                RecordSession streamRecorder2 = mainActivity.recorder;
                 if (streamRecorder2 == null) {
                     Intrinsics.throwUninitialized("recorder");
                     throw null;
@@ -134,7 +134,7 @@ public final class PeriodicTask implements Runnable {
                 // A null failover ends the recording with the storage reason. Otherwise both
                 // volume labels are shown, with "?" when the old volume is null.
                 if (streamRecorder2.recording && streamRecorder2.failed) {
-                    StreamRecorder streamRecorder3 = mainActivity.recorder;
+                    RecordSession streamRecorder3 = mainActivity.recorder;
                     if (streamRecorder3 == null) {
                         Intrinsics.throwUninitialized("recorder");
                         throw null;
@@ -155,7 +155,7 @@ public final class PeriodicTask implements Runnable {
                 long now = syncedTime > 0
                         ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + syncedTime
                         : System.currentTimeMillis();
-                StreamRecorder streamRecorder4 = mainActivity.recorder;
+                RecordSession streamRecorder4 = mainActivity.recorder;
                 if (streamRecorder4 == null) {
                     Intrinsics.throwUninitialized("recorder");
                     throw null;
@@ -170,7 +170,7 @@ public final class PeriodicTask implements Runnable {
                 Long hours = Long.valueOf(elapsedSeconds / 3600);
                 Long minutes = Long.valueOf((elapsedSeconds / 60) % 60);
                 Long seconds = Long.valueOf(elapsedSeconds % 60);
-                StreamRecorder streamRecorder5 = mainActivity.recorder;
+                RecordSession streamRecorder5 = mainActivity.recorder;
                 if (streamRecorder5 == null) {
                     Intrinsics.throwUninitialized("recorder");
                     throw null;
@@ -183,7 +183,7 @@ public final class PeriodicTask implements Runnable {
                     untilText = "  " + mainActivity.formatString(new Object[]{mainActivity.formatClockTime(untilTime)}, R.string.until_time);
                 }
                 String label = recTitle + untilText;
-                StreamRecorder streamRecorder6 = mainActivity.recorder;
+                RecordSession streamRecorder6 = mainActivity.recorder;
                 if (streamRecorder6 == null) {
                     Intrinsics.throwUninitialized("recorder");
                     throw null;

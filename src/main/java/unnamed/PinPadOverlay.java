@@ -171,7 +171,7 @@ public final class PinPadOverlay {
         // The PIN is captured now and submitted 150 ms later, after the full dots are drawn.
         if (this.entered.length() == this.maxLength) {
             String pin = this.entered;
-            DeferredRunnable submitTask = new DeferredRunnable(this, pin, 28);
+            TaskRunner submitTask = new TaskRunner(this, pin, 28);
             this.root.postDelayed(submitTask, 150L);
         }
     }

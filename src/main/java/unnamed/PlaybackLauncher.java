@@ -11,7 +11,7 @@ import java.util.Map;
 import kotlin.collections.EmptyList;
 
 /**
- * The type of target depends on the method: ObjectFunction, KeyValueJoiner or MainActivity. A
+ * The type of target depends on the method: a Guava Function, KeyValueJoiner or MainActivity. A
  * mismatch fails the cast.
  */
 public final class PlaybackLauncher implements EntryTransformer {
@@ -25,7 +25,7 @@ public final class PlaybackLauncher implements EntryTransformer {
 
     @Override
     public Object transform(Object obj, Object obj2) {
-        return ((ObjectFunction) this.target).apply(obj2);
+        return ((com.google.common.base.Function) this.target).apply(obj2);
     }
 
     /**

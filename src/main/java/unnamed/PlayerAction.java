@@ -39,7 +39,7 @@ public final class PlayerAction implements Thunk {
         switch (kind) {
             case 0: {
                 MainActivity activity = (MainActivity) target;
-                TextTrackOption track = (TextTrackOption) payload;
+                TextTrackInfo track = (TextTrackInfo) payload;
                 // With a language preference, the caption language is remembered: a track without
                 // a language falls back to the UI language, then to "en" if that is blank.
                 // Otherwise captions are just switched on.
@@ -53,7 +53,7 @@ public final class PlayerAction implements Thunk {
                                 language = "en";
                             }
                         } else {
-                            Checks.throwUninitialized("state");
+                            Intrinsics.throwUninitialized("state");
                             throw null;
                         }
                     }
@@ -64,7 +64,7 @@ public final class PlayerAction implements Thunk {
                 Set set = TrackSelectionHelper.supportedTypes;
                 ExoPlayer exoPlayer = activity.player;
                 if (exoPlayer == null) {
-                    Checks.throwUninitialized("player");
+                    Intrinsics.throwUninitialized("player");
                     throw null;
                 }
                 TrackSelectionHelper.selectTextTrack(exoPlayer, track);
@@ -72,7 +72,7 @@ public final class PlayerAction implements Thunk {
                 Log.i("IPTV", "CC on: " + (track.language != null ? track.language : undetermined) + " cc=" + track.ccChannel);
                 activity.hideTrackMenu();
                 activity.showToast(activity.formatString(new Object[]{activity.textTrackLabel(track, index)}, R.string.cc_status_on));
-                return VoidResult.INSTANCE;
+                return VoidResult.UNIT;
             }
             case 1: {
                 MainActivity activity = (MainActivity) target;
@@ -85,7 +85,7 @@ public final class PlayerAction implements Thunk {
                 }
                 Player player = activity.player;
                 if (player == null) {
-                    Checks.throwUninitialized("player");
+                    Intrinsics.throwUninitialized("player");
                     throw null;
                 }
                 // The override replaces any other override for this track type and keeps the
@@ -95,10 +95,10 @@ public final class PlayerAction implements Thunk {
                 Log.i("IPTV", "AUDIO on: ".concat(language != null ? language : undetermined));
                 activity.hideTrackMenu();
                 activity.showToast(activity.formatString(new Object[]{activity.audioTrackLabel(track, index)}, R.string.au_status));
-                return VoidResult.INSTANCE;
+                return VoidResult.UNIT;
             }
             default: {
-                ListEntry entry = (ListEntry) target;
+                VodItem entry = (VodItem) target;
                 VodBrowser browser = (VodBrowser) payload;
                 if (entry.movie != null) {
                     browser.showMovieActions(entry);
@@ -110,7 +110,7 @@ public final class PlayerAction implements Thunk {
                 if (poster != null) {
                     poster.requestFocus();
                 }
-                return VoidResult.INSTANCE;
+                return VoidResult.UNIT;
             }
         }
     }

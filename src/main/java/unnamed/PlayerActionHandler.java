@@ -111,7 +111,7 @@ public final class PlayerActionHandler implements Callback {
                             }
                             activity.reconnectTotal++;
                             Log.w("IPTV", "WATCHDOG reconnect '" + channel.name + "': " + reason + (activity.useOtherFormat ? " (other format)" : ""));
-                            StreamRecorder streamRecorder = activity.recorder;
+                            RecordSession streamRecorder = activity.recorder;
                             if (streamRecorder == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("recorder");
                                 throw null;
@@ -302,7 +302,7 @@ public final class PlayerActionHandler implements Callback {
                             Iterable categories = activity.categories;
                             ArrayList rows = new ArrayList(CollectionUtils.sizeOrDefault(categories));
                             for (Category category : (Iterable<Category>) categories) {
-                                rows.add(new CategoryRow(category.name, null, null, false));
+                                rows.add(new EpisodeRow(category.name, null, null, false));
                             }
                             categoryAdapter.setItems(ListUtils.plus(header, rows));
                             RecyclerView recyclerView = activity.categoryList;
@@ -350,7 +350,7 @@ public final class PlayerActionHandler implements Callback {
                     Iterable categories = activity.categories;
                     ArrayList rows = new ArrayList(CollectionUtils.sizeOrDefault(categories));
                     for (Category category : (Iterable<Category>) categories) {
-                        rows.add(new CategoryRow(category.name, null, null, false));
+                        rows.add(new EpisodeRow(category.name, null, null, false));
                     }
                     categoryAdapter.setItems(ListUtils.plus(header, rows));
                     int lastIndex = activity.lastCategoryIndex;
@@ -560,7 +560,7 @@ public final class PlayerActionHandler implements Callback {
                         vodBrowser.showDetails(false);
                         vodBrowser.selectedIndex = -1;
                         String type = !vodBrowser.showSeries ? "vod" : "series";
-                        vodBrowser.executor.execute(new VodLoadTask(vodBrowser, type, categoryId, 5));
+                        vodBrowser.executor.execute(new MainTask(vodBrowser, type, categoryId, 5));
                     }
                 } else if (equivalent instanceof GameSlot) {
                     GameSlot gameSlot = (GameSlot) equivalent;
@@ -811,7 +811,7 @@ public final class PlayerActionHandler implements Callback {
                     Log.i("IPTV", "PARENTAL on");
                     activity.refreshSettings(true);
                 } else {
-                    ActivityCommand command = new ActivityCommand(activity, 18);
+                    MainActivityTask2 command = new MainActivityTask2(activity, 18);
                     ParentalControl parentalControl2 = activity.parental;
                     if (parentalControl2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("parental");

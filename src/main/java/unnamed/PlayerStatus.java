@@ -32,9 +32,9 @@ public final class PlayerStatus {
             PlayerStatus status = (PlayerStatus) other;
             if (this.playing != status.playing) {
                 return false;
-            } else if (!CoreUtils.areEqual(this.channel, status.channel)) {
+            } else if (!Intrinsics.areEqual(this.channel, status.channel)) {
                 return false;
-            } else if (!CoreUtils.areEqual(this.lastError, status.lastError)) {
+            } else if (!Intrinsics.areEqual(this.lastError, status.lastError)) {
                 return false;
             } else if (this.channels != status.channels) {
                 return false;

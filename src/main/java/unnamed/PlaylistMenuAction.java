@@ -31,24 +31,24 @@ public final class PlaylistMenuAction implements Action {
             case 0: {
                 boolean flag = MainActivity.initFlag;
                 String str2 = playlist.playlistId;
-                PlaylistStore playlistStore = mainActivity.store;
+                CredentialStore playlistStore = mainActivity.store;
                 if (playlistStore == null) {
-                    KtRuntime.throwUninitialized("store");
+                    Intrinsics.throwUninitialized("store");
                     throw null;
                 }
-                Playlist active = playlistStore.activePlaylist();
+                Playlist active = playlistStore.getActiveServer();
                 // With no active playlist this compares against null and gives false, so the
                 // playlist counts as not active.
                 boolean equals = str2.equals(active != null ? active.playlistId : null);
                 List items = CollectionsKt.createListBuilder();
                 // Watch is offered only when this playlist is not already the active one.
                 if (!equals) {
-                    items.add(new MenuItem("▶  ".concat(mainActivity.localizedString(new Object[0], R.string.pl_watch)), new PlaylistMenuAction(mainActivity, playlist, 2)));
+                    items.add(new MenuItem("▶  ".concat(mainActivity.formatString(new Object[0], R.string.pl_watch)), new PlaylistMenuAction(mainActivity, playlist, 2)));
                 }
-                items.add(new MenuItem("🗑  ".concat(mainActivity.localizedString(new Object[0], R.string.pl_delete_this)), new PlaylistMenuAction(mainActivity, playlist, 3)));
-                items.add(new MenuItem(mainActivity.localizedString(new Object[0], R.string.back_to_list), new ConstantSupplier(3)));
+                items.add(new MenuItem("🗑  ".concat(mainActivity.formatString(new Object[0], R.string.pl_delete_this)), new PlaylistMenuAction(mainActivity, playlist, 3)));
+                items.add(new MenuItem(mainActivity.formatString(new Object[0], R.string.back_to_list), new ConstantSupplier(3)));
                 // The message line is set only for the active playlist; otherwise it is null.
-                MainActivity.showOptionsDialog(mainActivity, "⚓", mainActivity.localizedString(new Object[0], R.string.playlists_title), mainActivity.playlistLabel(playlist), equals ? mainActivity.localizedString(new Object[0], R.string.pl_watching_this) : str, CollectionsKt.build(items), 96);
+                MainActivity.showOptionsDialog(mainActivity, "⚓", mainActivity.formatString(new Object[0], R.string.playlists_title), mainActivity.playlistTitle(playlist), equals ? mainActivity.formatString(new Object[0], R.string.pl_watching_this) : str, CollectionsKt.build(items), 96);
                 return VoidResult.UNIT;
             }
             case 1: {
@@ -63,10 +63,10 @@ public final class PlaylistMenuAction implements Action {
             }
             default: {
                 boolean flag = MainActivity.initFlag;
-                final String label = mainActivity.playlistLabel(playlist);
+                final String label = mainActivity.playlistTitle(playlist);
                 View view = mainActivity.settingsPanel;
                 if (view == null) {
-                    KtRuntime.throwUninitialized("settingsPanel");
+                    Intrinsics.throwUninitialized("settingsPanel");
                     throw null;
                 }
                 // 0 is View.VISIBLE; an open settings panel is hidden before the dialog is shown.
@@ -75,7 +75,7 @@ public final class PlaylistMenuAction implements Action {
                 }
                 // Confirming runs DeferredAction kind 1 with this playlist and its label; cancel
                 // carries a ConstantSupplier instead.
-                MainActivity.showOptionsDialog(mainActivity, "🗑", mainActivity.localizedString(new Object[0], R.string.pl_delete), label, mainActivity.localizedString(new Object[]{label}, R.string.pl_delete_q), Lists.listOf(new MenuItem("🗑  ".concat(mainActivity.localizedString(new Object[0], R.string.pl_delete_yes)), new DeferredAction(mainActivity, playlist, label, 1)), new MenuItem("✕  ".concat(mainActivity.localizedString(new Object[0], R.string.cancel)), new ConstantSupplier(6))), 64);
+                MainActivity.showOptionsDialog(mainActivity, "🗑", mainActivity.formatString(new Object[0], R.string.pl_delete), label, mainActivity.formatString(new Object[]{label}, R.string.pl_delete_q), Lists.listOf(new MenuItem("🗑  ".concat(mainActivity.formatString(new Object[0], R.string.pl_delete_yes)), new DeferredAction(mainActivity, playlist, label, 1)), new MenuItem("✕  ".concat(mainActivity.formatString(new Object[0], R.string.cancel)), new ConstantSupplier(6))), 64);
                 return VoidResult.UNIT;
             }
         }

@@ -51,7 +51,7 @@ public final class ProfileAction implements Thunk {
                 // The active profile is never deleted; the user is told to switch first and the
                 // stored list is left as it was.
                 if (Intrinsics.areEqual(profile.id, stateStore.getActiveProfileId())) {
-                    mainActivity.showMessage(mainActivity.getStringFormatted(new Object[0], R.string.prof_switch_first));
+                    mainActivity.showMessage(mainActivity.formatString(new Object[0], R.string.prof_switch_first));
                 } else {
                     StateStore stateStore2 = mainActivity.state;
                     if (stateStore2 == null) {
@@ -130,7 +130,7 @@ public final class ProfileAction implements Thunk {
                 if (view.getVisibility() == 0) {
                     mainActivity.setStartScreenVisible(false);
                 }
-                mainActivity.showMessage(mainActivity.getStringFormatted(new Object[]{mainActivity.describeProfile(profile)}, R.string.prof_now));
+                mainActivity.showMessage(mainActivity.formatString(new Object[]{mainActivity.describeProfile(profile)}, R.string.prof_now));
                 break;
         }
         return VoidResult.UNIT;

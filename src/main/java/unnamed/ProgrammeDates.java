@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
+import kotlin.text.StringsKt;
 
 public abstract class ProgrammeDates {
     public static final List MONTH_NAMES;
@@ -41,7 +42,7 @@ public abstract class ProgrammeDates {
      * Returns null when any field is out of range. The day check only allows 1 to 31, so 30
      * February passes and rolls over into March.
      */
-    public static ResolvedTime findNearestMatch(TimeZone timeZone, int i, int i2, int i3, int i4, long j) {
+    public static GameTime findNearestMatch(TimeZone timeZone, int i, int i2, int i3, int i4, long j) {
         if (1 <= i && i < 13 && 1 <= i2 && i2 < 32 && i3 >= 0 && i3 < 24 && i4 >= 0 && i4 < 60) {
             Calendar calendar = Calendar.getInstance(timeZone);
             calendar.setTimeInMillis(j);
@@ -80,7 +81,7 @@ public abstract class ProgrammeDates {
                 }
                 nearest = next;
             }
-            return new ResolvedTime(((Number) nearest).longValue(), null);
+            return new GameTime(((Number) nearest).longValue(), null);
         }
         return null;
     }
@@ -110,7 +111,7 @@ public abstract class ProgrammeDates {
         String charSequence = StringsKt.trim(strReplaceAll).toString();
         // Separator characters are trimmed first, then whitespace again, so "| News -" becomes
         // "News".
-        return StringsKt.trim(StringsKt.trimChars(charSequence, '|', '-', ':')).toString();
+        return StringsKt.trim(StringsKt.trim(charSequence, '|', '-', ':')).toString();
     }
 
     /**

@@ -27,8 +27,8 @@ public final class Progress {
             if (obj instanceof Progress) {
                 Progress other = (Progress) obj;
                 // key is dereferenced directly, so a null key throws NullPointerException here.
-                // title and poster go through Checks.areEqual instead.
-                if (key.equals(other.key) && positionMs == other.positionMs && durationMs == other.durationMs && updated == other.updated && Checks.areEqual(title, other.title) && Checks.areEqual(poster, other.poster) && seriesId == other.seriesId) {
+                // title and poster go through Intrinsics.areEqual instead.
+                if (key.equals(other.key) && positionMs == other.positionMs && durationMs == other.durationMs && updated == other.updated && Intrinsics.areEqual(title, other.title) && Intrinsics.areEqual(poster, other.poster) && seriesId == other.seriesId) {
                     return true;
                 }
                 return false;

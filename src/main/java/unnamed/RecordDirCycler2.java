@@ -44,7 +44,7 @@ public final class RecordDirCycler2 implements Callback {
                         index++;
                     }
                     int j = (found >= 0 ? found : 0);
-                    AppState appState = mainActivity.state;
+                    StateStore appState = mainActivity.state;
                     if (appState == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("state");
                         throw null;
@@ -75,7 +75,7 @@ public final class RecordDirCycler2 implements Callback {
                         index++;
                     }
                     int j = (found >= 0 ? found : 0);
-                    AppState appState = mainActivity.state;
+                    StateStore appState = mainActivity.state;
                     if (appState == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("state");
                         throw null;

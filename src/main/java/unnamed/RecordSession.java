@@ -36,11 +36,12 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.google.common.base.Preconditions;
 
 public final class RecordSession implements DataSink {
 
     /** Folder shown to the user for recordings on the given location. */
-    public final String recordingFolder(RecordDir dir) {
+    public final String recordingFolder(StorageVolume2 dir) {
         // This must match RELATIVE_PATH in openNextPart and the Recordings folder from
         // getStorageLocations.
         if (dir.volumeName != null) {
@@ -51,8 +52,8 @@ public final class RecordSession implements DataSink {
 
 
     /** True if the path is, or contains the name of, the location currently being written. */
-    public final boolean isRecordingPath(String path) {
-        RecordDir t = target;
+    public final boolean usesDrive(String path) {
+        StorageVolume2 t = target;
         // False whenever no recording is running.
         if (t == null || !recording || path == null) return false;
         return path.equalsIgnoreCase(t.directory.getPath())
@@ -65,7 +66,7 @@ public final class RecordSession implements DataSink {
     public volatile boolean recording;
 
     /** Location the recording writes to. */
-    public RecordDir target;
+    public StorageVolume2 target;
     public volatile Channel channel;
     public long startTime;
     /** Timed recordings: wall time to stop (0 = manual). */
@@ -112,7 +113,7 @@ public final class RecordSession implements DataSink {
         // long adaptation field can push pl past the packet, hence the bound.
         if (start && pl < o + 188 && (af & 1) != 0) {
             if (pid == 0) { // PAT
-                Checks.checkRangeEnd(o + 188, p.length);
+                Preconditions.checkPositionIndex(o + 188, p.length);
                 thiz.patPacket = Arrays.copyOfRange(p, o, o + 188);
                 // The pointer field at p[pl] counts bytes to skip before the section. The 8-byte
                 // PAT header follows, so s lands on the first program entry.
@@ -135,7 +136,7 @@ public final class RecordSession implements DataSink {
                     }
                 }
             } else if (pid == thiz.pmtPid) { // PMT
-                Checks.checkRangeEnd(o + 188, p.length);
+                Preconditions.checkPositionIndex(o + 188, p.length);
                 thiz.pmtPacket = Arrays.copyOfRange(p, o, o + 188);
                 // The PMT header is 12 bytes up to and including program_info_length. The stream
                 // loop starts after the program descriptors.
@@ -224,12 +225,12 @@ public final class RecordSession implements DataSink {
     }
 
     /** Part n of a recording: 1st file is "<base>.ts", later ones "<base> (Part 2).ts" etc. */
-    public static final TextRegex partPattern = new TextRegex(" \\(Part (\\d+)\\)$");
+    public static final RegexFilter partPattern = new RegexFilter(" \\(Part (\\d+)\\)$");
 
     public static final int parsePartNumber(RecordSession session, String displayName) {
-        MatcherMatch m = TextRegex.find(partPattern, StringUtils.normalize(displayName));
+        MatchResult m = RegexFilter.findMatch(partPattern, StringUtils.normalize(displayName));
         if (m != null) {
-            String g1 = (String) ((GroupValues) m.groupValues()).get(1);
+            String g1 = (String) ((List) m.getGroupValues()).get(1);
             if (g1 != null) {
                 return Integer.parseInt(g1);
             }
@@ -241,7 +242,7 @@ public final class RecordSession implements DataSink {
 
 
 
-    public static volatile RecordSession instance;
+    public static volatile RecordSession sInstance;
     public static final VoidResult cache = new VoidResult(5);
     public static volatile long partSizeOverride;
 
@@ -272,15 +273,15 @@ public final class RecordSession implements DataSink {
         // the mount source names the block device, e.g. /dev/block/vold/public:179,65
         Pattern pattern = Pattern.compile("public:(\\d+),");
         Matcher matcher = pattern.matcher(line);
-        MatcherMatch publicRe;
+        MatchResult publicRe;
         if (!matcher.find(0)) {
             publicRe = null;
         } else {
-            publicRe = new MatcherMatch(matcher, line);
+            publicRe = new MatchResult(matcher, line);
         }
         String major;
-        Integer m = publicRe != null && (major = (String) ((GroupValues) publicRe.groupValues()).get(1)) != null
-            ? IntParser.parseOrNull(major) : null;
+        Integer m = publicRe != null && (major = (String) ((List) publicRe.getGroupValues()).get(1)) != null
+            ? NumberParser.toIntOrNull(major) : null;
         // device major 179 is an SD card; 8, 65-71 and 128-135 are SCSI disks (USB)
         if (m != null && m == 179) {
             return R.string.sd_card;
@@ -301,54 +302,54 @@ public final class RecordSession implements DataSink {
 
 
     public final boolean hasLocation(String name) {
-        List<RecordDir> locations = getStorageLocations();
+        List<StorageVolume2> locations = getStorageLocations();
         if (locations.isEmpty()) return false;
-        for (RecordDir element : locations) {
+        for (StorageVolume2 element : locations) {
             if (element.name.equals(name)) return true;
         }
         return false;
     }
 
-    public final RecordDir findTarget(String name) {
-        List<RecordDir> sl = getStorageLocations();
+    public final StorageVolume2 findTarget(String name) {
+        List<StorageVolume2> sl = getStorageLocations();
         Object obj;
-        Iterator<RecordDir> it = sl.iterator();
+        Iterator<StorageVolume2> it = sl.iterator();
         while (true) {
             if (!it.hasNext()) {
                 obj = null;
                 break;
             } else {
                 obj = it.next();
-                if (((RecordDir) obj).name.equals(name)) {
+                if (((StorageVolume2) obj).name.equals(name)) {
                     break;
                 }
             }
         }
         // If the name is not listed, the first removable location is used, then the first location
         // in the list.
-        RecordDir s = (RecordDir) obj;
+        StorageVolume2 s = (StorageVolume2) obj;
         if (s == null) {
-            Iterator<RecordDir> it2 = sl.iterator();
+            Iterator<StorageVolume2> it2 = sl.iterator();
             while (true) {
                 if (!it2.hasNext()) {
                     obj = null;
                     break;
                 } else {
                     obj = it2.next();
-                    if (((RecordDir) obj).removable) {
+                    if (((StorageVolume2) obj).isLocal) {
                         break;
                     }
                 }
             }
 
-            RecordDir s2 = (RecordDir) obj;
-            s = s2 == null ? (RecordDir) ListUtils.first(sl) : s2;
+            StorageVolume2 s2 = (StorageVolume2) obj;
+            s = s2 == null ? (StorageVolume2) ListUtils.first(sl) : s2;
         }
         return s;
     }
 
     public final void openNextPart() {
-        RecordDir t = target;
+        StorageVolume2 t = target;
         if (t == null) return;
         // partIndex is raised before the name is built. After 0 the file is "<base>.ts"; after 2
         // it is "<base> (Part 3).ts". partBytes restarts so an unused part counts as empty.
@@ -376,7 +377,7 @@ public final class RecordSession implements DataSink {
                 outputFile = new File(t.directory, fileName);
                 output = new BufferedOutputStream(new FileOutputStream(outputFile), 256 * 1024);
             }
-            Log.i("IPTV", "REC part " + partIndex + ": " + fileName + " on " + t.label());
+            Log.i("IPTV", "REC part " + partIndex + ": " + fileName + " on " + t.getLabel());
         } catch (Exception e) {
             Log.w("IPTV", "REC cannot open " + fileName, e);
             failed = true;
@@ -405,7 +406,7 @@ public final class RecordSession implements DataSink {
         if (recording && failed) {
             Channel ch = channel;
             if (ch == null) return null;
-            RecordDir t = target;
+            StorageVolume2 t = target;
 
             long stopAt = durationMs;
             long remainingMs = 0L;
@@ -424,9 +425,9 @@ public final class RecordSession implements DataSink {
             // room needed at about 2.5 GB an hour
             long needBytes = remainingMs * 2_500_000_000L / 3_600_000L;
 
-            List<RecordDir> locations = getStorageLocations();
-            ArrayList<RecordDir> other = new ArrayList<>();
-            for (RecordDir element : locations) {
+            List<StorageVolume2> locations = getStorageLocations();
+            ArrayList<StorageVolume2> other = new ArrayList<>();
+            for (StorageVolume2 element : locations) {
                 // The current target is excluded by name. With no target, every location is a
                 // candidate.
                 if (!element.name.equals(t != null ? t.name : null)) {
@@ -436,17 +437,17 @@ public final class RecordSession implements DataSink {
 
             // Removable locations are tried before fixed ones. The first with enough room wins, in
             // getStorageLocations order.
-            RecordDir candidate = null;
-            for (RecordDir it : other) {
-                if (it.removable && it.availableBytes() >= needBytes) {
+            StorageVolume2 candidate = null;
+            for (StorageVolume2 it : other) {
+                if (it.isLocal && it.getAvailableBytes2() >= needBytes) {
                     candidate = it;
                     break;
                 }
             }
 
             if (candidate == null) {
-                for (RecordDir it : other) {
-                    if (!it.removable && it.availableBytes() >= needBytes) {
+                for (StorageVolume2 it : other) {
+                    if (!it.isLocal && it.getAvailableBytes2() >= needBytes) {
                         candidate = it;
                         break;
                     }
@@ -468,8 +469,8 @@ public final class RecordSession implements DataSink {
             // listed under that name. bytesWritten is reset and the new part waits for a keyframe
             // again. patPacket and pmtPacket are kept, so only a keyframe is needed.
             startRecording(ch, candidate, channel, duration, service, id);
-            Log.w("IPTV", "REC " + (t != null ? t.label() : null) + " failed: carrying on on "
-                + candidate.label() + " as part " + this.partIndex);
+            Log.w("IPTV", "REC " + (t != null ? t.getLabel() : null) + " failed: carrying on on "
+                + candidate.getLabel() + " as part " + this.partIndex);
             return new MenuItem(t, candidate);
         }
         return null;
@@ -499,7 +500,7 @@ public final class RecordSession implements DataSink {
         outputFile = null;
     }
 
-    public final synchronized void startRecording(Channel ch, RecordDir t, String mainTitle, long duration, Integer servId, String fileBaseName) {
+    public final synchronized void startRecording(Channel ch, StorageVolume2 t, String mainTitle, long duration, Integer servId, String fileBaseName) {
         stopRecording();
         // Without a non-blank title, the channel name is used minus a 2-3 capital-letter prefix
         // before ':' or '|', with whitespace runs collapsed: "UK | News  24" becomes "News 24".
@@ -508,10 +509,10 @@ public final class RecordSession implements DataSink {
                 Pattern.compile("^\\s*[A-Z]{2,3}\\s*[:|]\\s*").matcher(ch.name).replaceAll("")).replaceAll(" ")).toString();
         durationMs = duration;
         this.serviceId = servId;
-        // The channel name is added in brackets only when the title differs from Checks.cleanName
+        // The channel name is added in brackets only when the title differs from StringUtils.cleanName
         // of it.
-        String label = mainTitle != null && !StringUtils.isBlank(mainTitle) && !mainTitle.equals(Checks.cleanName(ch.name))
-            ? mainTitle + " (" + Checks.cleanName(ch.name) + ")"
+        String label = mainTitle != null && !StringUtils.isBlank(mainTitle) && !mainTitle.equals(StringUtils.cleanName(ch.name))
+            ? mainTitle + " (" + StringUtils.cleanName(ch.name) + ")"
             : StringUtils.trim(Pattern.compile("\\s+").matcher(
                 Pattern.compile("^\\s*[A-Z]{2,3}\\s*[:|]\\s*").matcher(ch.name).replaceAll("")).replaceAll(" ")).toString();
         // A generated base is the 15-character "yyyy-MM-dd HHmm", then " - ", then the label.
@@ -557,7 +558,7 @@ public final class RecordSession implements DataSink {
         channel = null;
         serviceId = null;
         durationMs = 0;
-        RecordDir t = target;
+        StorageVolume2 t = target;
         if (t == null) return null;
 
         // Nothing was written: there is no recording to report.
@@ -572,7 +573,7 @@ public final class RecordSession implements DataSink {
         // This counts part numbers, including parts that existed before a continued recording
         // started.
         int nParts = partIndex;
-        return new RecordingSummary(mainTitle, bytes, nParts, t.label() + ": " + recordingFolder(t));
+        return new RecordingSummary(mainTitle, bytes, nParts, t.getLabel() + ": " + recordingFolder(t));
     }
 
     public final Context context;
@@ -601,7 +602,7 @@ public final class RecordSession implements DataSink {
      */
     public final List<Recording> listRecordings() {
         ArrayList<MenuItem> found = new ArrayList<>();
-        for (RecordDir location : getStorageLocations()) {
+        for (StorageVolume2 location : getStorageLocations()) {
             String volume = location.volumeName;
             if (volume != null && Build.VERSION.SDK_INT >= 29) {
                 Uri collection = MediaStore.Video.Media.getContentUri(volume);
@@ -617,10 +618,10 @@ public final class RecordSession implements DataSink {
                                 Uri itemUri = ContentUris.withAppendedId(collection, cursor.getLong(0));
                                 found.add(new MenuItem(location, new MediaSpec(itemUri,
                                     Objects.requireNonNull(cursor.getString(1)),
-                                    cursor.getLong(2), new ImageCallback(this, itemUri, 7))));
+                                    cursor.getLong(2), new UiActions(this, itemUri, 7))));
                             }
                         } catch (Throwable e) {
-                            Checks.closeFinally(cursor, e);
+                            Intrinsics.closeFinally(cursor, e);
                             throw e;
                         }
                         cursor.close();
@@ -651,12 +652,12 @@ public final class RecordSession implements DataSink {
         // Group the parts of each recording by location and by file name without its part suffix.
         LinkedHashMap<String, ArrayList<MenuItem>> grouped = new LinkedHashMap<>();
         for (MenuItem f : found) {
-            RecordDir t = (RecordDir) f.first;
+            StorageVolume2 t = (StorageVolume2) f.first;
             MediaSpec spec = (MediaSpec) f.second;
 
             // The key is location name plus file name with its " (Part n)" suffix removed, so the
             // same base on two locations gives two recordings.
-            String key = CollectionKeys.combine(t.name, "|", partPattern.removeMatches(StringUtils.normalize(spec.name)));
+            String key = Strings.concat(t.name, "|", partPattern.removeMatches(StringUtils.normalize(spec.name)));
             ArrayList<MenuItem> group = grouped.get(key);
             if (group == null) {
                 group = new ArrayList<>();
@@ -692,7 +693,7 @@ public final class RecordSession implements DataSink {
             for (MenuItem f4 : parts) {
                 parts2.add((MediaSpec) f4.second);
             }
-            RecordDir first = (RecordDir) ((MenuItem) ListUtils.first(parts)).first;
+            StorageVolume2 first = (StorageVolume2) ((MenuItem) ListUtils.first(parts)).first;
 
             result.add(new Recording(title, startTime, parts2, first, mainTitle));
 
@@ -701,14 +702,30 @@ public final class RecordSession implements DataSink {
         return ListUtils.sortedWith(new FileAgeComparator(8), result);
     }
 
+    /**
+     * Flushes the part in progress so its size on disk is current. A flush that fails marks the
+     * recording failed, as a failed write does, so the next failover moves it to another
+     * location (run after drives come and go, and before a recording's details are shown).
+     */
+    public final synchronized void refresh() {
+        BufferedOutputStream out = output;
+        if (out == null) return;
+        try {
+            out.flush();
+        } catch (IOException e) {
+            Log.w("IPTV", "REC flush failed (storage full or removed)", e);
+            failed = true;
+        }
+    }
+
     /** Publish pending MediaStore files that an interrupted recording left behind. */
-    public final void recoverInterruptedFiles() {
+    public final void recoverInterrupted() {
         // This runs under the same lock as startRecording, stopRecording and failover.
         synchronized (this) {
             if (Build.VERSION.SDK_INT < 29) {
                 return;
             }
-            for (RecordDir location : getStorageLocations()) {
+            for (StorageVolume2 location : getStorageLocations()) {
                 String volume = location.volumeName;
                 if (volume == null) {
                     continue;
@@ -727,7 +744,7 @@ public final class RecordSession implements DataSink {
                             "relative_path = ? AND is_pending = 1");
                         bundle.putStringArray("android:query-arg-sql-selection-args", selectionArgs);
                         bundle.putInt("android:query-arg-match-pending", 1);
-                        cursor = ApiCompat.query(context.getContentResolver(), collection, new String[]{"_id"}, bundle);
+                        cursor = context.getContentResolver().query(collection, new String[]{"_id"}, bundle, null);
                     } else {
                         // On API 29, setIncludePending is what makes pending rows visible.
                         cursor = context.getContentResolver()
@@ -749,7 +766,7 @@ public final class RecordSession implements DataSink {
                                 }
                             }
                         } catch (Throwable e) {
-                            Checks.closeFinally(cursor, e);
+                            Intrinsics.closeFinally(cursor, e);
                             throw e;
                         }
                         cursor.close();
@@ -759,20 +776,20 @@ public final class RecordSession implements DataSink {
                     // A failure is logged per volume, and the loop moves on to the next volume.
                     outcome = new Failure(e);
                 }
-                Throwable error = Results.exceptionOrNull(outcome);
+                Throwable error = Failure.exceptionOrNull(outcome);
                 if (error != null) {
-                    Log.w("IPTV", "REC could not check for interrupted files on " + location.label(), error);
+                    Log.w("IPTV", "REC could not check for interrupted files on " + location.getLabel(), error);
                 }
             }
         }
     }
 
     /** List the attached storage locations usable for recording. */
-    public final List<RecordDir> getStorageLocations() {
+    public final List<StorageVolume2> getStorageLocations() {
         if (Build.VERSION.SDK_INT >= 29) {
-            ArrayList<RecordDir> list = new ArrayList<>();
+            ArrayList<StorageVolume2> list = new ArrayList<>();
             for (String volume : MediaStore.getExternalVolumeNames(context)) {
-                boolean primary = Checks.areEqual(volume, "external_primary");
+                boolean primary = Intrinsics.areEqual(volume, "external_primary");
                 File directory;
                 if (primary) {
                     directory = Environment.getExternalStorageDirectory();
@@ -788,7 +805,7 @@ public final class RecordSession implements DataSink {
                     StorageVolume found = null;
                     for (StorageVolume storageVolume : storageManager.getStorageVolumes()) {
                         // The description is matched by uuid, ignoring case, for the same reason.
-                        if (TextCompare.equalsIgnoreCase(storageVolume.getUuid(), volume)) {
+                        if (StringHelper.equalsIgnoreCase(storageVolume.getUuid(), volume)) {
                             found = storageVolume;
                             break;
                         }
@@ -799,7 +816,7 @@ public final class RecordSession implements DataSink {
                 }
                 if (primary || directory.exists()) {
                     Integer labelRes = primary ? null : getStorageLabelRes(volume);
-                    list.add(new RecordDir(volume, !primary, directory, volume, description, labelRes));
+                    list.add(new StorageVolume2(volume, !primary, directory, volume, description, labelRes));
                 }
             }
             return ListUtils.sortedWith(new FileAgeComparator(9), list);
@@ -807,8 +824,8 @@ public final class RecordSession implements DataSink {
         File[] externalFilesDirs = context.getExternalFilesDirs(null);
         // getExternalFilesDirs holds null for storage that is not available, so those entries are
         // dropped.
-        ArrayList<File> dirs = ArrayUtils.nonNullList(externalFilesDirs);
-        ArrayList<RecordDir> list = new ArrayList<>();
+        ArrayList<File> dirs = new ArrayList<>(kotlin.collections.ArraysKt.filterNotNull(externalFilesDirs));
+        ArrayList<StorageVolume2> list = new ArrayList<>();
         for (File file : dirs) {
             File recordings = new File(file, "Recordings");
             // A location whose Recordings folder cannot be created is left out.
@@ -846,7 +863,7 @@ public final class RecordSession implements DataSink {
             Integer labelRes = volumeDir != null ? getStorageLabelRes(volumeDir) : null;
             // Locations here are named by path and have no volume name, so openNextPart always
             // writes them as plain files.
-            list.add(new RecordDir(path, (Boolean) removable, recordings, null, (String) description, labelRes));
+            list.add(new StorageVolume2(path, (Boolean) removable, recordings, null, (String) description, labelRes));
         }
         return list;
     }

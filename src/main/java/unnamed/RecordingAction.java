@@ -47,7 +47,7 @@ public final class RecordingAction implements Thunk {
                     // A recording in progress is stopped first, with a reason saying another item
                     // is being watched.
                     if (activity.recorder.recording) {
-                        activity.stopRecording(activity.localized(new Object[0], R.string.rec_reason_watch_other));
+                        activity.stopRecording(activity.formatString(new Object[0], R.string.rec_reason_watch_other));
                     }
                     activity.hideChannelList();
                     activity.hideGuide();
@@ -119,9 +119,9 @@ public final class RecordingAction implements Thunk {
                     activity.openSettingsPanel();
                     activity.settingsPanel.bringToFront();
                     ((TextView) activity.findViewById(R.id.settings_title))
-                            .setText(activity.localized(new Object[0], R.string.recordings_title));
+                            .setText(activity.formatString(new Object[0], R.string.recordings_title));
                     ((TextView) activity.findViewById(R.id.settings_hint))
-                            .setText(activity.localized(new Object[0], R.string.hint_open_close));
+                            .setText(activity.formatString(new Object[0], R.string.hint_open_close));
                     activity.settingsBackAction = new ActivityAction(activity, 9);
                     // The date uses the locale's best pattern for weekday, day and month; the time
                     // follows the context's time format.
@@ -131,42 +131,42 @@ public final class RecordingAction implements Thunk {
                     activity.recorder.refresh();
                     String name = recording.name;
                     String date = dateFormat.format(new Date(startTime));
-                    String time = TimeFormats.forContext(activity).format(new Date(startTime));
+                    String time = ClockFormats.createTimeFormat(activity).format(new Date(startTime));
                     long totalSize = 0L;
                     for (Object part : parts) {
                         // The size shown is the sum of all parts.
                         totalSize += ((MediaSpec) part).size;
                     }
-                    String size = MainActivity.formatSize(totalSize);
+                    String size = MainActivity.formatBytes(totalSize);
                     // The part count is added only when there is more than one part.
                     String partsLabel = parts.size() > 1
-                            ? " \u00b7 ".concat(activity.localized(new Object[]{Integer.valueOf(parts.size())}, R.string.parts_count))
+                            ? " \u00b7 ".concat(activity.formatString(new Object[]{Integer.valueOf(parts.size())}, R.string.parts_count))
                             : "";
-                    String details = recording.info.label();
+                    String details = recording.info.getLabel();
                     StringBuilder builder = new StringBuilder();
                     builder.append(name);
                     builder.append("   \u00b7   ");
                     builder.append(date);
                     builder.append(" ");
                     builder.append(time);
-                    TextJoin.appendAll(builder, "   \u00b7   ", size, partsLabel, "   \u00b7   ");
+                    Strings.appendAll(builder, "   \u00b7   ", size, partsLabel, "   \u00b7   ");
                     String header = builder.append(details).toString();
-                    rows.add(new SettingsRow(header, null, null, null, null, 60));
-                    String watch = "\u25b6  ".concat(activity.localized(new Object[0], R.string.watch));
+                    rows.add(new ActionSpec(header, null, null, null, null, 60));
+                    String watch = "\u25b6  ".concat(activity.formatString(new Object[0], R.string.watch));
                     // Watch uses kind 0, and delete uses the two-argument constructor, which
                     // always means kind 1.
-                    rows.add(new SettingsRow(watch, null, null, null, new RecordingAction(activity, recording, 0), 30));
-                    String delete = "\ud83d\uddd1  ".concat(activity.localized(new Object[0], R.string.delete_recording));
-                    rows.add(new SettingsRow(delete, null, null, null, new RecordingAction(recording, activity), 30));
-                    String back = "\u2190  ".concat(activity.localized(new Object[0], R.string.back_to_list));
-                    rows.add(new SettingsRow(back, null, null, null, new ActivityAction(activity, 10), 30));
+                    rows.add(new ActionSpec(watch, null, null, null, new RecordingAction(activity, recording, 0), 30));
+                    String delete = "\ud83d\uddd1  ".concat(activity.formatString(new Object[0], R.string.delete_recording));
+                    rows.add(new ActionSpec(delete, null, null, null, new RecordingAction(recording, activity), 30));
+                    String back = "\u2190  ".concat(activity.formatString(new Object[0], R.string.back_to_list));
+                    rows.add(new ActionSpec(back, null, null, null, new ActivityAction(activity, 10), 30));
                     List built = CollectionsKt.build(rows);
                     activity.settingsRows = built;
-                    SettingsAdapter adapter = activity.settingsAdapter;
+                    CategoryAdapter adapter = activity.settingsAdapter;
                     ArrayList items = new ArrayList<>(CollectionUtils.sizeOrDefault(built));
                     ListIterator iterator = built.listIterator(0);
                     while (iterator.hasNext()) {
-                        items.add(activity.toSettingsItem((SettingsRow) iterator.next()));
+                        items.add(activity.toSettingsRow((ActionSpec) iterator.next()));
                     }
                     adapter.setItems(items);
                     // focus the first row that is not disabled
@@ -177,12 +177,12 @@ public final class RecordingAction implements Thunk {
                             firstEnabled = -1;
                             break;
                         }
-                        if (!((SettingsRow) rowIterator.next()).disabled) {
+                        if (!((ActionSpec) rowIterator.next()).disabled) {
                             break;
                         }
                         firstEnabled++;
                     }
-                    MainActivity.focusRow(activity.settingsList, firstEnabled < 0 ? 0 : firstEnabled);
+                    MainActivity.focusPosition(activity.settingsList, firstEnabled < 0 ? 0 : firstEnabled);
                 } else {
                     activity.showRecordingsList();
                 }

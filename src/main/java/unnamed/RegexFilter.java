@@ -21,7 +21,7 @@ public final class RegexFilter implements Serializable {
 		value = pattern;
 	}
 
-	public static RegexMatch findMatch(RegexFilter filter, String s) {
+	public static MatchResult findMatch(RegexFilter filter, String s) {
 		Matcher matcher = ((Pattern) filter.value).matcher(s);
 		// find(0) resets the matcher and searches from the start of the input. Null means no
 		// match.
@@ -29,7 +29,7 @@ public final class RegexFilter implements Serializable {
 			return null;
 		}
 
-		return new RegexMatch(matcher, s);
+		return new MatchResult(matcher, s);
 	}
 
 	public String removeMatches(String s) {

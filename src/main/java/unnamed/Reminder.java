@@ -23,8 +23,8 @@ public final class Reminder {
         if (this == other || other instanceof Reminder
                 && this.streamId == ((Reminder) other).streamId
                 && this.startTime == ((Reminder) other).startTime
-                && KotlinHelpers.areEqual(this.title, ((Reminder) other).title)
-                && KotlinHelpers.areEqual(this.channelName, ((Reminder) other).channelName)) {
+                && Intrinsics.areEqual(this.title, ((Reminder) other).title)
+                && Intrinsics.areEqual(this.channelName, ((Reminder) other).channelName)) {
             ret = true;
         }
 
@@ -35,7 +35,7 @@ public final class Reminder {
     public final int hashCode() {
         // All four fields feed the hash, in the same order each time, so equal reminders always
         // hash equal.
-        int hash = HashUtil.combineString(HashUtil.combineLong(this.startTime, Long.hashCode(this.streamId) * 31, 31), 31, this.title);
+        int hash = Strings.hashStep(Strings.hashLong(this.startTime, Long.hashCode(this.streamId) * 31, 31), 31, this.title);
         return this.channelName.hashCode() + hash;
     }
 

@@ -39,13 +39,13 @@ public final class ReminderActionSupplier implements Thunk {
                 String when = Strings.concat(activity.formatTime(reminder.startTime), "  ·  ", reminder.channelName);
                 String title = reminder.title;
                 MenuItem[] menuItemArr = new MenuItem[2];
-                String removeLabel = activity.localized(new Object[0], R.string.reminder_remove);
+                String removeLabel = activity.formatString(new Object[0], R.string.reminder_remove);
                 // The remove item reuses this class with kind 1 and the same reminder.
                 menuItemArr[0] = new MenuItem("⏰  ".concat(removeLabel), new ReminderActionSupplier(activity, reminder, 1));
-                String backLabel = activity.localized(new Object[0], R.string.back_to_list);
+                String backLabel = activity.formatString(new Object[0], R.string.back_to_list);
                 menuItemArr[1] = new MenuItem(backLabel, new MainActivityTask3(activity, 22));
-                activity.showInfoDialog("⏰", when, title, null, q4.p0(menuItemArr), 1, new MainActivityTask3(activity, 23));
-                return mq.c;
+                activity.showInfoDialog("⏰", when, title, null, Lists.listOf(menuItemArr), 1, new MainActivityTask3(activity, 23));
+                return VoidResult.UNIT;
             default:
                 MainActivity activity2 = this.activity;
                 CredentialStore credentialStore = activity2.reminders;
@@ -57,10 +57,10 @@ public final class ReminderActionSupplier implements Thunk {
                 }
                 Reminder reminder2 = this.reminder;
                 credentialStore.removeReminder(reminder2);
-                activity2.showToast(activity2.localized(new Object[]{reminder2.title}, R.string.reminder_removed));
+                activity2.showToast(activity2.formatString(new Object[]{reminder2.title}, R.string.reminder_removed));
                 // Refreshing after removal drops the reminder from the visible list.
                 activity2.refreshList();
-                return mq.c;
+                return VoidResult.UNIT;
         }
     }
 }

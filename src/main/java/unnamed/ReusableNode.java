@@ -1,10 +1,13 @@
 package unnamed;
 
+import androidx.core.util.Pools;
+import androidx.recyclerview.widget.RecyclerView;
+
 public final class ReusableNode {
-    public static final ObjectPool POOL = new ObjectPool(20, 2);
+    public static final Pools.SimplePool POOL = new Pools.SimplePool(20);
     public int flags;
-    public ItemHolderInfo head;
-    public ItemHolderInfo tail;
+    public RecyclerView.ItemAnimator.ItemHolderInfo head;
+    public RecyclerView.ItemAnimator.ItemHolderInfo tail;
 
     /**
      * Takes a pooled node if one is free, and otherwise allocates a new one.

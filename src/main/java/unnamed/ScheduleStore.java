@@ -41,26 +41,26 @@ public final class ScheduleStore {
         DataType eci = DataType.ECI;
         // walk back from the last edge, merging runs of the same data type
         while (node != null) {
-            int charsetIndex = node.charsetIndex;
+            int charsetIndex = node.length;
             // pendingLength sums the characters of the merged run and resets when a segment is
             // emitted. Each segment is inserted at index 0, so items end up in reading order.
-            pendingLength += node.characterLength;
-            TypeLayout previous = node.previous;
-            DataType dataType = node.dataType;
+            pendingLength += node.count;
+            TypeLayout previous = node.parent;
+            DataType dataType = node.type;
             // A charset switch forces a segment break. It happens when a leading BYTE node has a
             // non-default charset, or when a node's charset differs from its predecessor's.
             boolean switchesCharset = dataType == DataType.BYTE && previous == null && charsetIndex != 0
-                    || previous != null && charsetIndex != previous.charsetIndex;
+                    || previous != null && charsetIndex != previous.length;
             if (switchesCharset) {
                 needsEci = true;
             }
-            if (previous == null || previous.dataType != dataType || switchesCharset) {
-                ((ArrayList) this.items).add(0, new ErrorContainer(this, dataType, node.fromPosition, charsetIndex, pendingLength));
+            if (previous == null || previous.type != dataType || switchesCharset) {
+                ((ArrayList) this.items).add(0, new TextSegment(this, dataType, node.offset, charsetIndex, pendingLength));
                 pendingLength = 0;
             }
             // The ECI is inserted at index 0 after its segment, so it precedes that segment.
             if (switchesCharset) {
-                ((ArrayList) this.items).add(0, new ErrorContainer(this, eci, node.fromPosition, node.charsetIndex, 0));
+                ((ArrayList) this.items).add(0, new TextSegment(this, eci, node.offset, node.length, 0));
             }
             node = previous;
         }
@@ -69,12 +69,12 @@ public final class ScheduleStore {
         // FNC1 first position goes at the front, or just after a leading ECI. The list must not be
         // empty here, or get(0) throws.
         if (isGs1) {
-            ErrorContainer errorCont = (ErrorContainer) ((ArrayList) this.items).get(0);
-            if (errorCont != null && errorCont.dataType != eci && needsEci) {
-                ((ArrayList) this.items).add(0, new ErrorContainer(this, eci, 0, 0, 0));
+            TextSegment errorCont = (TextSegment) ((ArrayList) this.items).get(0);
+            if (errorCont != null && errorCont.mode != eci && needsEci) {
+                ((ArrayList) this.items).add(0, new TextSegment(this, eci, 0, 0, 0));
             }
-            ErrorContainer errorCont2 = (ErrorContainer) ((ArrayList) this.items).get(0);
-            ((ArrayList) this.items).add((errorCont2.dataType == eci) ? 1 : 0, new ErrorContainer(this, DataType.FNC1_FIRST_POSITION, 0, 0, 0));
+            TextSegment errorCont2 = (TextSegment) ((ArrayList) this.items).get(0);
+            ((ArrayList) this.items).add((errorCont2.mode == eci) ? 1 : 0, new TextSegment(this, DataType.FNC1_FIRST_POSITION, 0, 0, 0));
         }
         int number = version.number;
         int lowerBound = 1;
@@ -82,7 +82,7 @@ public final class ScheduleStore {
         // The QR bands 1–9, 10–26 and 27–40 share count field widths, so a length measured for one
         // version holds across its band. From version 5 the search grows to at most 9, then
         // shrinks toward 1. If nothing fits, it stops at the band's top.
-        int sizeClass = EnumOrdinals.ordinal(number <= 9 ? 1 : number <= 26 ? 2 : 3);
+        int sizeClass = number <= 9 ? 0 : number <= 26 ? 1 : 2;
         if (sizeClass != 0) {
             if (sizeClass != 1) {
                 lowerBound = 27;
@@ -95,10 +95,10 @@ public final class ScheduleStore {
         }
         int length2 = computeLength(version);
         // grow until the data fits, then shrink while a smaller version still fits
-        while (number < upperBound && !CapacityCheck.fits(length2, SymbolVersion.forNumber(number), ecLevel)) {
+        while (number < upperBound && !SymbolVersion.fits(length2, SymbolVersion.forNumber(number), ecLevel)) {
             number++;
         }
-        while (number > lowerBound && CapacityCheck.fits(length2, SymbolVersion.forNumber(number - 1), ecLevel)) {
+        while (number > lowerBound && SymbolVersion.fits(length2, SymbolVersion.forNumber(number - 1), ecLevel)) {
             number--;
         }
         this.current = SymbolVersion.forNumber(number);
@@ -275,10 +275,10 @@ public final class ScheduleStore {
 
         while (it.hasNext()) {
             Object obj = it.next();
-            ErrorContainer segment = (ErrorContainer) obj;
+            TextSegment segment = (TextSegment) obj;
 
             int length = segment.length;
-            DataType mode = segment.dataType;
+            DataType mode = segment.mode;
 
             int countBits = mode.countBits(version);
             // Each segment costs a 4-bit mode header plus its count field. Case 1 packs 3
@@ -328,10 +328,10 @@ public final class ScheduleStore {
         switch (i) {
             case 0:
                 final StringBuilder sb = new StringBuilder();
-                ArrayList<ErrorContainer> items = (ArrayList<ErrorContainer>) samples;
-                ErrorContainer next = null;
-                for (ErrorContainer segment : items) {
-                    ErrorContainer last = next;
+                ArrayList<TextSegment> items = (ArrayList<TextSegment>) samples;
+                TextSegment next = null;
+                for (TextSegment segment : items) {
+                    TextSegment last = next;
                     next = segment;
                     if (last != null) {
                         sb.append(",");
@@ -340,17 +340,17 @@ public final class ScheduleStore {
                 }
                 return sb.toString();
             case 2:
-                // The head SlotStore holds no value, so printing starts at its successor. Array
+                // The head MatchResult holds no value, so printing starts at its successor. Array
                 // values print their contents: int[]{1, 2} becomes [1, 2].
                 StringBuilder sb2 = new StringBuilder(32);
 
                 sb2.append((String) samples);
                 sb2.append('{');
-                SlotStore slotStore = (SlotStore)((SlotStore) this.current).second;
+                MatchResult slotStore = (MatchResult)((MatchResult) this.current).prefs;
                 String str = "";
 
                 while (slotStore != null) {
-                    Object obj = slotStore.first;
+                    Object obj = slotStore.context;
                     sb2.append(str);
                     if (obj != null && obj.getClass().isArray()) {
                         String deepString = java.util.Arrays.deepToString(new Object[]{obj});
@@ -359,7 +359,7 @@ public final class ScheduleStore {
                         sb2.append(obj);
                     }
 
-                    slotStore = (SlotStore) slotStore.second;
+                    slotStore = (MatchResult) slotStore.prefs;
                     str = ", ";
                 }
 
@@ -372,7 +372,7 @@ public final class ScheduleStore {
     public ScheduleStore(String str) {
         this.kind = 2;
         this.items = str;
-        this.current = new SlotStore();
+        this.current = new MatchResult();
         this.prefs = this.current;
     }
 

@@ -54,7 +54,7 @@ public final class ScheduledTask implements Runnable {
                 return;
             case 1:
                 RecordService recordService = (RecordService) this.target;
-                StreamRecorder recorder = StreamRecorder.Companion.getInstance(recordService);
+                RecordSession recorder = RecordSession.cache.getInstance(recordService);
                 // The 5 s check goes on only while recording; once recording is false, nothing
                 // reposts and the checks stop.
                 if (recorder.recording) {
@@ -111,19 +111,19 @@ public final class ScheduledTask implements Runnable {
                 long bytes = watchdog.bytesTransferred.getAndSet(0L);
                 Player player = watchdog.player;
                 if (player == null) {
-                    RuntimeChecks.throwUninitialized("player");
+                    Intrinsics.throwUninitialized("player");
                     throw null;
                 }
                 long buffered = player.getTotalBufferedDuration();
                 Player player2 = watchdog.player;
                 if (player2 == null) {
-                    RuntimeChecks.throwUninitialized("player");
+                    Intrinsics.throwUninitialized("player");
                     throw null;
                 }
                 if (player2.getPlaybackState() == 3) {
                     Player player3 = watchdog.player;
                     if (player3 == null) {
-                        RuntimeChecks.throwUninitialized("player");
+                        Intrinsics.throwUninitialized("player");
                         throw null;
                     }
                     if (player3.isPlaying()) {
@@ -152,7 +152,7 @@ public final class ScheduledTask implements Runnable {
                         watchdog.errorCount = bytes == 0L ? watchdog.errorCount + 1 : 0;
                         ExoPlayer player4 = watchdog.player;
                         if (player4 == null) {
-                            RuntimeChecks.throwUninitialized("player");
+                            Intrinsics.throwUninitialized("player");
                             throw null;
                         }
                         DecoderCounters videoDecoderCounters = player4.getVideoDecoderCounters();
@@ -163,13 +163,13 @@ public final class ScheduledTask implements Runnable {
                         int frames = videoDecoderCounters != null ? videoDecoderCounters.renderedOutputBufferCount : -1;
                         Player player5 = watchdog.player;
                         if (player5 == null) {
-                            RuntimeChecks.throwUninitialized("player");
+                            Intrinsics.throwUninitialized("player");
                             throw null;
                         }
                         long position = player5.getCurrentPosition();
                         ExoPlayer player6 = watchdog.player;
                         if (player6 == null) {
-                            RuntimeChecks.throwUninitialized("player");
+                            Intrinsics.throwUninitialized("player");
                             throw null;
                         }
                         // An unchanged frame count or position since the last tick counts towards a freeze.
@@ -216,7 +216,7 @@ public final class ScheduledTask implements Runnable {
                     watchdog.mainHandler.postDelayed((Runnable) this, 5000L);
                     return;
                 }
-                RuntimeChecks.throwUninitialized("player");
+                Intrinsics.throwUninitialized("player");
                 throw null;
         }
     }

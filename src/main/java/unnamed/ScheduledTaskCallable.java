@@ -131,7 +131,7 @@ public final class ScheduledTaskCallable implements Thunk {
                         Log.i("IPTV", "CATCHUP play '" + title + "' on '" + name + "' from " + startLabel + " (provider zone " + ((Object) (StringUtils.isBlank(zone != null ? zone : "") ? "UTC" : zone)) + ")");
                         // The item id "cu:<streamId>:<start>" is distinct for each stream and
                         // start time; playback starts at position 0.
-                        activity.playStream(url, new VodItem("cu:" + streamId + ":" + start, span.title, entry.icon, 0L, null, EmptyList.INSTANCE, -1), 0L);
+                        activity.startPlayback(url, new VodItem("cu:" + streamId + ":" + start, span.title, entry.icon, 0L, null, EmptyList.INSTANCE, -1), 0L);
                         // Any pending watchdog run is removed first, so only one is queued, firing
                         // 25 s after this start.
                         handler.removeCallbacks(mainActivityRunnable);

@@ -166,8 +166,8 @@ public final class SearchResultsUpdate implements Runnable {
                 throw null;
             }
             String str = this.query;
-            textView.setText(count == 0 ? mainActivity.getStringFormatted(new Object[]{str}, R.string.search_nothing)
-                    : mainActivity.getStringFormatted(new Object[]{Integer.valueOf(count)}, R.string.search_results));
+            textView.setText(count == 0 ? mainActivity.formatString(new Object[]{str}, R.string.search_nothing)
+                    : mainActivity.formatString(new Object[]{Integer.valueOf(count)}, R.string.search_results));
             Log.i("IPTV", "SEARCH '" + str + "': " + count + " results in " + this.elapsedMs + " ms");
             if (this.scrollToFirst) {
                 // index of the first entry that is not a header, or -1
@@ -196,7 +196,7 @@ public final class SearchResultsUpdate implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("searchList");
                         throw null;
                     }
-                    MainActivity.scrollTo(recyclerView, intValue);
+                    MainActivity.focusPosition(recyclerView, intValue);
                 }
             }
         }

@@ -60,7 +60,7 @@ public final class SearchTask implements Runnable {
 		// Shared empty list. It is posted unchanged for short queries, and it stands in for absent
 		// VOD categories, movies and series.
 		List found = EmptyList.INSTANCE;
-		String t = StringFunctions.trim(query).toString();
+		String t = StringUtils.trim(query).toString();
 		// Queries under two characters after trimming skip every lookup, and an empty result is
 		// still posted.
 		if (t.length() >= 2) {
@@ -81,12 +81,12 @@ public final class SearchTask implements Runnable {
 					long pStop = cursor.getLong(2) + epg.timeOffset;
 					String title = cursor.getString(3);
 					String desc = cursor.getString(4);
-					Programme programme = new Programme(title, desc, pStart, pStop);
+					ProgrammeEntry programme = new ProgrammeEntry(title, desc, pStart, pStop);
 					items.add(new MenuItem(epgId, programme));
 				}
 				liveData = CollectionsKt.build(items);
 			} catch (Throwable error) {
-				KotlinHelpers.closeFinally(cursor, error);
+				Intrinsics.closeFinally(cursor, error);
 				throw error;
 			}
 			cursor.close();
@@ -97,7 +97,7 @@ public final class SearchTask implements Runnable {
 			while (programmeIterator.hasNext()) {
 				MenuItem entry = (MenuItem) programmeIterator.next();
 				String channelId = (String) entry.first;
-				Programme prog = (Programme) entry.second;
+				ProgrammeEntry prog = (ProgrammeEntry) entry.second;
 				// Programmes whose EPG id has no channel in the index are dropped.
 				Channel ch = (Channel) ((Map) source.channelIndex.getValue()).get(channelId);
 				MenuItem result;
@@ -116,7 +116,7 @@ public final class SearchTask implements Runnable {
 			for (Object entry : live) {
 				MenuItem pair = (MenuItem) entry;
 				Channel ch = (Channel) pair.first;
-				Programme prog = (Programme) pair.second;
+				ProgrammeEntry prog = (ProgrammeEntry) pair.second;
 				// The key is stream id plus start time. The first row for a channel and start is
 				// kept, which is the earliest by the query's ordering.
 				if (seen.add(ch.streamId + ":" + prog.start)) {
@@ -128,19 +128,19 @@ public final class SearchTask implements Runnable {
 			for (Object entry : deduped) {
 				// The query already guarantees stop > now, so start <= now means the programme is
 				// on air.
-				if (((Programme) ((MenuItem) entry).second).start <= now) {
+				if (((ProgrammeEntry) ((MenuItem) entry).second).start <= now) {
 					liveList.add(entry);
 				}
 			}
 
 			ArrayList upcoming = new ArrayList();
 			for (Object entry : deduped) {
-				if (((Programme) ((MenuItem) entry).second).start > now) {
+				if (((ProgrammeEntry) ((MenuItem) entry).second).start > now) {
 					upcoming.add(entry);
 				}
 			}
 
-			ChannelStore channels = source.channels;
+			ChannelDatabase channels = source.channels;
 			// Separator rows are excluded. At most 100 channels are returned, in sort order.
 			List liveData2 = channels.queryChannels("WHERE is_separator = 0 AND name LIKE ? ESCAPE '\\' ORDER BY sort LIMIT 100", new String[] { AppUtils.escapeLike(t) });
 
@@ -153,9 +153,9 @@ public final class SearchTask implements Runnable {
 				GameTime sched = null;
 				// Names matching the end marker never become game slots.
 				if (!((Pattern) ProgrammeDates.END_MARKER_PATTERN.value).matcher(p).find()) {
-					RegexMatch mr = RegexFilter.findMatch(ProgrammeDates.START_STOP_PATTERN, p);
+					MatchResult mr = RegexFilter.findMatch(ProgrammeDates.START_STOP_PATTERN, p);
 					if (mr != null) {
-						List gr = mr.groupValues();
+						List gr = mr.getGroupValues();
 						TimeZone timeZone = ProgrammeDates.UTC;
 						// Groups 1 to 5 give the start, read in UTC. An empty group 6 means the
 						// name carries no stop time.
@@ -164,31 +164,31 @@ public final class SearchTask implements Runnable {
 								: Long.valueOf(ProgrammeDates.toEpochMillis(timeZone, Integer.parseInt((String) gr.get(6)), Integer.parseInt((String) gr.get(7)), Integer.parseInt((String) gr.get(8)), Integer.parseInt((String) gr.get(9)), Integer.parseInt((String) gr.get(10))));
 						sched = new GameTime(pStart, stop);
 					} else {
-						RegexMatch mr2 = RegexFilter.findMatch(ProgrammeDates.BRACKETED_DATE_PATTERN, p);
+						MatchResult mr2 = RegexFilter.findMatch(ProgrammeDates.BRACKETED_DATE_PATTERN, p);
 						if (mr2 != null) {
-							List gr = mr2.groupValues();
-							TimeZone timeZone = ProgrammeDates.DEFAULT_ZONE;
+							List gr = mr2.getGroupValues();
+							TimeZone timeZone = ProgrammeDates.NEW_YORK;
 							long sAbsMs = ProgrammeDates.toEpochMillis(timeZone, Integer.parseInt((String) gr.get(1)), Integer.parseInt((String) gr.get(2)), Integer.parseInt((String) gr.get(3)), Integer.parseInt((String) gr.get(4)), Integer.parseInt((String) gr.get(5)));
 							sched = new GameTime(sAbsMs, null);
 						} else {
-							RegexMatch mr3 = RegexFilter.findMatch(ProgrammeDates.DASHED_DATE_PATTERN, p);
+							MatchResult mr3 = RegexFilter.findMatch(ProgrammeDates.DASHED_DATE_PATTERN, p);
 							if (mr3 != null) {
-								List gr = mr3.groupValues();
+								List gr = mr3.getGroupValues();
 								// A non-empty group 6 switches the zone to UTC. The first three
 								// groups are passed in reverse of their order in the name.
-								TimeZone timeZone = ((CharSequence) gr.get(6)).length() == 0 ? ProgrammeDates.DEFAULT_ZONE : ProgrammeDates.UTC;
+								TimeZone timeZone = ((CharSequence) gr.get(6)).length() == 0 ? ProgrammeDates.NEW_YORK : ProgrammeDates.UTC;
 								long sAbsMs = ProgrammeDates.toEpochMillis(timeZone, Integer.parseInt((String) gr.get(3)), Integer.parseInt((String) gr.get(2)), Integer.parseInt((String) gr.get(1)), Integer.parseInt((String) gr.get(4)), Integer.parseInt((String) gr.get(5)));
 								sched = new GameTime(sAbsMs, null);
 							}
 
 							if (sched == null) {
-								RegexMatch mr4 = RegexFilter.findMatch(ProgrammeDates.DAY_MONTH_PATTERN, p);
+								MatchResult mr4 = RegexFilter.findMatch(ProgrammeDates.DAY_MONTH_PATTERN, p);
 								if (mr4 != null) {
-									List gr = mr4.groupValues();
+									List gr = mr4.getGroupValues();
 									TimeZone timeZone = ProgrammeDates.timeZoneForAbbreviation((String) gr.get(6));
 									String mStr = (String) gr.get(2);
 									List monthNames = ProgrammeDates.MONTH_NAMES;
-									String runs = StringFunctions.prefix(3, mStr).toLowerCase(Locale.ROOT);
+									String runs = StringUtils.take(3, mStr).toLowerCase(Locale.ROOT);
 									// The month is looked up by its first three letters,
 									// lowercased. An unknown name gives 0.
 									int monthNum = monthNames.indexOf(runs) + 1;
@@ -198,20 +198,20 @@ public final class SearchTask implements Runnable {
 								}
 
 								if (sched == null) {
-									RegexMatch mr5 = RegexFilter.findMatch(ProgrammeDates.MONTH_DAY_PATTERN, p);
+									MatchResult mr5 = RegexFilter.findMatch(ProgrammeDates.MONTH_DAY_PATTERN, p);
 									if (mr5 != null) {
-										List gr = mr5.groupValues();
+										List gr = mr5.getGroupValues();
 										TimeZone timeZone = ProgrammeDates.timeZoneForAbbreviation((String) gr.get(6));
 										String mStr = (String) gr.get(1);
 										List monthNames = ProgrammeDates.MONTH_NAMES;
-										String runs = StringFunctions.prefix(3, mStr).toLowerCase(Locale.ROOT);
+										String runs = StringUtils.take(3, mStr).toLowerCase(Locale.ROOT);
 										sched = ProgrammeDates.findNearestMatch(timeZone, monthNames.indexOf(runs) + 1, Integer.parseInt((String) gr.get(2)), ProgrammeDates.to24Hour(Integer.parseInt((String) gr.get(3)), (String) gr.get(5)), Integer.parseInt((String) gr.get(4)), now);
 									}
 
 									if (sched == null) {
-										RegexMatch mr6 = RegexFilter.findMatch(ProgrammeDates.PARENTHESIZED_TIME_PATTERN, p);
+										MatchResult mr6 = RegexFilter.findMatch(ProgrammeDates.PARENTHESIZED_TIME_PATTERN, p);
 										if (mr6 != null) {
-											List gr = mr6.groupValues();
+											List gr = mr6.getGroupValues();
 											TimeZone timeZone = ProgrammeDates.timeZoneForAbbreviation((String) gr.get(6));
 											sched = ProgrammeDates.findNearestMatch(timeZone, Integer.parseInt((String) gr.get(1)), Integer.parseInt((String) gr.get(2)), ProgrammeDates.to24Hour(Integer.parseInt((String) gr.get(3)), (String) gr.get(5)), Integer.parseInt((String) gr.get(4)), now);
 										}
@@ -242,27 +242,27 @@ public final class SearchTask implements Runnable {
 				}
 			}
 			// This ordering is the display order of the games section.
-			List sortedGames = CollectionFunctions.sortedWith(new FileAgeComparator(12), upcomingGames);
+			List sortedGames = ListUtils.sortedWith(new FileAgeComparator(12), upcomingGames);
 			ArrayList gameChannelIds = new ArrayList(CollectionUtils.sizeOrDefault(sortedGames));
 			Iterator gameIterator = sortedGames.iterator();
 			while (gameIterator.hasNext()) {
 				gameChannelIds.add(Long.valueOf(((GameSlot) gameIterator.next()).channel.streamId));
 			}
 			// Used to keep game channels out of the plain channel section.
-			Set gameIdSet = CollectionFunctions.toSet(gameChannelIds);
+			Set gameIdSet = ListUtils.toSet(gameChannelIds);
 
-			List liveCategories = source.channels.categories();
+			List liveCategories = source.channels.getCategories();
 			ArrayList matchingLive = new ArrayList();
 			ListIterator categoryIterator = liveCategories.listIterator(0);
 			while (categoryIterator.hasNext()) {
 				Object element = categoryIterator.next();
-				if (StringFunctions.contains(t, ((Category) element).name)) {
+				if (StringUtils.containsIgnoreCase(t, ((Category) element).name)) {
 					matchingLive.add(element);
 				}
 			}
 			ArrayList liveCats = new ArrayList(CollectionUtils.sizeOrDefault(matchingLive));
 			for (Object element : matchingLive) {
-				liveCats.add(new CategoryResult((Category) element, "live"));
+				liveCats.add(new CategoryHit((Category) element, "live"));
 			}
 
 			VodDatabase vod = source.vod;
@@ -276,15 +276,15 @@ public final class SearchTask implements Runnable {
 			Iterable vodSource = vodIterable == null ? found : vodIterable;
 			ArrayList matchingVod = new ArrayList();
 			for (Object element : vodSource) {
-				if (StringFunctions.contains(t, ((Category) element).name)) {
+				if (StringUtils.containsIgnoreCase(t, ((Category) element).name)) {
 					matchingVod.add(element);
 				}
 			}
 			ArrayList vodCats = new ArrayList(CollectionUtils.sizeOrDefault(matchingVod));
 			for (Object element : matchingVod) {
-				vodCats.add(new CategoryResult((Category) element, "vod"));
+				vodCats.add(new CategoryHit((Category) element, "vod"));
 			}
-			ArrayList mixedCats = CollectionFunctions.plus(liveCats, vodCats);
+			ArrayList mixedCats = ListUtils.plus(liveCats, vodCats);
 
 			VodDatabase seriesDb = source.vod;
 			Iterable seriesIterable;
@@ -296,18 +296,18 @@ public final class SearchTask implements Runnable {
 			Iterable seriesSource = seriesIterable == null ? found : seriesIterable;
 			ArrayList matchingSeries = new ArrayList();
 			for (Object element : seriesSource) {
-				if (StringFunctions.contains(t, ((Category) element).name)) {
+				if (StringUtils.containsIgnoreCase(t, ((Category) element).name)) {
 					matchingSeries.add(element);
 				}
 			}
 			ArrayList seriesCats = new ArrayList(CollectionUtils.sizeOrDefault(matchingSeries));
 			for (Object element : matchingSeries) {
-				seriesCats.add(new CategoryResult((Category) element, "series"));
+				seriesCats.add(new CategoryHit((Category) element, "series"));
 			}
 
 			// At most 30 categories in total. Live come first, then VOD, then series, so series
 			// are cut first.
-			Collection allCategories = CollectionFunctions.take(30, CollectionFunctions.plus(mixedCats, seriesCats));
+			Collection allCategories = ListUtils.take(30, ListUtils.plus(mixedCats, seriesCats));
 
 			// Section order: categories, games, on now, later, channels, movies, series. A header
 			// is added only when its section has entries.
@@ -324,14 +324,14 @@ public final class SearchTask implements Runnable {
 				results.add(new Header(R.string.search_on_now));
 				for (Object element : liveList) {
 					MenuItem pair = (MenuItem) element;
-					results.add(new ProgrammeItem((Channel) pair.first, (Programme) pair.second));
+					results.add(new ProgrammeItem((Channel) pair.first, (ProgrammeEntry) pair.second));
 				}
 			}
 			if (!upcoming.isEmpty()) {
 				results.add(new Header(R.string.search_later));
 				for (Object element : upcoming) {
 					MenuItem pair = (MenuItem) element;
-					results.add(new UpcomingItem((Channel) pair.first, (Programme) pair.second));
+					results.add(new UpcomingItem((Channel) pair.first, (ProgrammeEntry) pair.second));
 				}
 			}
 
@@ -380,14 +380,14 @@ public final class SearchTask implements Runnable {
 			if (!movies.isEmpty()) {
 				results.add(new Header(R.string.movies));
 				for (Object element : movies) {
-					results.add(new MovieResult((Movie) element));
+					results.add(new MovieHit((Movie) element));
 				}
 			}
 
 			VodDatabase showDb = source.vod;
 			List seriesRows;
 			if (showDb != null) {
-				seriesRows = showDb.querySeries("WHERE name LIKE ? ESCAPE '\\' ORDER BY modified DESC LIMIT 50", new String[] { AppUtils.escapeLike(t) });
+				seriesRows = showDb.queryShows("WHERE name LIKE ? ESCAPE '\\' ORDER BY modified DESC LIMIT 50", new String[] { AppUtils.escapeLike(t) });
 			} else {
 				seriesRows = null;
 			}
@@ -398,7 +398,7 @@ public final class SearchTask implements Runnable {
 			if (!found.isEmpty()) {
 				results.add(new Header(R.string.series));
 				for (Object element : found) {
-					results.add(new SeriesResult((Series) element));
+					results.add(new ShowHit((Show) element));
 				}
 			}
 

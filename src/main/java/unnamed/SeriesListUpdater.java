@@ -35,7 +35,7 @@ public final class SeriesListUpdater implements Runnable {
         ParentalControl parental = activity.parental;
         // parental must be initialised before this runs, otherwise the run throws.
         if (parental == null) {
-            Checks.throwUninitialized("parental");
+            Intrinsics.throwUninitialized("parental");
             throw null;
         }
         boolean adultVisible = parental.isLocked();
@@ -53,7 +53,7 @@ public final class SeriesListUpdater implements Runnable {
             Category category = (Category) obj;
             ParentalControl parental2 = activity.parental;
             if (parental2 == null) {
-                Checks.throwUninitialized("parental");
+                Intrinsics.throwUninitialized("parental");
                 throw null;
             }
             // With hideAdult on, adult categories are dropped entirely; otherwise they are kept.
@@ -94,7 +94,7 @@ public final class SeriesListUpdater implements Runnable {
                     i2 = -1;
                     break;
                 } else {
-                    if (Checks.areEqual(((CategoryItem) it.next()).id, str)) {
+                    if (Intrinsics.areEqual(((CategoryItem) it.next()).id, str)) {
                         break;
                     } else {
                         i2++;

@@ -49,7 +49,7 @@ public final class SettingsAction implements Thunk {
                     languageActivity.recreate();
                 }
 
-                result = VoidResult.INSTANCE;
+                result = VoidResult.UNIT;
                 break;
             default:
                 boolean showSelection;
@@ -81,7 +81,7 @@ public final class SettingsAction implements Thunk {
                     owner.refocusSettings();
                 }
 
-                result = VoidResult.INSTANCE;
+                result = VoidResult.UNIT;
         }
 
         return result;

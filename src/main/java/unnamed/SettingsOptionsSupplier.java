@@ -46,26 +46,26 @@ public final class SettingsOptionsSupplier implements Thunk {
         // Focus is recorded before the settings panel is shown and takes it.
         activity.lastFocusedView = activity.getCurrentFocus();
         activity.settingsStateFlag = false;
-        activity.prepareSettingsPanel();
+        activity.prepareSettings();
         activity.setSettingsVisible(true);
         View settingsPanel = activity.settingsPanel;
         settingsPanel.bringToFront();
         ((TextView) activity.findViewById(R.id.settings_title))
-                .setText(activity.localizedString(new Object[0], R.string.cc_movie));
+                .setText(activity.formatString(new Object[0], R.string.cc_movie));
         ((TextView) activity.findViewById(R.id.settings_hint))
-                .setText(activity.localizedString(new Object[0], R.string.hint_choose_close));
+                .setText(activity.formatString(new Object[0], R.string.hint_choose_close));
         activity.onSettingsClosed = new ActivityAction(activity, 21);
         // The empty entry comes first and stands for "off".
-        ArrayList languages = CollectionHelpers.plus(LangUtils.listOf(""), MainActivity.supportedLanguages);
+        ArrayList languages = ListUtils.plus(Intrinsics.listOf(""), MainActivity.supportedLanguages);
         ArrayList actions = new ArrayList<>(CollectionUtils.sizeOrDefault(languages));
         int size = languages.size();
         for (int i = 0; i < size; i++) {
             String language = (String) languages.get(i);
             String label;
             if (StringUtils.isBlank(language)) {
-                label = activity.localizedString(new Object[0], R.string.set_off);
+                label = activity.formatString(new Object[0], R.string.set_off);
             } else {
-                label = LanguageNames.displayName(language, LocaleHelper.currentLocale(activity));
+                label = java.util.Locale.forLanguageTag(language).getDisplayName(activity.getResources().getConfiguration().getLocales().get(0));
             }
             // A check plus two spaces, or five spaces, prefixes every label so marked and unmarked
             // rows line up.
@@ -74,7 +74,7 @@ public final class SettingsOptionsSupplier implements Thunk {
             actions.add(new ActionSpec(text, null, null, null, callback, 30));
         }
         activity.settingsActions = actions;
-        SettingsAdapter adapter = activity.settingsAdapter;
+        CategoryAdapter adapter = activity.settingsAdapter;
         ArrayList rows = new ArrayList<>(CollectionUtils.sizeOrDefault(actions));
         int actionCount = actions.size();
         // Rows follow the order of languages, so a language's index is also its row position.
@@ -85,7 +85,7 @@ public final class SettingsOptionsSupplier implements Thunk {
         RecyclerView settingsList = activity.settingsList;
         int index = languages.indexOf(activity.state.getMovieSubLang());
         // When the current language is not listed, focus lands on row 0, the off entry.
-        MainActivity.focusListPosition(settingsList, index >= 0 ? index : 0);
+        MainActivity.focusPosition(settingsList, index >= 0 ? index : 0);
         return VoidResult.UNIT;
     }
 
@@ -95,26 +95,26 @@ public final class SettingsOptionsSupplier implements Thunk {
         MainActivity activity = (MainActivity) launcher.target;
         activity.lastFocusedView = activity.getCurrentFocus();
         activity.settingsStateFlag = false;
-        activity.prepareSettingsPanel();
+        activity.prepareSettings();
         activity.setSettingsVisible(true);
         View settingsPanel = activity.settingsPanel;
         settingsPanel.bringToFront();
         ((TextView) activity.findViewById(R.id.settings_title))
-                .setText(activity.localizedString(new Object[0], R.string.au_movie));
+                .setText(activity.formatString(new Object[0], R.string.au_movie));
         ((TextView) activity.findViewById(R.id.settings_hint))
-                .setText(activity.localizedString(new Object[0], R.string.hint_choose_close));
+                .setText(activity.formatString(new Object[0], R.string.hint_choose_close));
         activity.onSettingsClosed = new ActivityAction(activity, 5);
         // The empty entry comes first and stands for the original audio.
-        ArrayList languages = CollectionHelpers.plus(LangUtils.listOf(""), MainActivity.supportedLanguages);
+        ArrayList languages = ListUtils.plus(Intrinsics.listOf(""), MainActivity.supportedLanguages);
         ArrayList actions = new ArrayList<>(CollectionUtils.sizeOrDefault(languages));
         int size = languages.size();
         for (int i = 0; i < size; i++) {
             String language = (String) languages.get(i);
             String label;
             if (StringUtils.isBlank(language)) {
-                label = activity.localizedString(new Object[0], R.string.au_original);
+                label = activity.formatString(new Object[0], R.string.au_original);
             } else {
-                label = LanguageNames.displayName(language, LocaleHelper.currentLocale(activity));
+                label = java.util.Locale.forLanguageTag(language).getDisplayName(activity.getResources().getConfiguration().getLocales().get(0));
             }
             // Marks the current movie audio language the same way subtitles are marked.
             String text = (activity.state.getMovieAudioLang().equals(language) ? "\u2713  " : "     ").concat(label);
@@ -122,7 +122,7 @@ public final class SettingsOptionsSupplier implements Thunk {
             actions.add(new ActionSpec(text, null, null, null, callback, 30));
         }
         activity.settingsActions = actions;
-        SettingsAdapter adapter = activity.settingsAdapter;
+        CategoryAdapter adapter = activity.settingsAdapter;
         ArrayList rows = new ArrayList<>(CollectionUtils.sizeOrDefault(actions));
         int actionCount = actions.size();
         for (int i = 0; i < actionCount; i++) {
@@ -132,7 +132,7 @@ public final class SettingsOptionsSupplier implements Thunk {
         RecyclerView settingsList = activity.settingsList;
         int index = languages.indexOf(activity.state.getMovieAudioLang());
         // Falls back to row 0, the original-audio entry, when the current language is not listed.
-        MainActivity.focusListPosition(settingsList, index >= 0 ? index : 0);
+        MainActivity.focusPosition(settingsList, index >= 0 ? index : 0);
         return VoidResult.UNIT;
     }
 }

@@ -30,7 +30,7 @@ public final class ShiftHoursAction implements Callback {
 		// The second time is the shifted start plus the start field. The original rc is left
 		// unchanged.
 		RecordingSchedule newRc = RecordingSchedule.copy(rc, newStart, start + newStart, null, 463);
-		MainActivity.updateSchedule(callback, newRc, activity, detailContainer);
+		MainActivity.applySchedule(callback, newRc, activity, detailContainer);
 		return VoidResult.UNIT;
 	}
 }

@@ -50,10 +50,10 @@ public final class Show {
     public final int hashCode() {
         // The hash folds in every field that equals compares, in the same order, so equal shows
         // get equal hashes. The seed is the seriesId hash times 31.
-        int hash = Outlines.mixHash(Outlines.mixHash(Outlines.mixHash(Outlines.mixHash(Outlines.mixHash(Outlines.mixHash(
-                Outlines.mixHash(Long.hashCode(seriesId) * 31, 31, name), 31, categoryId), 31, cover), 31, plot), 31, genre),
+        int hash = Strings.hashStep(Strings.hashStep(Strings.hashStep(Strings.hashStep(Strings.hashStep(Strings.hashStep(
+                Strings.hashStep(Long.hashCode(seriesId) * 31, 31, name), 31, categoryId), 31, cover), 31, plot), 31, genre),
                 31, year), 31, rating);
-        int withModified = Outlines.mixLongHash(lastModified, hash, 31);
+        int withModified = Strings.hashLong(lastModified, hash, 31);
         // sortOrder is part of both equality and hash. The same series at two list positions
         // counts as two different values.
         return Integer.hashCode(sortOrder) + withModified;
@@ -65,9 +65,9 @@ public final class Show {
         builder.append(seriesId);
         builder.append(", name=");
         builder.append(name);
-        Outlines.appendPairs(builder, ", categoryId=", categoryId, ", cover=", cover);
-        Outlines.appendPairs(builder, ", plot=", plot, ", genre=", genre);
-        Outlines.appendPairs(builder, ", year=", year, ", rating=", rating);
+        Strings.appendAll(builder, ", categoryId=", categoryId, ", cover=", cover);
+        Strings.appendAll(builder, ", plot=", plot, ", genre=", genre);
+        Strings.appendAll(builder, ", year=", year, ", rating=", rating);
         return builder.append(", modified=").append(lastModified).append(", sort=").append(sortOrder).append(")").toString();
     }
 }

@@ -14,7 +14,7 @@ public final class ShowHit extends Equivalent {
         if (!(other instanceof ShowHit)) return false;
 
         // Equality depends only on the wrapped show.
-        if (!StdlibHelpers.areEqual(show, ((ShowHit) other).show)) return false;
+        if (!Intrinsics.areEqual(show, ((ShowHit) other).show)) return false;
         return true;
     }
 

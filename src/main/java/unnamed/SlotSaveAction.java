@@ -27,7 +27,7 @@ public final class SlotSaveAction implements Thunk {
     @Override // unnamed.Thunk
     public final Object invoke() {
         MainActivity mainActivity = this.activity;
-        SlotStore slotStore = mainActivity.slots;
+        MatchResult slotStore = mainActivity.slots;
         ChannelSlot channelSlot = this.oldSlot;
         if (channelSlot != null) {
             if (slotStore != null) {
@@ -42,7 +42,7 @@ public final class SlotSaveAction implements Thunk {
             }
         } else {
             if (slotStore != null) {
-                SharedPreferences sharedPreferences = (SharedPreferences) slotStore.second;
+                SharedPreferences sharedPreferences = (SharedPreferences) slotStore.prefs;
                 // Ids come from the "next_id" counter, which starts at 1: the first booking gets
                 // id 1 and stores 2. The counter is bumped before the overlap check, so a rejected
                 // booking still uses up its id.
@@ -54,21 +54,21 @@ public final class SlotSaveAction implements Thunk {
                     // Without an active server the slot is stored with an empty server id.
                     String str = activeServer != null ? activeServer.id : "";
                     ChannelSlot slot = new ChannelSlot(i, str, this.channel.id, this.name, this.programInfo.title, this.programInfo.startMillis, this.programInfo.endMillis, false);
-                    SlotStore slotStore2 = mainActivity.slots;
+                    MatchResult slotStore2 = mainActivity.slots;
                     if (slotStore2 != null) {
-                        ChannelSlot findConflict = SlotStore.findConflict(slotStore2, slot);
+                        ChannelSlot findConflict = MatchResult.findConflict(slotStore2, slot);
                         // On overlap nothing is saved. The editor opens on the unsaved slot with a
                         // message naming the clashing channel and time, and back returns to the
                         // slot menu target.
                         if (findConflict != null) {
                             mainActivity.closeSlotMenu(false);
                             mainActivity.backTarget = mainActivity.slotMenuTarget;
-                            MainActivity.showSlotEditor(mainActivity, slot, true, mainActivity.formatString(new Object[]{findConflict.channelName, mainActivity.describeSlotTime(findConflict, false)}, R.string.slot_overlap), true, 8);
+                            MainActivity.showSlotEditor(mainActivity, slot, true, mainActivity.formatString(new Object[]{findConflict.channelName, mainActivity.describeSlot(findConflict, false)}, R.string.slot_overlap), true, 8);
                         } else {
-                            SlotStore slotStore3 = mainActivity.slots;
+                            MatchResult slotStore3 = mainActivity.slots;
                             if (slotStore3 != null) {
                                 slotStore3.saveSlot(slot);
-                                mainActivity.showMessage(mainActivity.formatString(new Object[]{this.name, mainActivity.describeSlotTime(slot, false)}, R.string.slot_saved));
+                                mainActivity.showMessage(mainActivity.formatString(new Object[]{this.name, mainActivity.describeSlot(slot, false)}, R.string.slot_saved));
                                 mainActivity.closeSlotMenu(true);
                                 mainActivity.refreshSlots();
                             } else {

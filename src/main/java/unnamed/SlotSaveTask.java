@@ -52,12 +52,12 @@ public final class SlotSaveTask implements Thunk {
                     if (channelSlot.findInterval(now) == null) {
                         string = mainActivity.formatString(new Object[0], R.string.slot_over);
                     } else {
-                        SlotStore slotStore = mainActivity.slots;
+                        MatchResult slotStore = mainActivity.slots;
                         if (slotStore == null) {
                             Intrinsics.throwUninitializedProperty("slots");
                             throw null;
                         }
-                        ChannelSlot findConflict = SlotStore.findConflict(slotStore, channelSlot);
+                        ChannelSlot findConflict = MatchResult.findConflict(slotStore, channelSlot);
                         // The overlap message names the conflicting slot's channel and its
                         // description.
                         string = findConflict != null ? mainActivity.formatString(new Object[]{findConflict.channelName, mainActivity.describeSlot(findConflict, false)}, R.string.slot_overlap) : null;
@@ -68,7 +68,7 @@ public final class SlotSaveTask implements Thunk {
                 if (string != null) {
                     mainActivity.showSlotEditor(channelSlot, editing, string, true, fromEpg);
                 } else {
-                    SlotStore slotStore2 = mainActivity.slots;
+                    MatchResult slotStore2 = mainActivity.slots;
                     if (slotStore2 != null) {
                         slotStore2.saveSlot(channelSlot);
                         mainActivity.showToast(mainActivity.formatString(new Object[]{channelSlot.channelName, mainActivity.describeSlot(channelSlot, false)}, R.string.slot_saved));

@@ -30,7 +30,7 @@ public final class SnoozeAction implements Callback {
         // The new end is the new start plus durationMillis, so the length stays fixed whatever the
         // shift.
         RecordingSchedule snoozed = RecordingSchedule.copy(recordingSchedule, j, this.durationMillis + j, null, 463);
-        MainActivity.applyReminder(this.callback, snoozed, this.activity, this.reschedule);
-        return mq.c;
+        MainActivity.applySchedule(this.callback, snoozed, this.activity, this.reschedule);
+        return VoidResult.UNIT;
     }
 }

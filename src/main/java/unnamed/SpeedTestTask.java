@@ -53,7 +53,7 @@ public final class SpeedTestTask implements Runnable {
             Intrinsics.checkNotInitialized("settingsPanel");
             throw null;
         } else if (view.getVisibility() == 0) {
-            this.activity.updateSettingsPanel(true);
+            this.activity.refreshSettings(true);
         }
         // Runs last, after the result is stored and the panel refreshed.
         this.activity.finishSpeedTest(this.channel);

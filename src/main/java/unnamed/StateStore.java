@@ -62,7 +62,7 @@ public final class StateStore {
                 if (!it.hasNext()) {
                     string = null;
                     break;
-                } else if (CoreUtils.areEqual(((Profile) it.next()).id, string)) {
+                } else if (Intrinsics.areEqual(((Profile) it.next()).id, string)) {
                     break;
                 }
             }
@@ -81,7 +81,7 @@ public final class StateStore {
         while (true) {
             if (it.hasNext()) {
                 Profile next = (Profile) it.next();
-                if (CoreUtils.areEqual(next.id, activeProfileId)) {
+                if (Intrinsics.areEqual(next.id, activeProfileId)) {
                     found = next;
                     break;
                 }
@@ -100,7 +100,7 @@ public final class StateStore {
         SharedPreferences sharedPreferences = this.prefs;
         String string = sharedPreferences.getString("device_id", (String) null);
         if (string != null) {
-            boolean matches = ((Pattern) deviceIdPattern.pattern).matcher(string).matches();
+            boolean matches = ((Pattern) deviceIdPattern.value).matcher(string).matches();
             String str2 = string;
             if (!matches) {
                 str2 = null;
@@ -160,7 +160,7 @@ public final class StateStore {
         Iterable<String> split = StringUtils.split(string, new char[]{','});
         ArrayList arrayList = new ArrayList();
         for (String part : split) {
-            Long value = NumberParser.parseLong(part);
+            Long value = NumberParser.toLongOrNull(part);
             if (value != null) {
                 arrayList.add(value);
             }
@@ -246,13 +246,13 @@ public final class StateStore {
         if (!list.isEmpty()) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                if (CoreUtils.areEqual(((Profile) it.next()).id, "1")) {
+                if (Intrinsics.areEqual(((Profile) it.next()).id, "1")) {
                     return list;
                 }
             }
         }
         // the default profile is always present
-        return ListUtils.plus(CoreUtils.listOf(new Profile("1", "", "", false)), list);
+        return ListUtils.plus(Intrinsics.listOf(new Profile("1", "", "", false)), list);
     }
 
     public final ArrayList getRecent() {
@@ -261,7 +261,7 @@ public final class StateStore {
         Iterable<String> split = StringUtils.split(string, new char[]{','});
         ArrayList arrayList = new ArrayList();
         for (String part : split) {
-            Long value = NumberParser.parseLong(part);
+            Long value = NumberParser.toLongOrNull(part);
             if (value != null) {
                 arrayList.add(value);
             }

@@ -14,13 +14,13 @@ public final class StorageVolume2 {
     public final Integer labelResId;
     public final String name;
     public final String subtitle;
-    public final String volumeId;
+    public final String volumeName;
 
-    public StorageVolume2(String name, boolean isLocal, File directory, String volumeId, String subtitle, Integer labelResId) {
+    public StorageVolume2(String name, boolean isLocal, File directory, String volumeName, String subtitle, Integer labelResId) {
         this.name = name;
         this.isLocal = isLocal;
         this.directory = directory;
-        this.volumeId = volumeId;
+        this.volumeName = volumeName;
         this.subtitle = subtitle;
         this.labelResId = labelResId;
     }
@@ -38,8 +38,8 @@ public final class StorageVolume2 {
     }
 
     public final String getLabel() {
-        StreamRecorder streamRecorder = StreamRecorder.sInstance;
-        // Without a StreamRecorder instance there is no Context to read strings from, so the label
+        RecordSession streamRecorder = RecordSession.sInstance;
+        // Without a RecordSession instance there is no Context to read strings from, so the label
         // is empty.
         if (streamRecorder == null) {
             return "";
@@ -61,7 +61,7 @@ public final class StorageVolume2 {
         }
         // Joins label and subtitle with " · ". The LinkedHashSet keeps their order and shows
         // identical texts once.
-        String joined = ListUtils.joinToString(ListUtils.toList(new LinkedHashSet(JoinUtils.toArrayList(new String[]{labelText, subtitleText}))), " · ", null, null, 62);
+        String joined = ListUtils.joinToString(ListUtils.toList(new LinkedHashSet(Lists.listOf(new String[]{labelText, subtitleText}))), " · ", null, null, 62);
         // When nothing is left to show, the volume falls back to the USB storage label.
         if (joined.length() != 0) {
             return joined;

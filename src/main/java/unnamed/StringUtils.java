@@ -81,4 +81,26 @@ public final class StringUtils {
     public static String normalizeErrorName(String codeName) {
         return StringsKt.removePrefix(codeName, "ERROR_CODE_").replace('_', ' ');
     }
+
+    // Case-insensitive contains, as the search filters use; the part comes first.
+    public static boolean containsIgnoreCase(CharSequence part, CharSequence text) {
+        return StringsKt.contains(text, part, true);
+    }
+
+    // First letter upper case: "io bad http status" gives "Io bad http status".
+    public static String capitalize(String text) {
+        if (text.isEmpty()) {
+            return text;
+        }
+        return text.substring(0, 1).toUpperCase(java.util.Locale.ROOT) + text.substring(1);
+    }
+
+    /**
+     * A channel name without its 2-3 capital-letter country prefix before ':' or '|', with
+     * whitespace runs collapsed: "UK | News  24" gives "News 24".
+     */
+    public static String cleanName(String channelName) {
+        String noPrefix = channelName.replaceAll("^\\s*[A-Z]{2,3}\\s*[:|]\\s*", "");
+        return StringsKt.trim(noPrefix.replaceAll("\\s+", " ")).toString();
+    }
 }

@@ -34,7 +34,7 @@ public final class SupportCodeVerifier implements Callback {
                         Intrinsics.throwUninitializedPropertyAccessException("parental");
                         throw null;
                     }
-                    AppState appState = mainActivity.state;
+                    StateStore appState = mainActivity.state;
                     if (appState == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("state");
                         throw null;
@@ -53,8 +53,8 @@ public final class SupportCodeVerifier implements Callback {
                         MessageDigest digest = MessageDigest.getInstance("SHA-256");
                         // The device id is part of the hashed text, so a code matches only on the
                         // device it was made for.
-                        String input = StringConcat.join(str, ":", deviceId);
-                        Charset charset = TextCharsets.DEFAULT;
+                        String input = Strings.concat(str, ":", deviceId);
+                        Charset charset = java.nio.charset.StandardCharsets.UTF_8;
                         byte[] hash = digest.digest(input.getBytes(charset));
                         StringBuilder builder = new StringBuilder();
                         builder.append("");
@@ -78,10 +78,10 @@ public final class SupportCodeVerifier implements Callback {
                     if (accepted) {
                         Log.i("IPTV", "PARENTAL support code accepted");
                         // supportUnlocked is set before this task is posted.
-                        mainActivity.handler.post(new ParentalAcceptTask(mainActivity, 8));
+                        mainActivity.handler.post(new MainActivityRunnable(mainActivity, 8));
                         return null;
                     }
-                    return mainActivity.formatRes(new Object[0], R.string.pin_support_wrong);
+                    return mainActivity.formatString(new Object[0], R.string.pin_support_wrong);
                 }
                 case 1: {
                     String str2 = (String) obj;
@@ -100,11 +100,11 @@ public final class SupportCodeVerifier implements Callback {
                 }
                 default: {
                     String str3 = (String) obj;
-                    PinPad pinPad = mainActivity.pinPad;
+                    PinPadOverlay pinPad = mainActivity.pinPad;
                     if (pinPad != null) {
                         // The first entry is handed to Consumer2 while the pad asks for the PIN
                         // again.
-                        PinPad.show(pinPad, mainActivity.formatRes(new Object[0], R.string.pin_again_title), mainActivity.formatRes(new Object[0], R.string.pin_again_body), new Consumer2(str3, mainActivity, 0), 24);
+                        PinPadOverlay.show(pinPad, mainActivity.formatString(new Object[0], R.string.pin_again_title), mainActivity.formatString(new Object[0], R.string.pin_again_body), new Consumer2(str3, mainActivity, 0), 24);
                         return null;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("pinPad");

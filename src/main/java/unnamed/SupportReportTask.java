@@ -34,17 +34,17 @@ public final class SupportReportTask implements Runnable {
         // Cleared before either branch, so another report can be sent after both success and
         // failure.
         activity.supportSending = false;
-        // A non-null reportId means the report was sent. Otherwise result.pattern holds the
+        // A non-null reportId means the report was sent. Otherwise result.value holds the
         // failure text, which is shown in statusView.
         if (this.reportId != null) {
             Log.i("IPTV", "SUPPORT sent, report #" + this.reportId);
             activity.hideSupportPanel();
             activity.showStatus(activity.formatString(new Object[]{this.reportId, this.message}, R.string.sup_sent));
         } else {
-            Object[] objArr = {(String) this.result.pattern};
-            Log.w("IPTV", "SUPPORT not sent: " + ((String) this.result.pattern));
+            Object[] objArr = {(String) this.result.value};
+            Log.w("IPTV", "SUPPORT not sent: " + ((String) this.result.value));
             String temp2 = activity.formatString(objArr, R.string.sup_failed);
-            MainActivity.setStatusText(this.statusView, temp2, true);
+            MainActivity.showStatus(this.statusView, temp2, true);
         }
     }
 }

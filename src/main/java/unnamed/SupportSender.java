@@ -53,14 +53,14 @@ public final class SupportSender implements Runnable {
             Integer ticket = null;
             RegexFilter detail = new RegexFilter();
             // Holds the last error text only when no panel accepted the message.
-            detail.pattern = "";
+            detail.value = "";
             Handler h;
             MainActivity a = this.activity;
-            SlotStore pn = a.panel;
+            MatchResult pn = a.panel;
             // The panel must be initialised before sending; otherwise this throws instead of
             // sending a report without device credentials.
             if (pn == null) {
-                KotlinHelpers.throwUninitialized("panel");
+                Intrinsics.throwUninitialized("panel");
                 throw null;
             }
             try {
@@ -69,12 +69,12 @@ public final class SupportSender implements Runnable {
                 Process proc = Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-v", "time", "-t", "5000", "--pid", String.valueOf(android.os.Process.myPid())});
                 InputStream logStream = proc.getInputStream();
                 logStream.getClass();
-                BufferedReader buff = new BufferedReader(new InputStreamReader(logStream, TextCharsets.utf8), 8192);
+                BufferedReader buff = new BufferedReader(new InputStreamReader(logStream, java.nio.charset.StandardCharsets.UTF_8), 8192);
                 String text;
                 try {
                     text = TypefaceLoader.readAllText(buff);
                 } catch (Throwable throwable) {
-                    KotlinHelpers.closeFinally(buff, throwable);
+                    Intrinsics.closeFinally(buff, throwable);
                     throw throwable;
                 }
                 buff.close();
@@ -100,12 +100,12 @@ public final class SupportSender implements Runnable {
             info.getClass();
             String email = this.email;
             email.getClass();
-            DeviceCredentials credentials = (DeviceCredentials) pn.credentials;
+            StateStore credentials = (StateStore) pn.context;
             JSONObject request = new JSONObject().put("deviceId", credentials.getDeviceId()).put("secret", credentials.getDeviceSecret()).put("appVersion", "0.3.20").put("email", email).put("message", this.message);
             String screenshot = this.screenshot;
             // This puts "device" into the caller's info object itself, so the caller sees that key
             // afterwards.
-            String payload = request.put("screenshot", screenshot == null ? "" : screenshot).put("log", log).put("info", info.put("device", (JSONObject) pn.deviceInfo)).toString();
+            String payload = request.put("screenshot", screenshot == null ? "" : screenshot).put("log", log).put("info", info.put("device", (JSONObject) pn.prefs)).toString();
             payload.getClass();
 
             // Reported as is when getBaseUrls() yields no URLs.
@@ -129,11 +129,11 @@ public final class SupportSender implements Runnable {
                             conn.setRequestProperty("Content-Type", "application/json");
                             OutputStream out = conn.getOutputStream();
                             try {
-                                byte[] bytes = payload.getBytes(TextCharsets.utf8);
+                                byte[] bytes = payload.getBytes(java.nio.charset.StandardCharsets.UTF_8);
                                 bytes.getClass();
                                 out.write(bytes);
                             } catch (Throwable t) {
-                                KotlinHelpers.closeFinally(out, t);
+                                Intrinsics.closeFinally(out, t);
                                 throw t;
                             }
                             out.close();
@@ -141,12 +141,12 @@ public final class SupportSender implements Runnable {
                             if (code == 200) {
                                 InputStream s = conn.getInputStream();
                                 s.getClass();
-                                BufferedReader responseReader = new BufferedReader(new InputStreamReader(s, TextCharsets.utf8), 8192);
+                                BufferedReader responseReader = new BufferedReader(new InputStreamReader(s, java.nio.charset.StandardCharsets.UTF_8), 8192);
                                 String response;
                                 try {
                                     response = TypefaceLoader.readAllText(responseReader);
                                 } catch (Throwable t) {
-                                    KotlinHelpers.closeFinally(responseReader, t);
+                                    Intrinsics.closeFinally(responseReader, t);
                                     throw t;
                                 }
                                 responseReader.close();
@@ -160,18 +160,18 @@ public final class SupportSender implements Runnable {
                                 break outcome;
                             }
 
-                            // the panel's error text, or a FailedResult when it cannot be read
+                            // the panel's error text, or a Failure when it cannot be read
                             Object errorValue;
                             try {
                                 // This can be null when the response has no body.
                                 InputStream errorStream = conn.getErrorStream();
                                 String body;
                                 if (errorStream != null) {
-                                    BufferedReader errorReader = new BufferedReader(new InputStreamReader(errorStream, TextCharsets.utf8), 8192);
+                                    BufferedReader errorReader = new BufferedReader(new InputStreamReader(errorStream, java.nio.charset.StandardCharsets.UTF_8), 8192);
                                     try {
                                         body = TypefaceLoader.readAllText(errorReader);
                                     } catch (Throwable t) {
-                                        KotlinHelpers.closeFinally(errorReader, t);
+                                        Intrinsics.closeFinally(errorReader, t);
                                         throw t;
                                     }
                                     errorReader.close();
@@ -185,9 +185,9 @@ public final class SupportSender implements Runnable {
                                 // throw, which leaves only "HTTP <code>".
                                 errorValue = new JSONObject(body).optString("error");
                             } catch (Throwable readError) {
-                                errorValue = new FailedResult(readError);
+                                errorValue = new Failure(readError);
                             }
-                            if (errorValue instanceof FailedResult) {
+                            if (errorValue instanceof Failure) {
                                 errorValue = null;
                             }
                             String msg = (String) errorValue;
@@ -218,7 +218,7 @@ public final class SupportSender implements Runnable {
                     }
                 }
 
-                detail.pattern = earlyError;
+                detail.value = earlyError;
                 ticket = null;
             }
 

@@ -174,13 +174,13 @@ public final class TaskRunner implements Runnable {
                                                 activity.switchToPlaylist(playlist);
                                             } else {
                                                 activity.closeMenus(null);
-                                                String title = activity.formatText(new Object[0], R.string.playlists_title);
+                                                String title = activity.formatString(new Object[0], R.string.playlists_title);
                                                 String playlistTitle = activity.playlistTitle(playlist);
-                                                String question = activity.formatText(new Object[]{activity.playlistTitle(playlist)}, R.string.pl_added_q);
+                                                String question = activity.formatString(new Object[]{activity.playlistTitle(playlist)}, R.string.pl_added_q);
                                                 MenuItem[] menuItems = new MenuItem[2];
-                                                menuItems[0] = new MenuItem("▶  ".concat(activity.formatText(new Object[0], R.string.pl_watch_now)), new PlaylistMenuAction(activity, playlist, 1));
-                                                menuItems[1] = new MenuItem(activity.formatText(new Object[]{activity.currentPlaylistTitle()}, R.string.pl_keep_watching), new ConstantSupplier(10));
-                                                MainActivity.showChoiceDialog(activity, "⚓", title, playlistTitle, question, Lists.listOf(menuItems), 64);
+                                                menuItems[0] = new MenuItem("▶  ".concat(activity.formatString(new Object[0], R.string.pl_watch_now)), new PlaylistMenuAction(activity, playlist, 1));
+                                                menuItems[1] = new MenuItem(activity.formatString(new Object[]{activity.playlistName()}, R.string.pl_keep_watching), new ConstantSupplier(10));
+                                                MainActivity.showOptionsDialog(activity, "⚓", title, playlistTitle, question, Lists.listOf(menuItems), 64);
                                             }
                                         }
                                     }
@@ -241,10 +241,10 @@ public final class TaskRunner implements Runnable {
                                                     sizeText = String.format("   ·   %.1f MB", Arrays.copyOf(new Object[]{Double.valueOf(size / 1048576.0d)}, 1));
                                                 }
                                                 TextView nowButton = (TextView) activity.findViewById(R.id.uc_now);
-                                                nowButton.setText("⬇  " + activity.formatText(new Object[0], R.string.app_update_now) + sizeText);
+                                                nowButton.setText("⬇  " + activity.formatString(new Object[0], R.string.app_update_now) + sizeText);
                                                 nowButton.setOnClickListener(new ClickHandler(activity, latestVersion, 3));
                                                 TextView laterButton = (TextView) activity.findViewById(R.id.uc_later);
-                                                laterButton.setText(activity.formatText(new Object[0], R.string.update_later));
+                                                laterButton.setText(activity.formatString(new Object[0], R.string.update_later));
                                                 laterButton.setOnClickListener(new ButtonClickListener(activity, 3));
                                                 activity.setUpdateStatus(null, null);
                                                 activity.updateCard().setVisibility(0);
@@ -263,7 +263,7 @@ public final class TaskRunner implements Runnable {
                             }
                             Log.i("IPTV", "PANEL check-in ok, next in " + checkinSeconds + " s");
                             delaySeconds = checkinSeconds;
-                        } else if (appUtils instanceof uj) {
+                        } else if (appUtils instanceof DefaultAppUtils) {
                             StateStore stateStore = activity.state;
                             if (stateStore == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("state");
@@ -306,7 +306,7 @@ public final class TaskRunner implements Runnable {
                     activity.updateInstalling = false;
                     if (!activity.isDestroyed()) {
                         String message = ((IOException) this.argument).getMessage();
-                        activity.setUpdateStatus(null, activity.formatText(new Object[]{message != null ? message : ""}, R.string.update_failed));
+                        activity.setUpdateStatus(null, activity.formatString(new Object[]{message != null ? message : ""}, R.string.update_failed));
                         return;
                     }
                     return;
@@ -321,7 +321,7 @@ public final class TaskRunner implements Runnable {
                         PackageInstaller.SessionParams sessionParams = new PackageInstaller.SessionParams(1);
                         sessionParams.setAppPackageName(activity.getPackageName());
                         if (Build.VERSION.SDK_INT >= 31) {
-                            SessionParamsHelper.skipUserAction(sessionParams);
+                            sessionParams.setRequireUserAction(PackageInstaller.SessionParams.USER_ACTION_NOT_REQUIRED);
                         }
                         int sessionId = packageInstaller.createSession(sessionParams);
                         InstallResultReceiver installResultReceiver = new InstallResultReceiver(playerActionHandler, activity);
@@ -378,7 +378,7 @@ public final class TaskRunner implements Runnable {
                 case 12: {
                     MainActivity activity = (MainActivity) this.target;
                     PlayerStatus playerStatus = (PlayerStatus) this.argument;
-                    SlotStore slotStore = activity.panel;
+                    MatchResult slotStore = activity.panel;
                     if (slotStore == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("panel");
                         throw null;
@@ -401,7 +401,7 @@ public final class TaskRunner implements Runnable {
                                 result = slotStore.checkLicence(baseUrl + "/api/v1/device/checkin", body);
                                 break;
                             } catch (IOException e) {
-                                lastError = TextConcat.join(e.getClass().getSimpleName(), ": ", e.getMessage());
+                                lastError = Strings.concat(e.getClass().getSimpleName(), ": ", e.getMessage());
                                 Log.w("IPTV", "PANEL " + baseUrl + " unreachable: " + lastError);
                             }
                         }
@@ -419,7 +419,7 @@ public final class TaskRunner implements Runnable {
                     }
                     String error = (String) this.argument;
                     if (error != null) {
-                        activity.setUpdateStatus(null, activity.formatText(new Object[]{error}, R.string.update_failed));
+                        activity.setUpdateStatus(null, activity.formatString(new Object[]{error}, R.string.update_failed));
                         return;
                     }
                     return;
@@ -452,7 +452,7 @@ public final class TaskRunner implements Runnable {
                 }
                 case 16: {
                     MainActivity activity = (MainActivity) this.target;
-                    activity.playbackInfo = (PlaybackInfo) this.argument;
+                    activity.playbackInfo = (kotlin.Triple) this.argument;
                     View settingsPanel = activity.settingsPanel;
                     if (settingsPanel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("settingsPanel");
@@ -533,13 +533,13 @@ public final class TaskRunner implements Runnable {
                     ((NetworkTypeObserver) this.target).a((Context) this.argument);
                     return;
                 case 27:
-                    ((OfflineLicenseHelper) this.target).e((LicenseRequest) this.argument);
+                    ((OfflineLicenseHelper) this.target).e((com.google.common.util.concurrent.SettableFuture) this.argument);
                     return;
                 case 28: {
-                    PinPad pinPad = (PinPad) this.target;
+                    PinPadOverlay pinPad = (PinPadOverlay) this.target;
                     String entered = (String) this.argument;
                     String error = null;
-                    if (pinPad.isShowing() && Intrinsics.areEqual(pinPad.entered, entered)) {
+                    if (pinPad.isVisible() && Intrinsics.areEqual(pinPad.entered, entered)) {
                         int openCount = pinPad.openCount;
                         Callback callback = pinPad.callback;
                         if (callback != null) {

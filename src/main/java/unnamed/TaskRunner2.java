@@ -112,7 +112,7 @@ public final class TaskRunner2 implements Runnable {
                 Bitmap bitmap = (Bitmap) this.extra;
                 Thunk thunk = (Thunk) this.callback;
                 // The view may have been recycled for another image meanwhile.
-                if (RuntimeHelpers.areEqual(imageView.getTag(), url)) {
+                if (Intrinsics.areEqual(imageView.getTag(), url)) {
                     imageView.setImageBitmap(bitmap);
                     // The callback runs only when the bitmap was actually shown.
                     thunk.invoke();
@@ -139,12 +139,12 @@ public final class TaskRunner2 implements Runnable {
                 if (accountInfo instanceof Failure) {
                     succeeded = false;
                 } else {
-                    SlotStore panel = mainActivity.panel;
+                    MatchResult panel = mainActivity.panel;
                     if (panel == null) {
-                        RuntimeHelpers.throwUninitialized("panel");
+                        Intrinsics.throwUninitialized("panel");
                         throw null;
                     }
-                    StateStore state = (StateStore) panel.slot;
+                    StateStore state = (StateStore) panel.context;
                     String body;
                     try {
                         body = new JSONObject().put("deviceId", state.getDeviceId()).put("secret", state.getDeviceSecret()).put("playlist", new JSONObject().put("name", name).put("server", credentials.server).put("username", credentials.username).put("password", credentials.password)).toString();
@@ -168,12 +168,12 @@ public final class TaskRunner2 implements Runnable {
                                 connection.setDoOutput(true);
                                 connection.setRequestProperty("Content-Type", "application/json");
                                 OutputStream outputStream = connection.getOutputStream();
-                                Charset charset = Encodings.DEFAULT_CHARSET;
+                                Charset charset = java.nio.charset.StandardCharsets.UTF_8;
                                 try {
                                     byte[] bytes = body.getBytes(charset);
                                     outputStream.write(bytes);
                                 } catch (Throwable th) {
-                                    RuntimeHelpers.closeFinally(outputStream, th);
+                                    Intrinsics.closeFinally(outputStream, th);
                                     throw th;
                                 }
                                 outputStream.close();
@@ -185,7 +185,7 @@ public final class TaskRunner2 implements Runnable {
                                     try {
                                         text = TypefaceLoader.readAllText(bufferedReader);
                                     } catch (Throwable th) {
-                                        RuntimeHelpers.closeFinally(bufferedReader, th);
+                                        Intrinsics.closeFinally(bufferedReader, th);
                                         throw th;
                                     }
                                     bufferedReader.close();
@@ -234,20 +234,20 @@ public final class TaskRunner2 implements Runnable {
                     if (ordinal != 0) {
                         if (ordinal == 1) {
                             mainActivity.closePlaylistManager();
-                            mainActivity.openPlaylistManager(mainActivity.getStringRes(new Object[]{name}, R.string.pl_protected));
+                            mainActivity.openPlaylistManager(mainActivity.formatString(new Object[]{name}, R.string.pl_protected));
                             return;
                         }
                         if (ordinal != 2) {
                             if (ordinal != 3) {
                                 throw new AppException();
                             }
-                            mainActivity.showToast(mainActivity.getStringRes(new Object[0], R.string.pl_delete_failed));
+                            mainActivity.showToast(mainActivity.formatString(new Object[0], R.string.pl_delete_failed));
                             return;
                         }
                     }
                     CredentialStore credentialStore = mainActivity.store;
                     if (credentialStore == null) {
-                        RuntimeHelpers.throwUninitialized("store");
+                        Intrinsics.throwUninitialized("store");
                         throw null;
                     }
                     Iterable servers = credentialStore.loadServers();
@@ -267,7 +267,7 @@ public final class TaskRunner2 implements Runnable {
                     freshStore.saveServers(remaining);
                     Credentials currentCredentials = freshStore.getActiveCredentials();
                     boolean activeChanged = AppUtils.credentialsChanged(mainActivity, previousCredentials, currentCredentials, mainActivityTask3);
-                    mainActivity.showToast(mainActivity.getStringRes(new Object[]{name}, R.string.pl_deleted));
+                    mainActivity.showToast(mainActivity.formatString(new Object[]{name}, R.string.pl_deleted));
                     // When the last playlist is gone the manager is closed instead of being
                     // reopened.
                     if (remaining.isEmpty()) {
@@ -279,7 +279,7 @@ public final class TaskRunner2 implements Runnable {
                             mainActivity.reloadPlaylists();
                             View view = mainActivity.startScreen;
                             if (view == null) {
-                                RuntimeHelpers.throwUninitialized("startScreen");
+                                Intrinsics.throwUninitialized("startScreen");
                                 throw null;
                             }
                             // 0 is View.VISIBLE. The start screen is refreshed only when it is
@@ -360,7 +360,7 @@ public final class TaskRunner2 implements Runnable {
             }
             case 9: {
                 VodBrowser vodBrowser = (VodBrowser) this.target;
-                ListEntry listEntry = (ListEntry) this.value;
+                VodItem listEntry = (VodItem) this.value;
                 Object result = this.extra;
                 Movie movie = (Movie) this.callback;
                 // A result that arrives after the user has selected another entry is dropped
@@ -368,7 +368,7 @@ public final class TaskRunner2 implements Runnable {
                 if (vodBrowser.selectedItem == listEntry) {
                     if (!(result instanceof Failure)) {
                         NavStack navStack = (NavStack) result;
-                        vodBrowser.activity = navStack;
+                        vodBrowser.navigationStack = navStack;
                         String plot = navStack.plot;
                         String backdropUrl = navStack.backdropUrl;
                         vodBrowser.detailPlot.setText(StringUtils.isBlank(plot) ? vodBrowser.getStringRes(new Object[0], R.string.no_description) : plot);
@@ -382,7 +382,7 @@ public final class TaskRunner2 implements Runnable {
                         if (StringUtils.isBlank(cast)) {
                             cast = null;
                         }
-                        castView.setText(ListUtils.joinToString(JoinUtils.listOfNotNull(new String[]{directorText, cast != null ? vodBrowser.getStringRes(new Object[]{cast}, R.string.cast) : null}), "     ", null, null, 62));
+                        castView.setText(ListUtils.joinToString(Lists.listOfNotNull(new String[]{directorText, cast != null ? vodBrowser.getStringRes(new Object[]{cast}, R.string.cast) : null}), "     ", null, null, 62));
                         TextView metaView = vodBrowser.detailMeta;
                         // The year is the first 4 characters of the release date. Blank parts are
                         // left out of the joined line.
@@ -407,15 +407,15 @@ public final class TaskRunner2 implements Runnable {
                                 durationText = minutes + " min";
                             }
                         }
-                        String detail = listEntry.detail;
-                        metaView.setText(ListUtils.joinToString(JoinUtils.listOfNotNull(new String[]{year, genre, durationText, StringUtils.isBlank(detail) ? null : detail}), "   ·   ", null, null, 62));
+                        String detail = listEntry.rating;
+                        metaView.setText(ListUtils.joinToString(Lists.listOfNotNull(new String[]{year, genre, durationText, StringUtils.isBlank(detail) ? null : detail}), "   ·   ", null, null, 62));
                         if (!StringUtils.isBlank(backdropUrl)) {
                             // The backdrop loads only when a non-blank URL is present. Otherwise
                             // the current backdrop is left as it is.
                             vodBrowser.imageLoader.load(backdropUrl, vodBrowser.backdropImage, new ConstantSupplier(16));
                         }
                     }
-                    Throwable error = ResultUtil.exceptionOrNull(result);
+                    Throwable error = Failure.exceptionOrNull(result);
                     if (error != null) {
                         Log.w("IPTV", "VOD details failed for " + movie.streamId, error);
                         vodBrowser.detailPlot.setText(vodBrowser.getStringRes(new Object[0], R.string.details_failed));
@@ -427,7 +427,7 @@ public final class TaskRunner2 implements Runnable {
             }
             default: {
                 VodBrowser vodBrowser = (VodBrowser) this.target;
-                ListEntry listEntry = (ListEntry) this.value;
+                VodItem listEntry = (VodItem) this.value;
                 Object result = this.extra;
                 Show show = (Show) this.callback;
                 // A result that arrives after the user has selected another entry is dropped
@@ -443,7 +443,7 @@ public final class TaskRunner2 implements Runnable {
                             String showName = show.name;
                             RegexFilter separatorPattern = TitlePatterns.LEADING_SEPARATOR_PATTERN;
                             String title = StringUtils.trim(rawTitle).toString();
-                            SlotStore match = RegexFilter.find(seasonEpisodePattern, title);
+                            MatchResult match = RegexFilter.findMatch(seasonEpisodePattern, title);
                             String cleanTitle;
                             if (match == null) {
                                 // If there is no " - ", the suffix is the whole name, and both
@@ -455,7 +455,7 @@ public final class TaskRunner2 implements Runnable {
                                 names[0] = StringUtils.trim(showName).toString();
                                 names[1] = trimmedSuffix;
                                 ArrayList prefixes = new ArrayList();
-                                for (Object candidate : ArrayHelpers.listOf(names)) {
+                                for (Object candidate : Lists.listOf(names)) {
                                     // Candidates shorter than 2 characters are dropped so a single
                                     // letter cannot strip the start of every title.
                                     if (((String) candidate).length() >= 2) {
@@ -483,7 +483,7 @@ public final class TaskRunner2 implements Runnable {
                                     }
                                 }
                             } else {
-                                Matcher matcher = (Matcher) match.slot;
+                                Matcher matcher = (Matcher) match.context;
                                 // The range's last index plus one is matcher.end(), so only the
                                 // text after the season/episode marker is kept.
                                 cleanTitle = StringUtils.trim(separatorPattern.removeMatches(title.substring(AppUtils.until(matcher.start(), matcher.end()).last + 1))).toString();
@@ -506,14 +506,14 @@ public final class TaskRunner2 implements Runnable {
                         } else {
                             latest = iterator.next();
                             if (iterator.hasNext()) {
-                                WatchProgress latestProgress = vodBrowser.repository.progressFor("e:" + ((Episode) latest).id);
-                                long latestTime = latestProgress != null ? latestProgress.lastWatched : 0L;
+                                Progress latestProgress = vodBrowser.repository.progressFor("e:" + ((Episode) latest).id);
+                                long latestTime = latestProgress != null ? latestProgress.updated : 0L;
                                 do {
                                     Object candidate = iterator.next();
-                                    WatchProgress progress = vodBrowser.repository.progressFor("e:" + ((Episode) candidate).id);
+                                    Progress progress = vodBrowser.repository.progressFor("e:" + ((Episode) candidate).id);
                                     long time;
                                     if (progress != null) {
-                                        time = progress.lastWatched;
+                                        time = progress.updated;
                                     } else {
                                         time = 0L;
                                     }
@@ -545,7 +545,7 @@ public final class TaskRunner2 implements Runnable {
                         vodBrowser.showSeriesActions(listEntry);
                         vodBrowser.refreshEpisodes();
                     }
-                    Throwable error = ResultUtil.exceptionOrNull(result);
+                    Throwable error = Failure.exceptionOrNull(result);
                     if (error != null) {
                         Log.w("IPTV", "VOD episodes failed for " + show.seriesId, error);
                         vodBrowser.seasonLabel.setText(vodBrowser.getStringRes(new Object[0], R.string.episodes_failed));

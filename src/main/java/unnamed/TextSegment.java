@@ -31,8 +31,8 @@ public final class TextSegment {
             return i;
         }
         ScheduleStore source = this.source;
-        TextBuffer buffer = (TextBuffer) source.prefs;
-        return buffer.text.substring(this.offset, i + this.offset).getBytes(buffer.charsetTable.charsets[this.eciIndex].charset()).length;
+        ReadContext buffer = (ReadContext) source.prefs;
+        return buffer.text.substring(this.offset, i + this.offset).getBytes(buffer.encoders[this.eciIndex].charset()).length;
     }
 
     @Override
@@ -42,9 +42,9 @@ public final class TextSegment {
         sb.append(dataType);
         sb.append('(');
         ScheduleStore source = this.source;
-        TextBuffer buffer = (TextBuffer) source.prefs;
+        ReadContext buffer = (ReadContext) source.prefs;
         if (dataType == DataType.ECI) {
-            sb.append(buffer.charsetTable.charsets[this.eciIndex].charset().displayName());
+            sb.append(buffer.encoders[this.eciIndex].charset().displayName());
         } else {
             String substring = buffer.text.substring(this.offset, this.length + this.offset);
             StringBuilder sb2 = new StringBuilder();

@@ -36,16 +36,16 @@ public final class TileUpdater implements Runnable {
         if (vodScreen == null) {
             // vodScreen must be set before this runs. If it is null, throwUninitialized is called
             // instead of failing at repository.
-            CoreUtils.throwUninitialized("vodScreen");
+            Intrinsics.throwUninitialized("vodScreen");
             throw null;
         }
         Object[] seriesArgs = new Object[1];
         Object[] moviesArgs = new Object[1];
-        VodRepository repository = vodScreen.repository;
+        VodDatabase repository = vodScreen.repository;
         // The "m:" and "s:" prefixes keep movie favourites apart from series favourites within one
         // repository.
-        int movieFavourites = repository.favouriteIds("m:").count();
-        int seriesFavourites = repository.favouriteIds("s:").count();
+        int movieFavourites = repository.favouriteIds("m:").size();
+        int seriesFavourites = repository.favouriteIds("s:").size();
         TextView moviesFav = (TextView) activity.findViewById(R.id.tile_movies_fav);
         moviesArgs[0] = movieFavourites;
         // Each counter is shown as a heart and two spaces followed by the formatted count.

@@ -44,10 +44,10 @@ public final class TimeSlotUpdater implements TimePickCallback {
         Thunk thunk = this.callback;
         if (isStart.booleanValue()) {
             // New start time; the end keeps the same duration after it.
-            MainActivity.applySlotEdit(thunk, RecordingSchedule.copy(recordingSchedule, timeInMillis, timeInMillis + this.durationMillis, null, 463), mainActivity, editing);
+            MainActivity.applySchedule(thunk, RecordingSchedule.copy(recordingSchedule, timeInMillis, timeInMillis + this.durationMillis, null, 463), mainActivity, editing);
             return;
         }
         // New end time; an end not after the start moves to the next day.
-        MainActivity.applySlotEdit(thunk, RecordingSchedule.copy(recordingSchedule, 0L, timeInMillis <= recordingSchedule.startMillis ? timeInMillis + 86400000L : timeInMillis, null, 479), mainActivity, editing);
+        MainActivity.applySchedule(thunk, RecordingSchedule.copy(recordingSchedule, 0L, timeInMillis <= recordingSchedule.startMillis ? timeInMillis + 86400000L : timeInMillis, null, 479), mainActivity, editing);
     }
 }

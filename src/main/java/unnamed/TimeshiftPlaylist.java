@@ -107,8 +107,8 @@ public final class TimeshiftPlaylist {
             if (responseCode < 200 || responseCode >= 300) {
                 throw new IllegalStateException("HTTP " + conn.getResponseCode());
             }
-            try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), TextCharsets.DEFAULT), 8192)) {
-                body = ReaderUtils.readText(reader);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), java.nio.charset.StandardCharsets.UTF_8), 8192)) {
+                body = kotlin.io.TextStreamsKt.readText(reader);
             }
             // This is the URL after redirects; relative variant URIs resolve against it, not
             // against the requested URL.
@@ -152,18 +152,18 @@ public final class TimeshiftPlaylist {
 
         long sequence = 0L;
         int target = 10;
-        ArrayList<Segment> segments = new ArrayList<>();
+        ArrayList<ScoredLabel> segments = new ArrayList<>();
         // A value of -1 means no #EXTINF is pending; a URI line becomes a segment only after an
         // #EXTINF.
         double duration = -1.0;
         boolean pendingDiscontinuity = false;
         for (String line : lines) {
             if (line.startsWith("#EXT-X-MEDIA-SEQUENCE:")) {
-                Long value = NumberParsing.toLongOrNull(StringUtils.substringAfter(line, ':'));
+                Long value = NumberParser.toLongOrNull(StringUtils.substringAfter(line, ':'));
                 // A missing or unparsable sequence becomes 0.
                 sequence = value != null ? value.longValue() : 0L;
             } else if (line.startsWith("#EXT-X-TARGETDURATION:")) {
-                Integer value = NumberParsing.toIntOrNull(StringUtils.substringAfter(line, ':'));
+                Integer value = NumberParser.toIntOrNull(StringUtils.substringAfter(line, ':'));
                 target = value != null ? value.intValue() : 10;
             } else if (line.startsWith("#EXTINF:")) {
                 // "#EXTINF:9.97,Title" yields "9.97". An unparsable duration becomes 0.0, yet the
@@ -171,7 +171,7 @@ public final class TimeshiftPlaylist {
                 String text = StringUtils.substringBefore(StringUtils.substringAfter(line, ':'), ',');
                 Double value;
                 try {
-                    if (DoubleSyntax.isValid(text)) {
+                    if (kotlin.text.StringsKt.toDoubleOrNull(text) != null) {
                         value = Double.parseDouble(text);
                     } else {
                         value = null;
@@ -183,14 +183,13 @@ public final class TimeshiftPlaylist {
             } else if (line.startsWith("#EXT-X-DISCONTINUITY") && !line.startsWith("#EXT-X-DISCONTINUITY-SEQUENCE")) {
                 pendingDiscontinuity = true;
             } else if (!line.startsWith("#") && duration >= 0.0) {
-                segments.add(new Segment(duration, line, pendingDiscontinuity));
+                segments.add(new ScoredLabel(duration, line, pendingDiscontinuity));
                 pendingDiscontinuity = false;
                 duration = -1.0;
             }
         }
         if (segments.isEmpty()) {
-            Errors.fail("empty playlist");
-            return null;
+            throw new IOException("empty playlist");
         }
         playlistUrl = finalUrl;
         return new MediaPlaylist(finalUrl, sequence, target, segments);
@@ -219,8 +218,7 @@ public final class TimeshiftPlaylist {
             conn.disconnect();
             url = resolveUrl(url, location);
         }
-        Errors.fail("too many redirects");
-        return null;
+        throw new IOException("too many redirects");
     }
 
     public final void writePlaylist(boolean end) {
@@ -247,7 +245,7 @@ public final class TimeshiftPlaylist {
         }
         // Write to a sibling and rename, so readers never see the file half-written.
         File tmp = new File(directory, "live.m3u8.tmp");
-        FileUtils.writeText(tmp, sb.toString());
+        FileUtil.writeText(tmp, sb.toString());
         tmp.renameTo(liveFile);
     }
 }

@@ -13,7 +13,7 @@ public final class TypeLayout {
     /**
      * size accumulates: it starts from the parent's total and adds this node's bits.
      */
-    public TypeLayout(TextBuffer buff, DataType type, int offset, int length, int children, TypeLayout parent, ReadContext out) {
+    public TypeLayout(ReadContext buff, DataType type, int offset, int length, int children, TypeLayout parent, SymbolVersion out) {
         int rowLen = 0;
         this.type = type;
         this.offset = offset;
@@ -27,7 +27,7 @@ public final class TypeLayout {
         // The count bits plus 4 are added only at a new segment: no parent, a type change, or a
         // length change.
         if (parent == null || this.type != parent.type || flag) {
-            size += this.type.getCountBits(out) + 4;
+            size += this.type.countBits(out) + 4;
         }
 
         // cases are DataType ordinals
@@ -42,7 +42,7 @@ public final class TypeLayout {
             case 4:
                 String str = buff.text.substring(this.offset, this.offset + this.count);
                 // The encoder is chosen by the length argument, not this.length.
-                Charset currentCharset = buff.encoderSet.encoders[length].charset();
+                Charset currentCharset = buff.encoders[length].charset();
                 rowLen = str.getBytes(currentCharset).length;
                 // Byte length times 8; for example, 3 encoded bytes add 24.
                 size += rowLen * 8;

@@ -33,6 +33,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.content.res.FontResourcesParserCompat;
 
 /**
  * Base class for typeface loaders, also holding shared static helpers.
@@ -51,19 +53,19 @@ public abstract class TypefaceLoader {
     /**
      * Create {@link Typeface} from an array of font files.
      */
-    public abstract Typeface createFromFontFiles(Context context, FontFile[] families);
+    public abstract Typeface createFromFontFiles(Context context, FontsContractCompat.FontInfo[] families);
 
     /**
      * Create {@link Typeface} from one {@link FontFamily}.
      */
     public abstract Typeface createFromFontFamily(
-            Context context, FontFamily family, Resources resources);
+            Context context, FontResourcesParserCompat.FontFamilyFilesResourceEntry family, Resources resources);
 
     /** Casts a value to a byte, failing if it lies outside 0..255. */
     public static byte longToByte(long value) {
         // Arithmetic shift keeps the sign, so a negative value shifts to -1 and fails. Only 0..255
         // pass, and 255 becomes (byte) -1.
-        Checks.checkArgument(value >> Byte.SIZE == 0, "out of range: %s", value);
+        com.google.common.base.Preconditions.checkArgument(value >> Byte.SIZE == 0, "out of range: %s", value);
         return (byte) value;
     }
 
@@ -184,7 +186,7 @@ public abstract class TypefaceLoader {
             int versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                     ? (int) pkg.getLongVersionCode()
                     : pkg.versionCode;
-            if (!LangUtils.areEqual(pkg.packageName, context.getPackageName()))
+            if (!Intrinsics.areEqual(pkg.packageName, context.getPackageName()))
                 throw new IOException("wrong app (" + pkg.packageName + ")");
             if (versionCode <= 23)
                 throw new IOException("not newer (version " + versionCode + ")");
@@ -201,15 +203,15 @@ public abstract class TypefaceLoader {
     }
 
 /** Returns the font closest to regular weight and non-italic style, or null if there is none. */
-public static FontFile selectClosestFont(FontFile[] families) {
-    FontFile closest = null;
+public static FontsContractCompat.FontInfo selectClosestFont(FontsContractCompat.FontInfo[] families) {
+    FontsContractCompat.FontInfo closest = null;
     int minScore = Integer.MAX_VALUE;
-    for (FontFile family : families) {
+    for (FontsContractCompat.FontInfo family : families) {
         // Weight distance is doubled so it always outweighs italic: weight 400 italic scores 1,
         // weight 500 upright scores 200. A strict comparison keeps the first of equal scores, and
         // an empty array returns null.
-        int score = Math.abs(family.weight - DEFAULT_WEIGHT) * 2
-                + (family.italic ? 1 : 0);
+        int score = Math.abs(family.getWeight() - DEFAULT_WEIGHT) * 2
+                + (family.isItalic() ? 1 : 0);
 
         if (closest == null || minScore > score) {
             closest = family;
@@ -305,7 +307,7 @@ public static FontFile selectClosestFont(FontFile[] families) {
         Map<String, String> notes;
         if (n != null) {
             Map<String, String> sanitizedNotes = new LinkedHashMap<>();
-            OnceSequence keys = new OnceSequence(new IteratorSequence(2, n.keys()));
+            kotlin.sequences.Sequence keys = kotlin.sequences.SequencesKt.asSequence(n.keys());
             for (Iterator it = keys.iterator(); it.hasNext(); ) {
                 String k = (String) it.next();
                 sanitizedNotes.put(k, StringUtils.take(1500, n.optString(k))); // cap size
@@ -326,7 +328,7 @@ public static FontFile selectClosestFont(FontFile[] families) {
         }
         // Missing notes become an empty map, so the result never carries null notes.
         if (notes == null) {
-            notes = EmptyMap.INSTANCE;
+            notes = kotlin.collections.MapsKt.emptyMap();
         }
         // optString yields "" for a missing key, so this null check does not reject an absent
         // name.
@@ -389,9 +391,9 @@ public static FontFile selectClosestFont(FontFile[] families) {
             // leading sign leaves the time as UTC.
             String offset = StringUtils.trim(timestamp.substring(14)).toString();
             if (offset.length() >= 5 && (offset.charAt(0) == '+' || offset.charAt(0) == '-')) {
-                Integer offsetHours = Numbers.parseIntOrNull(offset.substring(1, 3));
+                Integer offsetHours = NumberParser.toIntOrNull(offset.substring(1, 3));
                 int h = offsetHours != null ? offsetHours : 0;
-                Integer offsetMinutes = Numbers.parseIntOrNull(offset.substring(3, 5));
+                Integer offsetMinutes = NumberParser.toIntOrNull(offset.substring(3, 5));
                 int m = offsetMinutes != null ? offsetMinutes : 0;
                 long offsetMs = ((h * 60L) + m) * 60000L;
                 // A "+" offset is ahead of UTC, so it is subtracted: "+0200" takes 7,200,000 ms

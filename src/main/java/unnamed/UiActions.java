@@ -147,7 +147,7 @@ public final class UiActions implements Thunk {
             }
             // Unlike the other cases, this one returns a Boolean rather than VoidResult.UNIT.
             case 7: {
-                StreamRecorder recorder = (StreamRecorder) obj2;
+                RecordSession recorder = (RecordSession) obj2;
                 Uri uri = (Uri) obj;
                 Object result;
                 try {
@@ -155,9 +155,9 @@ public final class UiActions implements Thunk {
                     // reported as false.
                     result = recorder.context.getContentResolver().delete(uri, null, null) > 0;
                 } catch (Throwable e) {
-                    result = new cn(e);
+                    result = new Failure(e);
                 }
-                return (Boolean) (result instanceof cn ? Boolean.FALSE : result);
+                return (Boolean) (result instanceof Failure ? Boolean.FALSE : result);
             }
             default: {
                 VodBrowser browser = (VodBrowser) obj2;
@@ -181,9 +181,9 @@ public final class UiActions implements Thunk {
                 PlaybackLauncher host = browser.host;
                 String name = item.title;
                 if (!wasFavourite) {
-                    name = browser.formatString(new Object[]{name}, R.string.fav_added);
+                    name = browser.getStringRes(new Object[]{name}, R.string.fav_added);
                 } else {
-                    name = browser.formatString(new Object[]{name}, R.string.fav_removed_title);
+                    name = browser.getStringRes(new Object[]{name}, R.string.fav_removed_title);
                 }
                 MainActivity activity = (MainActivity) host.target;
                 boolean flag = MainActivity.staticFlag;

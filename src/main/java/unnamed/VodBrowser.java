@@ -35,8 +35,8 @@ import kotlin.collections.EmptyList;
  */
 public final class VodBrowser {
     public final MainActivity activity;
-    public final Storage repository;
-    public final ImageLoader imageLoader;
+    public final VodDatabase repository;
+    public final ImageCache imageLoader;
     public final PlaybackLauncher host;
     public final Handler handler;
     public final ExecutorService executor;
@@ -74,7 +74,7 @@ public final class VodBrowser {
      */
     public int loadGeneration;
     public int savedPosition;
-    public VodDetails navigationStack = new VodDetails();
+    public NavStack navigationStack = new NavStack();
     public int pendingCategory = -1;
     public int pendingRequest;
 
@@ -89,7 +89,7 @@ public final class VodBrowser {
 
     public final FocusTask gridFocusTask;
 
-    public VodBrowser(MainActivity activity, Storage repository, ImageLoader imageLoader, PlaybackLauncher host) {
+    public VodBrowser(MainActivity activity, VodDatabase repository, ImageCache imageLoader, PlaybackLauncher host) {
         // getClass() throws NullPointerException at once on a null argument or looked-up view,
         // e.g. when a view id is missing from the layout.
         repository.getClass();
@@ -188,11 +188,11 @@ public final class VodBrowser {
     }
 
     // Watched share in per-mille, or -1 when unknown or under one minute.
-    public static int progressPercent(Record record) {
-        if (record != null && record.duration > 0 && record.position >= 60_000) {
+    public static int progressPercent(Progress record) {
+        if (record != null && record.durationMs > 0 && record.positionMs >= 60_000) {
             // Multiplying first keeps precision in integer division: 1,800,000 ms watched of
             // 3,600,000 ms gives 500.
-            return (int) (record.position * 1000 / record.duration);
+            return (int) (record.positionMs * 1000 / record.durationMs);
         }
 
         return -1;
@@ -232,8 +232,8 @@ public final class VodBrowser {
      * The "s:" prefix keeps series ids apart from "m:" movie ids wherever VodItem ids are
      * compared. Progress is -1 because a series has no single progress record.
      */
-    public static VodItem fromSeries(ChannelRow channelRow) {
-        return new VodItem("s:" + channelRow.id, channelRow.name, channelRow.cover, formatRating(channelRow.rating), -1, null, channelRow);
+    public static VodItem fromSeries(Show channelRow) {
+        return new VodItem("s:" + channelRow.seriesId, channelRow.name, channelRow.cover, formatRating(channelRow.rating), -1, null, channelRow);
     }
 
     /**
@@ -300,7 +300,7 @@ public final class VodBrowser {
             // selectedSeason is boxed for the lookup. If it is missing, index -1 plus a step of ±1
             // clamps to the first season.
             int index = seasons.indexOf(this.selectedSeason);
-            int clamped = Base.clamp(index + delta, 0, this.seasons.size() - 1);
+            int clamped = AppUtils.clamp(index + delta, 0, this.seasons.size() - 1);
 
             if (((Number) this.seasons.get(clamped)).intValue() != this.selectedSeason) {
                 this.selectedSeason = ((Number) this.seasons.get(clamped)).intValue();
@@ -314,7 +314,7 @@ public final class VodBrowser {
      * in series mode it maps episode records to their series.
      */
     public final ArrayList loadFavorites() {
-        List sortLabels = Storage.SORT_LABELS;
+        List sortLabels = VodDatabase.SORT_LABELS;
 
         List continueWatching = repository.continueWatching(40);
 
@@ -322,13 +322,13 @@ public final class VodBrowser {
 
         ListIterator iterator = continueWatching.listIterator(0);
         while (iterator.hasNext()) {
-            Record r = (Record) iterator.next();
+            Progress r = (Progress) iterator.next();
             if (!this.isSeries) {
 
                 // The text after "m:" must be a whole number; Long.parseLong throws
                 // NumberFormatException otherwise.
                 if (r.key.startsWith("m:")) {
-                    EpgRow movie = (EpgRow) ListUtils.firstOrNull(
+                    Movie movie = (Movie) ListUtils.firstOrNull(
                             repository.queryMovies("WHERE stream_id = ?", new String[] {String.valueOf(Long.parseLong(r.key.substring(2)))}));
                     if (movie != null) {
                         VodItem entry = vodEntry(movie);
@@ -341,7 +341,7 @@ public final class VodBrowser {
             } else if (this.isSeries && r.key.startsWith("e:")) {
                 // An episode record leads to its series through seriesId, so several episodes of
                 // one show yield the same "s:" item.
-                ChannelRow series = (ChannelRow) ListUtils.firstOrNull(
+                Show series = (Show) ListUtils.firstOrNull(
                         repository.queryShows("WHERE series_id = ?", new String[] {String.valueOf(r.seriesId)}));
                 if (series != null) {
                     VodItem entry = fromSeries(series);
@@ -383,7 +383,7 @@ public final class VodBrowser {
 
 
         String newItem = prefix + addText;
-        return new MenuItem(newItem, new ItemAction(this, item, 8));
+        return new MenuItem(newItem, new UiActions(this, item, 8));
     }
 
     /**
@@ -409,10 +409,10 @@ public final class VodBrowser {
      * subtitle label uses the set_off string when no movie subtitle language is set.
      */
     public final List languageOptions(VodItem item) {
-        PinAgainCallback onAvailable = new PinAgainCallback(item, this, 3);
+        Consumer2 onAvailable = new Consumer2(item, this, 3);
         MainActivity activity = (MainActivity) this.host.target;
 
-        AppState state = activity.state;
+        StateStore state = activity.state;
         // state must be initialised before this runs; otherwise this throws.
         if (state == null) {
             Intrinsics.throwUninitializedPropertyAccessException("state");
@@ -423,10 +423,10 @@ public final class VodBrowser {
                 activity.subtitleLabel();
         MenuItem[] options = new MenuItem[2];
         options[0] = new MenuItem("💬  " + getStringRes(new Object[]{subText}, R.string.cc_sub_btn),
-                new LanguageAction(this, onAvailable, 0));
+                new SettingsOptionsSupplier(this, onAvailable, 0));
         options[1] = new MenuItem("🔊  " + getStringRes(new Object[]{activity.audioLabel()}, R.string.au_btn),
-                new LanguageAction(this, onAvailable, 1));
-        return ArrayUtils.listOf(options);
+                new SettingsOptionsSupplier(this, onAvailable, 1));
+        return Lists.listOf(options);
     }
 
     /**
@@ -456,16 +456,16 @@ public final class VodBrowser {
                     }
                     // The parental lock state is read once here and passed to the task as it
                     // stands at selection time.
-                    this.executor.execute(new CategoryLoadTask(this, category, parentalControl.isLocked(), requestGeneration));
+                    this.executor.execute(new ChannelListLoader(this, category, parentalControl.isLocked(), requestGeneration));
                 }
             }
         }
     }
 
-    public final VodItem vodEntry(EpgRow movie) {
+    public final VodItem vodEntry(Movie movie) {
         // Progress is looked up under the same "m:" key that becomes the item id.
-        Record progress = this.repository.progressFor("m:" + movie.id);
-        return new VodItem("m:" + movie.id, movie.name, movie.cover,
+        Progress progress = this.repository.progressFor("m:" + movie.streamId);
+        return new VodItem("m:" + movie.streamId, movie.name, movie.poster,
                 formatRating(movie.rating),
                 progressPercent(progress), movie, null);
     }
@@ -496,7 +496,7 @@ public final class VodBrowser {
      */
     public final void showDetails(VodItem item) {
         this.selectedItem = item;
-        this.navigationStack = new VodDetails();
+        this.navigationStack = new NavStack();
         // While episodes is empty, showSeriesActions below adds only the favourite button.
         this.episodes = EmptyList.INSTANCE;
         setDetailsVisible(true);
@@ -504,11 +504,11 @@ public final class VodBrowser {
         this.backdropImage.setImageDrawable(null);
         this.posterImage.setImageDrawable(null);
         String poster = item.poster;
-        EpgRow movie = item.movie;
-        this.imageLoader.load(poster, this.posterImage, new ImageCallback(15));
+        Movie movie = item.movie;
+        this.imageLoader.load(poster, this.posterImage, new ConstantSupplier(15));
         this.detailTitle.setText(item.title);
 
-        ChannelRow series = item.series;
+        Show series = item.series;
         String plot;
         if (series == null || (plot = series.plot) == null) {
             plot = "";
@@ -522,12 +522,12 @@ public final class VodBrowser {
         }
 
         String releaseDate;
-        if (series == null || (releaseDate = series.releaseDate) == null || StringUtils.isNullOrBlank(releaseDate)) {
+        if (series == null || (releaseDate = series.year) == null || StringUtils.isNullOrBlank(releaseDate)) {
             releaseDate = null;
         }
 
         String rating = item.rating;
-        List items = JoinUtils.listOfNotNull(new String[]{
+        List items = Lists.listOfNotNull(new String[]{
                 genre,
                 releaseDate,
                 StringUtils.isNullOrBlank(rating) ? null : rating
@@ -571,7 +571,7 @@ public final class VodBrowser {
      * Opens the screen straight onto one item. The grid loads in the background, and the details
      * follow after 50 ms on the main thread.
      */
-    public final void openItem(EpgRow movie, ChannelRow series) {
+    public final void openItem(Movie movie, Show series) {
         this.isSeries = series != null;
         this.screenView.setVisibility(0);
         this.selectedCategory = -1;
@@ -626,25 +626,25 @@ public final class VodBrowser {
         for (Iterator iterator = episodes.iterator(); iterator.hasNext(); ) {
             Episode episode = (Episode) iterator.next();
             int episodeNumber = episode.number;
-            Record progress = this.repository.progressFor("e:" + episode.id);
+            Progress progress = this.repository.progressFor("e:" + episode.id);
             String seenText = "";
             if (progress != null) {
-                long progressMs = progress.position;
+                long progressMs = progress.positionMs;
                 int percent = progressPercent(progress);
                 // Counts as watched above 990 per-mille, or within the last 300,000 ms (five
                 // minutes) of a known duration. Otherwise a stop point is shown from one minute
                 // on.
-                if (percent > 990 || (progress.duration > 0 && progressMs >= progress.duration - 300_000)) {
+                if (percent > 990 || (progress.durationMs > 0 && progressMs >= progress.durationMs - 300_000)) {
                     seenText = "   ✓ " + getStringRes(new Object[0], R.string.watched);
                 } else if (progressMs >= 60_000) {
-                    seenText = "   ▶ " + getStringRes(new Object[]{TimeFormat.formatDuration(progressMs)}, R.string.stopped_at);
+                    seenText = "   ▶ " + getStringRes(new Object[]{TypefaceLoader.formatDuration(progressMs)}, R.string.stopped_at);
                 }
 
             }
 
             String meta = "";
 
-            long episodeDurationMs = episode.duration;
+            long episodeDurationMs = episode.durationSecs;
             if (episodeDurationMs > 0) {
                 // Episode duration is in seconds here: 5,400 gives 90 minutes, shown as "1 h 30
                 // min"; 2,700 gives "45 min".
@@ -684,9 +684,9 @@ public final class VodBrowser {
      * button. The favourite button always comes last.
      */
     public final void showMovieActions(VodItem item) {
-        EpgRow movie = item.movie;
+        Movie movie = item.movie;
         if (movie != null) {
-            Record record = this.repository.progressFor(item.key);
+            Progress record = this.repository.progressFor(item.key);
             ArrayList list = new ArrayList();
 
             int percent;
@@ -698,17 +698,17 @@ public final class VodBrowser {
 
             // percent is -1 under one minute watched, so short views get the plain play button.
             if (record != null && percent >= 0 && percent < 991) {
-                String time = TimeFormat.formatDuration(record.position);
+                String time = TypefaceLoader.formatDuration(record.positionMs);
                 list.add(new MenuItem("▶  " + getStringRes(new Object[] { time }, R.string.resume_from),
                         new DeferredAction(this, movie, record, 4)));
 
                 list.add(new MenuItem("↺  " + getStringRes(new Object[0], R.string.play_from_start),
-                        new MoviePlayAction(this, movie, 0)));
+                        new DeferredAction2(this, movie, 0)));
             } else {
 
                 String option = ("▶  " + getStringRes(new Object[0], R.string.play));
 
-                list.add(new MenuItem(option, new MoviePlayAction(this, movie, 1)));
+                list.add(new MenuItem(option, new DeferredAction2(this, movie, 1)));
             }
             list.add(favoriteOption(item));
 
@@ -723,7 +723,7 @@ public final class VodBrowser {
      * episode.
      */
     public final void showSeriesActions(VodItem item) {
-        ChannelRow series = item.series;
+        Show series = item.series;
         if (series != null) {
             ArrayList buttons = new ArrayList();
             // No play button is added while the episode list is empty.
@@ -740,7 +740,7 @@ public final class VodBrowser {
                     Object episode = iterator.next();
 
                     if (i < 0) {
-                        ArrayUtils.throwIndexOverflow();
+                        Lists.throwIndexOverflow();
                         throw null;
                     }
 
@@ -768,14 +768,14 @@ public final class VodBrowser {
                     if (iterator.hasNext()) {
                         Object lastRecord = ((MenuItem) mayItem).second;
                         lastRecord.getClass();
-                        long maxSeen = ((Record) lastRecord).lastWatched;
+                        long maxSeen = ((Progress) lastRecord).updated;
 
                         do {
                             Object candidate = iterator.next();
                             Object recordContainer = ((MenuItem) candidate).second;
 
                             recordContainer.getClass();
-                            long watchedAt = ((Record) recordContainer).lastWatched;
+                            long watchedAt = ((Progress) recordContainer).updated;
                             if (maxSeen < watchedAt) {
                                 mayItem = candidate;
                                 maxSeen = watchedAt;
@@ -794,10 +794,10 @@ public final class VodBrowser {
                 } else {
                     Object resumeIndex = latest.first;
                     Object resumeProgress = latest.second;
-                    Record progressTime = (Record) resumeProgress;
+                    Progress progressTime = (Progress) resumeProgress;
                     int progress = progressPercent(progressTime);
                     if (progress >= 0 && progress < 991)  {
-                        Long progressMs = ((Record) resumeProgress).position;
+                        Long progressMs = ((Progress) resumeProgress).positionMs;
                         target = new MenuItem(resumeIndex, progressMs);
                     } else {
                         Number number = (Number) resumeIndex;
@@ -827,7 +827,7 @@ public final class VodBrowser {
                     String continueText = getStringRes(seasonLabel, R.string.continue_episode);
 
                     // The "from" time is added only when resuming at a non-zero offset.
-                    String timeText = targetOffsetMs > 0L ? " " + getStringRes((Object[]) new Object[] { TimeFormat.formatDuration(targetOffsetMs) }, R.string.from_time) : "";
+                    String timeText = targetOffsetMs > 0L ? " " + getStringRes((Object[]) new Object[] { TypefaceLoader.formatDuration(targetOffsetMs) }, R.string.from_time) : "";
                     String label = "▶  " + continueText + timeText;
 
                     buttons.add(new MenuItem(label, new ContinueAction(this, series, targetIndex, targetOffsetMs)));
@@ -974,7 +974,7 @@ public final class VodBrowser {
         }
         detailsView.setVisibility(visibility);
 
-        for (Object element : ArrayUtils.listOf(new RecyclerView[]{this.categoriesList, this.gridList})) {
+        for (Object element : Lists.listOf(new RecyclerView[]{this.categoriesList, this.gridList})) {
             RecyclerView list = (RecyclerView) element;
             // 393216 is FOCUS_BLOCK_DESCENDANTS and 262144 FOCUS_AFTER_DESCENDANTS: while details
             // show, neither list behind them nor its rows can take focus.

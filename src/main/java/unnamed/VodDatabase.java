@@ -290,7 +290,7 @@ public final class VodDatabase extends SQLiteOpenHelper {
 			List result = CollectionsKt.createListBuilder();
 			while (cursor.moveToNext()) {
 				String key = StringUtils.substringAfter(StringUtils.substringAfter(Objects.requireNonNull(cursor.getString(0)), '|'), ':');
-				Number id = NumberParser.parseLongOrNull(key);
+				Number id = NumberParser.toLongOrNull(key);
 				if (id != null) result.add(Long.valueOf(id.longValue()));
 			}
 			return CollectionsKt.build(result);

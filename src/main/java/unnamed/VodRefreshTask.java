@@ -9,6 +9,9 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Set;
 import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Gathers stream URLs of saved and recent movies, shows and channels, leaving out excluded
@@ -36,25 +39,25 @@ public final class VodRefreshTask implements Runnable {
         // Movies and shows are each wrapped so an exception becomes a Failure and an empty list;
         // the channel steps below are not wrapped.
         try {
-            VodRepository vod = activity.vod;
+            VodDatabase vod = activity.vod;
             if (vod == null) {
                 Intrinsics.checkNotInitialized("vod");
                 throw null;
             }
             // Saved "m:" movies come first, then the 60 most recently added.
-            List savedMovies = vod.moviesByKeys(vod.keysWithPrefix("m:"));
-            VodRepository vod1 = activity.vod;
+            List savedMovies = vod.moviesByIds(vod.favouriteIds("m:"));
+            VodDatabase vod1 = activity.vod;
             if (vod1 == null) {
                 Intrinsics.checkNotInitialized("vod");
                 throw null;
             }
             List latestMovies = vod1.queryMovies("ORDER BY added DESC LIMIT 60", null);
-            VodRepository vod2 = activity.vod;
+            VodDatabase vod2 = activity.vod;
             if (vod2 == null) {
                 Intrinsics.checkNotInitialized("vod");
                 throw null;
             }
-            List history = vod2.recentEntries(20);
+            List history = vod2.continueWatching(20);
             ArrayList historyUrls = new ArrayList<>();
             ListIterator iterator = history.listIterator(0);
             while (true) {
@@ -62,16 +65,16 @@ public final class VodRefreshTask implements Runnable {
                 if (!entries.hasNext()) {
                     break;
                 }
-                String url = ((HistoryEntry) entries.next()).url;
+                String url = ((Progress) entries.next()).poster;
                 // Blank history URLs are dropped; history URLs go ahead of all movie URLs.
-                if (TextUtil.isBlank(url)) {
+                if (StringUtils.isNullOrBlank(url)) {
                     url = null;
                 }
                 if (url != null) {
                     historyUrls.add(url);
                 }
             }
-            ArrayList movies = ListOps.plus(savedMovies, latestMovies);
+            ArrayList movies = ListUtils.plus(savedMovies, latestMovies);
             ArrayList keptMovies = new ArrayList<>();
             int movieCount = movies.size();
             int movieIndex = 0;
@@ -81,7 +84,7 @@ public final class VodRefreshTask implements Runnable {
                 Movie movie = (Movie) item;
                 // && binds tighter than ||: flagged movies are left out only on a forced refresh,
                 // excluded categories always.
-                if (forceRefresh && movie.flagged || excluded.contains(movie.category)) {
+                if (forceRefresh && movie.adult || excluded.contains(movie.categoryId)) {
                     continue;
                 }
                 keptMovies.add(item);
@@ -92,22 +95,22 @@ public final class VodRefreshTask implements Runnable {
             while (keptIndex < keptCount) {
                 Object item = keptMovies.get(keptIndex);
                 keptIndex++;
-                movieUrls.add(((Movie) item).url);
+                movieUrls.add(((Movie) item).poster);
             }
-            ArrayList allUrls = ListOps.plus(historyUrls, movieUrls);
+            ArrayList allUrls = ListUtils.plus(historyUrls, movieUrls);
             ArrayList nonBlankUrls = new ArrayList<>();
             int urlCount = allUrls.size();
             int urlIndex = 0;
             while (urlIndex < urlCount) {
                 Object item = allUrls.get(urlIndex);
                 urlIndex++;
-                if (!TextUtil.isBlank((String) item)) {
+                if (!StringUtils.isNullOrBlank((String) item)) {
                     nonBlankUrls.add(item);
                 }
             }
             // LinkedHashSet drops repeated URLs and keeps first occurrence, so history wins over
             // saved and saved over latest; then at most 45 remain, e.g. 50 unique gives 45.
-            movieResult = ListOps.take(45, ListOps.toList(new LinkedHashSet<>(nonBlankUrls)));
+            movieResult = ListUtils.take(45, ListUtils.toList(new LinkedHashSet<>(nonBlankUrls)));
         } catch (Throwable e) {
             movieResult = new Failure(e);
         }
@@ -118,18 +121,18 @@ public final class VodRefreshTask implements Runnable {
         List movieUrls = (List) (movieFailed ? extraChannels : movieResult);
         Object showResult;
         try {
-            VodRepository vod = activity.vod;
+            VodDatabase vod = activity.vod;
             if (vod == null) {
                 Intrinsics.checkNotInitialized("vod");
                 throw null;
             }
-            List savedShows = vod.showsByKeys(vod.keysWithPrefix("s:"));
-            VodRepository vod1 = activity.vod;
+            List savedShows = vod.showsByIds(vod.favouriteIds("s:"));
+            VodDatabase vod1 = activity.vod;
             if (vod1 == null) {
                 Intrinsics.checkNotInitialized("vod");
                 throw null;
             }
-            ArrayList shows = ListOps.plus(savedShows,
+            ArrayList shows = ListUtils.plus(savedShows,
                     vod1.queryShows(new StringBuilder("ORDER BY modified DESC LIMIT ").append(60).toString(), null));
             ArrayList keptShows = new ArrayList<>();
             int showCount = shows.size();
@@ -137,7 +140,7 @@ public final class VodRefreshTask implements Runnable {
             while (showIndex < showCount) {
                 Object item = shows.get(showIndex);
                 showIndex++;
-                if (!excluded.contains(((Show) item).category)) {
+                if (!excluded.contains(((Show) item).categoryId)) {
                     keptShows.add(item);
                 }
             }
@@ -147,7 +150,7 @@ public final class VodRefreshTask implements Runnable {
             while (keptIndex < keptCount) {
                 Object item = keptShows.get(keptIndex);
                 keptIndex++;
-                showUrls.add(((Show) item).url);
+                showUrls.add(((Show) item).cover);
             }
             ArrayList nonBlankUrls = new ArrayList<>();
             int urlCount = showUrls.size();
@@ -155,30 +158,30 @@ public final class VodRefreshTask implements Runnable {
             while (urlIndex < urlCount) {
                 Object item = showUrls.get(urlIndex);
                 urlIndex++;
-                if (!TextUtil.isBlank((String) item)) {
+                if (!StringUtils.isNullOrBlank((String) item)) {
                     nonBlankUrls.add(item);
                 }
             }
             // Same 45 cap and first-occurrence order as movies.
-            showResult = ListOps.take(45, ListOps.toList(new LinkedHashSet<>(nonBlankUrls)));
+            showResult = ListUtils.take(45, ListUtils.toList(new LinkedHashSet<>(nonBlankUrls)));
         } catch (Throwable e) {
             showResult = new Failure(e);
         }
         List showUrls = (List) (showResult instanceof Failure ? extraChannels : showResult);
-        AppState state = activity.state;
+        StateStore state = activity.state;
         if (state == null) {
             Intrinsics.checkNotInitialized("state");
             throw null;
         }
         ArrayList favourites = state.getFavourites();
-        AppState state1 = activity.state;
+        StateStore state1 = activity.state;
         if (state1 == null) {
             Intrinsics.checkNotInitialized("state");
             throw null;
         }
         // Favourites go ahead of recent; a repeated id keeps its first place.
-        ArrayList channelIds = ListOps.plus(favourites, state1.getRecent());
-        Iterable uniqueIds = ListOps.toList(new LinkedHashSet<>(channelIds));
+        ArrayList channelIds = ListUtils.plus(favourites, state1.getRecent());
+        Iterable uniqueIds = ListUtils.toList(new LinkedHashSet<>(channelIds));
         ArrayList knownChannels = new ArrayList<>();
         for (Number number : (Iterable<Number>) uniqueIds) {
             long channelId = number.longValue();
@@ -187,7 +190,7 @@ public final class VodRefreshTask implements Runnable {
                 Intrinsics.checkNotInitialized("cache");
                 throw null;
             }
-            Channel channel = cache.findChannel(channelId);
+            Channel channel = cache.findChannelById(channelId);
             // Ids missing from the cache are skipped.
             if (channel != null) {
                 knownChannels.add(channel);
@@ -199,7 +202,7 @@ public final class VodRefreshTask implements Runnable {
         while (channelIndex < channelCount) {
             Object item = knownChannels.get(channelIndex);
             channelIndex++;
-            if (!excluded.contains(((Channel) item).category)) {
+            if (!excluded.contains(((Channel) item).categoryId)) {
                 allowedChannels.add(item);
             }
         }
@@ -208,19 +211,19 @@ public final class VodRefreshTask implements Runnable {
             Intrinsics.checkNotInitialized("cache");
             throw null;
         }
-        List allChannels = cache.getChannels();
+        List allChannels = cache.getCategories();
         allChannels.getClass();
-        IterableSequence sequence = new IterableSequence(0, allChannels);
+        Sequence sequence = CollectionsKt.asSequence(allChannels);
         ChannelFilterAction channelFilter = new ChannelFilterAction(activity, excluded, forceRefresh);
         // Channels from the whole cache pass the activity's filter, are mapped, then filtered
         // again before the 40-item limit.
-        FilteredSequence filtered = new FilteredSequence(sequence, true, channelFilter);
+        Sequence filtered = SequencesKt.filter(sequence, channelFilter);
         PlayerActionHandler mapper = new PlayerActionHandler(activity, 29);
-        MappedSequence mapped = new MappedSequence(filtered, mapper);
+        Sequence mapped = SequencesKt.map(filtered, mapper);
         FieldComparator predicate = new FieldComparator(9);
-        FilteredSequence filtered1 = new FilteredSequence(mapped, false, predicate);
+        Sequence filtered1 = SequencesKt.filterNot(mapped, predicate);
         // At most 40 further channels from the whole cache.
-        Iterator iterator = new LimitedSequence(filtered1).iterator();
+        Iterator iterator = SequencesKt.take(filtered1, 40).iterator();
         if (iterator.hasNext()) {
             Object first = iterator.next();
             // One result becomes a single-element list; more are gathered in an ArrayList.
@@ -236,7 +239,7 @@ public final class VodRefreshTask implements Runnable {
             }
         }
         // Favourite and recent channels come ahead of the extra ones.
-        ArrayList candidates = ListOps.plus(allowedChannels, extraChannels);
+        ArrayList candidates = ListUtils.plus(allowedChannels, extraChannels);
         ArrayList playable = new ArrayList<>();
         int candidateCount = candidates.size();
         int candidateIndex = 0;
@@ -246,7 +249,7 @@ public final class VodRefreshTask implements Runnable {
             Channel channel = (Channel) item;
             // Hidden channels, blank URLs and excluded categories are dropped from both
             // favourite/recent and extra channels.
-            if (!channel.hidden && !TextUtil.isBlank(channel.url) && !excluded.contains(channel.category)) {
+            if (!channel.isSeparator && !StringUtils.isNullOrBlank(channel.icon) && !excluded.contains(channel.categoryId)) {
                 playable.add(item);
             }
         }
@@ -255,11 +258,11 @@ public final class VodRefreshTask implements Runnable {
         while (index < playableCount) {
             Object item = playable.get(index);
             index++;
-            channelUrls.add(((Channel) item).url);
+            channelUrls.add(((Channel) item).icon);
         }
         // At most 30 unique URLs, in first-occurrence order.
-        List urls = ListOps.take(30, ListOps.toList(new LinkedHashSet<>(channelUrls)));
+        List urls = ListUtils.take(30, ListUtils.toList(new LinkedHashSet<>(channelUrls)));
         // The three lists are handed to the main thread.
-        activity.mainHandler.post(new ActivityListsTask(activity, urls, movieUrls, showUrls, 6));
+        activity.mainHandler.post(new TaskRunner2(activity, urls, movieUrls, showUrls, 6));
     }
 }

@@ -133,7 +133,7 @@ public final class EpgGridView extends View {
 
    private final java.text.DateFormat getTimeFmt() {
       Context context = getContext();
-      return ClockFormats.timeFormat(context);
+      return ClockFormats.createTimeFormat(context);
    }
 
    /**

@@ -37,7 +37,7 @@ import unnamed.ScheduledTask;
 import unnamed.ScheduleStore;
 import unnamed.StateStore;
 import unnamed.StorageVolume2;
-import unnamed.StreamRecorder;
+import unnamed.RecordSession;
 import unnamed.TypefaceLoader;
 
 /**
@@ -94,9 +94,9 @@ public final class RecordService extends Service {
         handler.removeCallbacks(stopTask);
 
         RecordingSchedule schedule = currentSchedule;
-        StreamRecorder recorder = StreamRecorder.sharedInstance.forContext(this);
+        RecordSession recorder = RecordSession.cache.getInstance(this);
         if (schedule != null) {
-            Integer pid = recorder.currentScheduleId;
+            Integer pid = recorder.serviceId;
             if (pid != null) {
                 int pid_v = pid;
                 // The recorder is stopped only when it is on this schedule, so a recording of
@@ -311,8 +311,8 @@ public final class RecordService extends Service {
             return Service.START_NOT_STICKY;
         }
 
-        StreamRecorder recorder = StreamRecorder.sharedInstance.forContext(this);
-        Integer existingRecordId = recorder.currentScheduleId;
+        RecordSession recorder = RecordSession.cache.getInstance(this);
+        Integer existingRecordId = recorder.serviceId;
         // A repeated command for the running schedule returns without rescheduling the stop.
         if (existingRecordId != null && existingRecordId == schedule.id) {
             // already recording this schedule

@@ -32,7 +32,7 @@ import unnamed.CollectionUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.collections.EmptyList;
 import unnamed.Helpers;
-import unnamed.IndexRanges;
+import unnamed.Intrinsics;
 import unnamed.IntRangeIterator;
 import unnamed.IntRange;
 import unnamed.LambdaAction;
@@ -45,6 +45,9 @@ import unnamed.StringUtils;
 import unnamed.Strings;
 import unnamed.MenuItem;
 import unnamed.TimelineEntry;
+import unnamed.AppUtils;
+import unnamed.ClockFormats;
+import unnamed.IntProgression;
 
 /**
  * Draws a 12-hour schedule timeline with items packed into lanes, a detail header for the selected
@@ -284,7 +287,7 @@ public final class ScheduleTimelineView extends View {
     private final DateFormat getTimeFmt() {
         Context context = getContext();
         context.getClass();
-        return android.text.format.DateFormat.getTimeFormat(context);
+        return ClockFormats.createTimeFormat(context);
     }
 
     public final void setEntries(ArrayList items, boolean keepSelection) {
@@ -347,8 +350,8 @@ public final class ScheduleTimelineView extends View {
                 ScheduleItem candidate = next.item;
                 // Items count as the same when start, title and icon all match; other fields may
                 // have changed.
-                if (candidate.startMillis == previous.startMillis && Helpers.areEqual(candidate.title, previous.title)
-                        && Helpers.areEqual(next.item.icon, previous.icon)) {
+                if (candidate.startMillis == previous.startMillis && Intrinsics.areEqual(candidate.title, previous.title)
+                        && Intrinsics.areEqual(next.item.icon, previous.icon)) {
                     break;
                 }
                 match++;
@@ -481,7 +484,7 @@ public final class ScheduleTimelineView extends View {
             String timeRange = item.endMillis > item.startMillis ? Strings.concat(formatTime(item.startMillis), " – ", formatTime(item.endMillis)) : formatTime(item.startMillis);
             Object day = this.dayLabel.invoke(item.startMillis);
             // Detail is added only when it is not blank and differs from the title.
-            String detailSuffix = !StringUtils.isBlank(item.detail) && !Helpers.areEqual(item.detail, item.title) ? Strings.concat("   ·   ", item.detail) : "";
+            String detailSuffix = !StringUtils.isBlank(item.detail) && !Intrinsics.areEqual(item.detail, item.title) ? Strings.concat("   ·   ", item.detail) : "";
             String repeatSuffix = item.repeating ? "   🔁" : "";
             StringBuilder sb = new StringBuilder();
             sb.append(day);
@@ -715,7 +718,7 @@ public final class ScheduleTimelineView extends View {
      */
     public final List findOverlaps(TimelineEntry entry) {
         ScheduleItem item = entry.item;
-        if (Helpers.areEqual(item.icon, "⏰")) {
+        if (Intrinsics.areEqual(item.icon, "⏰")) {
             return EmptyList.INSTANCE;
         }
 
@@ -723,7 +726,7 @@ public final class ScheduleTimelineView extends View {
         ArrayList arrayList = new ArrayList();
         for (Object obj : iterable) {
             TimelineEntry other = (TimelineEntry) obj;
-            if (other != entry && !Helpers.areEqual(other.item.icon, "⏰")) {
+            if (other != entry && !Intrinsics.areEqual(other.item.icon, "⏰")) {
                 ScheduleItem otherItem = other.item;
                 // Strict comparisons: an item ending exactly when another starts does not overlap
                 // it.
@@ -751,7 +754,7 @@ public final class ScheduleTimelineView extends View {
                             }
                             // Left and right step through list order, which is sorted, not lane by
                             // lane; the index is clamped at both ends.
-                            selectedIndex = Helpers.clamp(selectedIndex + (keyCode == 22 ? 1 : -1), 0, entries.size() - 1);
+                            selectedIndex = AppUtils.clamp(selectedIndex + (keyCode == 22 ? 1 : -1), 0, entries.size() - 1);
                             ensureSelectionVisible();
                             invalidate();
                             return true;
@@ -770,7 +773,7 @@ public final class ScheduleTimelineView extends View {
 
                     // Searches the lanes below, nearest first, and takes the first lane with an
                     // entry; if none has one the selection stays.
-                    Iterator it = Helpers.until(lane + 1, this.laneCount).iterator();
+                    Iterator it = AppUtils.until(lane + 1, this.laneCount).iterator();
                     Integer nearest = null;
                     while (true) {
                         IntRangeIterator laneIterator = (IntRangeIterator) it;
@@ -796,7 +799,7 @@ public final class ScheduleTimelineView extends View {
 
                 // Searches lanes above, nearest first; when none has an entry the selection moves
                 // up to the list button.
-                Iterator it = new IntRange(lane - 1, 0, -1).iterator();
+                Iterator it = new IntProgression(lane - 1, 0, -1).iterator();
                 Integer nearest = null;
                 while (true) {
                     IntRangeIterator laneIterator = (IntRangeIterator) it;
@@ -890,7 +893,7 @@ public final class ScheduleTimelineView extends View {
         // Uses the padded end, so a 5-minute item starting 10:00 has its middle at 10:15.
         long middle = (selected.item.startMillis + selected.endMillis) / 2;
 
-        IntRange indices = IndexRanges.indices(this.entries);
+        IntRange indices = AppUtils.until(0, this.entries.size());
         ArrayList candidates = new ArrayList();
         Iterator indexIterator = indices.iterator();
         while (true) {
