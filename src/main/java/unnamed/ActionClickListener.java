@@ -262,13 +262,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitialized("state");
                     throw null;
                 }
-                mainActivity.setCaptions(!stateStore.isCaptionsOn());
+                mainActivity.setCaptions(!stateStore.isLiveCc());
                 // The state is read again after the toggle, so the toast shows the resulting
                 // caption setting.
                 MainActivity current = this.activity;
                 StateStore currentState = current.state;
                 if (currentState != null) {
-                    current.showToast(current.formatString(new Object[0], currentState.isCaptionsOn() ? R.string.cc_live_on : R.string.cc_status_off));
+                    current.showToast(current.formatString(new Object[0], currentState.isLiveCc() ? R.string.cc_live_on : R.string.cc_status_off));
                     return;
                 } else {
                     Intrinsics.throwUninitialized("state");
@@ -348,7 +348,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // clicks still get distinct ids.
                 int id = sharedPreferences.getInt("next_id", 1);
                 sharedPreferences.edit().putInt("next_id", id + 1).apply();
-                long channelId = channel.id;
+                long channelId = channel.streamId;
                 String title = String.valueOf(channel.name);
                 String channelName = String.valueOf(channel.name);
                 // 3,600,000 ms is one hour.
@@ -363,7 +363,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitialized("state");
                     throw null;
                 }
-                StorageVolume2 volume = streamRecorder.findTarget(stateStore.storageId());
+                StorageVolume2 volume = streamRecorder.findTarget(stateStore.getRecordDir());
                 // Without a matching volume, both path and label are empty strings.
                 String path = volume != null ? volume.name : "";
                 RecordSession streamRecorder2 = mainActivity.recorder;
@@ -376,7 +376,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitialized("state");
                     throw null;
                 }
-                StorageVolume2 volume2 = streamRecorder2.findTarget(stateStore2.storageId());
+                StorageVolume2 volume2 = streamRecorder2.findTarget(stateStore2.getRecordDir());
                 MainActivity.scheduleRecording(mainActivity, new RecordingSchedule(id, channelId, title, channelName, start, end, path, volume2 != null ? volume2.getLabel() : ""), true, null, null, 28);
                 return;
             }

@@ -62,7 +62,8 @@ public final class ActionTask implements Runnable {
                 ((DrmSessionEventListener) this.payload).onDrmSessionAcquired(eventDispatcher.windowIndex, eventDispatcher.mediaPeriodId, this.index);
                 return;
             case 1:
-                ListenerSet._lambda$queueEvent$0((CopyOnWriteArraySet) this.target, this.index, (ListenerSet.Event) this.payload);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // ListenerSet._lambda$queueEvent$0((CopyOnWriteArraySet) this.target, this.index, (ListenerSet.Event) this.payload);
                 return;
             case 2:
                 int i = this.index;
@@ -95,7 +96,7 @@ public final class ActionTask implements Runnable {
                 MainActivity mainActivity3 = (MainActivity) this.payload;
                 // Clamps to the last adapter position so an index kept from a longer list still
                 // points at an item. For example, index 12 with 10 items becomes 9.
-                int lastIndex = ((CardAdapter) mainActivity3.cardAdapterHolder.get()).items.size() - 1;
+                int lastIndex = ((CardAdapter) mainActivity3.cardAdapterHolder.getValue()).items.size() - 1;
                 if (i3 > lastIndex) {
                     i3 = lastIndex;
                 }
@@ -118,7 +119,7 @@ public final class ActionTask implements Runnable {
                 // being thrown.
                 Object m = null;
                 try {
-                    m = (List) filteredItemLoader.load();
+                    m = (List) filteredItemLoader.invoke();
                 } catch (Throwable th) {
                     m = new Failure(th);
                 }
@@ -238,7 +239,7 @@ public final class ActionTask implements Runnable {
                             Intrinsics.throwUninitialized("state");
                             throw null;
                         }
-                        List channels = channelDatabase2.channelsInCategory(stateStore8.getSortMode(), str3);
+                        List channels = channelDatabase2.getChannelsByCategory(stateStore8.getSortMode(), str3);
                         // Separator rows are left out, so the category list holds only channels.
                         ArrayList arrayList = new ArrayList();
                         ListIterator listIterator = channels.listIterator(0);

@@ -112,7 +112,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
         int i2 = (int) (18.0f * f);
         int i3 = (int) (14.0f * f);
         frameLayout.setPadding(i2, i3, i2, i3);
-        RecyclerLayoutParams recyclerLayoutParams = new RecyclerLayoutParams((int) ((z ? 230 : 270) * f), (int) ((z ? 150 : 170) * f));
+        RecyclerView.LayoutParams recyclerLayoutParams = new RecyclerView.LayoutParams((int) ((z ? 230 : 270) * f), (int) ((z ? 150 : 170) * f));
         recyclerLayoutParams.setMarginEnd(i2);
         frameLayout.setLayoutParams(recyclerLayoutParams);
         LinearLayout linearLayout = new LinearLayout(context);

@@ -32,7 +32,7 @@ public final class CatalogFetcher implements Callback {
             switch (this.id) {
                 case 0: {
                     Callback callback = (Callback) o;
-                    JsonReader reader = ApiClient.openReader(this.path.fetch("get_vod_streams"));
+                    JsonReader reader = ApiClient.openJsonReader(this.path.buildApiUrl("get_vod_streams"));
                     try {
                         // A top-level value that is not an array is skipped whole. Nothing is
                         // delivered, and the result is still UNIT.
@@ -104,8 +104,8 @@ public final class CatalogFetcher implements Callback {
                                 if (streamId >= 0L) {
                                     Movie movie = new Movie(streamId, StringUtils.trim(name).toString(), categoryId, icon,
                                             rating, added, adult, extension, sort);
-                                    // Abort when the activity's load generation no longer matches this request.
-                                    if (this.type != this.activity.loadGeneration) {
+                                    // Abort when the activity's catalogue load id no longer matches this request.
+                                    if (this.type != this.activity.vodLoadId) {
                                         throw new StaleLoadException();
                                     }
                                     // The generation check runs before every delivery. A
@@ -126,7 +126,7 @@ public final class CatalogFetcher implements Callback {
                 }
                 default: {
                     Callback callback = (Callback) o;
-                    JsonReader reader = ApiClient.openReader(this.path.fetch("get_series"));
+                    JsonReader reader = ApiClient.openJsonReader(this.path.buildApiUrl("get_series"));
                     try {
                         if (reader.peek() != JsonToken.BEGIN_ARRAY) {
                             reader.skipValue();
@@ -200,8 +200,8 @@ public final class CatalogFetcher implements Callback {
                                 if (seriesId >= 0L) {
                                     Show show = new Show(seriesId, StringUtils.trim(name).toString(), categoryId, cover, plot,
                                             genre, year, rating, lastModified, sort);
-                                    // Abort when the activity's load generation no longer matches this request.
-                                    if (this.type != this.activity.loadGeneration) {
+                                    // Abort when the activity's catalogue load id no longer matches this request.
+                                    if (this.type != this.activity.vodLoadId) {
                                         throw new StaleLoadException();
                                     }
                                     callback.invoke(show);

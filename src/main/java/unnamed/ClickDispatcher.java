@@ -27,7 +27,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((RecordDirCycler) target).invoke(1);
                 return;
             default:
-                PlayerControlView.c((PlayerControlView) target, view);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // PlayerControlView.c((PlayerControlView) target, view);
                 return;
         }
     }

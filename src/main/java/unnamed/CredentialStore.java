@@ -170,7 +170,8 @@ public final class CredentialStore {
             }
         }
         if (target == null) {
-            return (Playlist) ListUtils.first(servers);
+            // No servers at all gives null (getActiveCredentials then has no line).
+            return (Playlist) ListUtils.firstOrNull(servers);
         }
         return target;
     }

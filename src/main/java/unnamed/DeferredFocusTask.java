@@ -58,7 +58,8 @@ public final class DeferredFocusTask implements Runnable {
                 focusView.requestFocus();
                 break;
             default:
-                ((AudioRendererEventListener.EventDispatcher) obj).c(i2);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // ((AudioRendererEventListener.EventDispatcher) obj).c(i2);
                 break;
         }
     }

@@ -47,7 +47,8 @@ public final class DeferredTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((PreloadMediaSource) this.target).c((Timeline) this.argument);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // ((PreloadMediaSource) this.target).c((Timeline) this.argument);
                 return;
             case 1: {
                 RecordService service = (RecordService) this.target;
@@ -93,11 +94,12 @@ public final class DeferredTask implements Runnable {
                                 // The sink is opened on every connection and closed in the finally
                                 // block below.
                                 session.delegate.open(spec);
-                                // The active flag and byte count are reset under the session lock
-                                // for each new connection.
+                                // The keyframe wait and its byte count are reset under the session
+                                // lock for each new connection, so the part resumes at a keyframe
+                                // with fresh tables.
                                 synchronized (session) {
-                                    session.recording = true;
-                                    session.bytesWritten = 0L;
+                                    session.awaitingStart = true;
+                                    session.probeBytes = 0L;
                                 }
                                 while (service.downloading) {
                                     long readSyncedTime = TypefaceLoader.lastUpdateMillis;
@@ -149,7 +151,8 @@ public final class DeferredTask implements Runnable {
                             SystemClock.sleep(3000L);
                         } finally {
                             // Runs on every path, including the early return in the catch block.
-                            session.close();
+                            // A part that fails to close must not end the reconnect loop.
+                            try { session.close(); } catch (java.io.IOException ignored) { }
                             if (connection != null) {
                                 connection.disconnect();
                             }
@@ -159,34 +162,43 @@ public final class DeferredTask implements Runnable {
                 return;
             }
             case 2:
-                ((SimpleBasePlayer) this.target).i((com.google.common.util.concurrent.ListenableFuture) this.argument);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // ((SimpleBasePlayer) this.target).i((com.google.common.util.concurrent.ListenableFuture) this.argument);
                 return;
             case 3:
-                ((SphericalGLSurfaceView) this.target).b((SurfaceTexture) this.argument);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // ((SphericalGLSurfaceView) this.target).b((SurfaceTexture) this.argument);
                 return;
             case 4:
-                Util._lambda$transformFutureAsync$1((com.google.common.util.concurrent.SettableFuture) this.target, (com.google.common.util.concurrent.ListenableFuture) this.argument);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // Util._lambda$transformFutureAsync$1((com.google.common.util.concurrent.SettableFuture) this.target, (com.google.common.util.concurrent.ListenableFuture) this.argument);
                 return;
             case 5:
-                ((VideoRendererEventListener.EventDispatcher) this.target).b((String) this.argument);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // ((VideoRendererEventListener.EventDispatcher) this.target).b((String) this.argument);
                 return;
             case 6:
-                ((VideoRendererEventListener.EventDispatcher) this.target).k((VideoSize) this.argument);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // ((VideoRendererEventListener.EventDispatcher) this.target).k((VideoSize) this.argument);
                 return;
             case 7:
-                ((VideoRendererEventListener.EventDispatcher) this.target).i((Exception) this.argument);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // ((VideoRendererEventListener.EventDispatcher) this.target).i((Exception) this.argument);
                 return;
             case 8:
-                ((VideoRendererEventListener.EventDispatcher) this.target).j((CodecParameters) this.argument);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // ((VideoRendererEventListener.EventDispatcher) this.target).j((CodecParameters) this.argument);
                 return;
             case 9:
                 ((VodBrowser) this.target).showDetails((VodItem) this.argument);
                 return;
             case 10:
-                ((WakeLockManager) this.target).b((AtomicBoolean) this.argument);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // ((WakeLockManager) this.target).b((AtomicBoolean) this.argument);
                 return;
             default:
-                ((WifiLockManager) this.target).b((AtomicBoolean) this.argument);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // ((WifiLockManager) this.target).b((AtomicBoolean) this.argument);
                 return;
         }
     }

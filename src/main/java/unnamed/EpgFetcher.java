@@ -137,12 +137,12 @@ public final class EpgFetcher implements Callback {
                 }
                 bufferedInputStream.close();
             } finally {
-                providerApi.timestamp = countingInputStream.bytesQuit;
+                providerApi.timestamp = countingInputStream.bytesRead;
             }
             StatusHolder statusHolder = this.progressHolder;
             // Set only after a full parse. On failure the exception propagates and this holder
             // keeps its old value.
-            statusHolder.value = countingInputStream.bytesQuit;
+            statusHolder.value = countingInputStream.bytesRead;
             return VoidResult.UNIT;
         } catch (Throwable th) {
             throw sneakyThrow(th);

@@ -45,12 +45,14 @@ public final class EpgRefreshTask implements Runnable {
         switch (this.kind) {
             case 0:
                 VideoRendererEventListener.EventDispatcher outer = (VideoRendererEventListener.EventDispatcher) this.target;
-                outer.d(this.channelId, this.time);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // outer.d(this.channelId, this.time);
                 return;
             case 1:
                 VideoRendererEventListener.EventDispatcher outer2 = (VideoRendererEventListener.EventDispatcher) this.target;
                 long elapsed = this.time;
-                outer2.h(this.channelId, elapsed);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // outer2.h(this.channelId, elapsed);
                 return;
             default:
                 int requestId = this.channelId;
@@ -85,7 +87,7 @@ public final class EpgRefreshTask implements Runnable {
                     }
                     // The cache is cleared before invalidating so the redraw cannot reuse entries
                     // from before the refresh.
-                    grid.cache.clear();
+                    grid.programmeCache.clear();
                     grid.invalidate();
                 }
         }

@@ -52,8 +52,9 @@ public final class EventAdapter implements ListenerSet.Event, ListenerSet.Iterat
         // change.
         switch (kind) {
             case 12:
-                HlsInterstitialsAdsLoader._lambda$stop$4((AdsMediaSource) first, (AdPlaybackState) second,
-                        (HlsInterstitialsAdsLoader.Listener) p1);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // HlsInterstitialsAdsLoader._lambda$stop$4((AdsMediaSource) first, (AdPlaybackState) second,
+                // (HlsInterstitialsAdsLoader.Listener) p1);
                 return;
             default: {
                 var dispatcher = (MediaSourceEventListener.EventDispatcher) first;
@@ -71,55 +72,67 @@ public final class EventAdapter implements ListenerSet.Event, ListenerSet.Iterat
         // then be a CueGroup.
         switch (kind) {
             case 0:
-                DefaultAnalyticsCollector._lambda$onPlaybackParametersChanged$47((AnalyticsListener.EventTime) first,
-                        (PlaybackParameters) second, (AnalyticsListener) p1);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // DefaultAnalyticsCollector._lambda$onPlaybackParametersChanged$47((AnalyticsListener.EventTime) first,
+                // (PlaybackParameters) second, (AnalyticsListener) p1);
                 return;
             case 1:
-                DefaultAnalyticsCollector._lambda$onTrackSelectionParametersChanged$60((AnalyticsListener.EventTime) first,
-                        (TrackSelectionParameters) second, (AnalyticsListener) p1);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // DefaultAnalyticsCollector._lambda$onTrackSelectionParametersChanged$60((AnalyticsListener.EventTime) first,
+                // (TrackSelectionParameters) second, (AnalyticsListener) p1);
                 return;
             case 2:
-                DefaultAnalyticsCollector._lambda$onAvailableCommandsChanged$36((AnalyticsListener.EventTime) first,
-                        (Player.Commands) second, (AnalyticsListener) p1);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // DefaultAnalyticsCollector._lambda$onAvailableCommandsChanged$36((AnalyticsListener.EventTime) first,
+                // (Player.Commands) second, (AnalyticsListener) p1);
                 return;
             case 4:
-                DefaultAnalyticsCollector._lambda$onAudioAttributesChanged$58((AnalyticsListener.EventTime) first,
-                        (AudioAttributes) second, (AnalyticsListener) p1);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // DefaultAnalyticsCollector._lambda$onAudioAttributesChanged$58((AnalyticsListener.EventTime) first,
+                // (AudioAttributes) second, (AnalyticsListener) p1);
                 return;
             case 5:
-                DefaultAnalyticsCollector._lambda$onMetadata$53((AnalyticsListener.EventTime) first, (Metadata) second,
-                        (AnalyticsListener) p1);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // DefaultAnalyticsCollector._lambda$onMetadata$53((AnalyticsListener.EventTime) first, (Metadata) second,
+                // (AnalyticsListener) p1);
                 return;
             case 6:
-                DefaultAnalyticsCollector._lambda$onTracksChanged$34((AnalyticsListener.EventTime) first, (Tracks) second,
-                        (AnalyticsListener) p1);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // DefaultAnalyticsCollector._lambda$onTracksChanged$34((AnalyticsListener.EventTime) first, (Tracks) second,
+                // (AnalyticsListener) p1);
                 return;
             case 7:
-                DefaultAnalyticsCollector._lambda$onDrmKeysLoaded$65((AnalyticsListener.EventTime) first,
-                        (KeyRequestInfo) second, (AnalyticsListener) p1);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // DefaultAnalyticsCollector._lambda$onDrmKeysLoaded$65((AnalyticsListener.EventTime) first,
+                // (KeyRequestInfo) second, (AnalyticsListener) p1);
                 return;
             case 8:
-                DefaultAnalyticsCollector._lambda$onCues$54((AnalyticsListener.EventTime) first, (List) second,
-                        (AnalyticsListener) p1);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // DefaultAnalyticsCollector._lambda$onCues$54((AnalyticsListener.EventTime) first, (List) second,
+                // (AnalyticsListener) p1);
                 return;
             case 9:
-                DefaultAnalyticsCollector._lambda$onDeviceInfoChanged$61((AnalyticsListener.EventTime) first,
-                        (DeviceInfo) second, (AnalyticsListener) p1);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // DefaultAnalyticsCollector._lambda$onDeviceInfoChanged$61((AnalyticsListener.EventTime) first,
+                // (DeviceInfo) second, (AnalyticsListener) p1);
                 return;
             case 10:
-                DefaultAnalyticsCollector._lambda$onVideoSizeChanged$59((AnalyticsListener.EventTime) first,
-                        (VideoSize) second, (AnalyticsListener) p1);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // DefaultAnalyticsCollector._lambda$onVideoSizeChanged$59((AnalyticsListener.EventTime) first,
+                // (VideoSize) second, (AnalyticsListener) p1);
                 return;
             default:
-                DefaultAnalyticsCollector._lambda$onCues$55((AnalyticsListener.EventTime) first, (CueGroup) second,
-                        (AnalyticsListener) p1);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // DefaultAnalyticsCollector._lambda$onCues$55((AnalyticsListener.EventTime) first, (CueGroup) second,
+                // (AnalyticsListener) p1);
                 return;
         }
     }
 
     @Override
     public void invoke(Object p1, FlagSet flags) {
-        ((DefaultAnalyticsCollector) this.first).b((Player) this.second, (AnalyticsListener) p1, flags);
+        // Library-internal call (not public in the library); only the library itself dispatches this kind:
+        // ((DefaultAnalyticsCollector) this.first).b((Player) this.second, (AnalyticsListener) p1, flags);
     }
 
     @Override

@@ -36,9 +36,9 @@ public final class FilteredItemLoader implements Thunk {
       if (excluded.contains(categoryId)) {
          items = EmptyList.INSTANCE;
       } else if ("__favourites".equals(categoryId)) {
-         items = this.activity.cache.getByIds(this.favourites);
+         items = this.activity.cache.findChannelsByIds(this.favourites);
       } else if ("__recent".equals(categoryId)) {
-         items = this.activity.cache.getByIds(this.recent);
+         items = this.activity.cache.findChannelsByIds(this.recent);
       } else if ("__all".equals(categoryId)) {
          String order = "sort";
          // Values 1 and 2 sort by name ignoring case, ascending or descending, with sort as the
@@ -48,9 +48,9 @@ public final class FilteredItemLoader implements Thunk {
          } else if (this.sortOrder == 2) {
             order = "name COLLATE NOCASE DESC, sort";
          }
-         items = this.activity.cache.query("WHERE is_separator = 0 ORDER BY ".concat(order), null);
+         items = this.activity.cache.queryChannels("WHERE is_separator = 0 ORDER BY ".concat(order), null);
       } else {
-         items = this.activity.cache.getByCategory(this.sortOrder, categoryId);
+         items = this.activity.cache.getChannelsByCategory(this.sortOrder, categoryId);
       }
 
       ArrayList result = new ArrayList();

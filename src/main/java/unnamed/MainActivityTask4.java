@@ -119,7 +119,7 @@ public final class MainActivityTask4 implements Runnable {
                                         throw null;
                                     }
 
-                                    store.remove(due.id);
+                                    store.removeById(due.id);
                                     main.showToast(main.formatString(new Object[]{due.title}, R.string.sched_cancelled_gone));
                                 } else {
                                     RecordSession current = main.recorder;
@@ -141,7 +141,7 @@ public final class MainActivityTask4 implements Runnable {
                                         if (runningId == null || runningId.intValue() != due.id) {
                                             RecordService service = RecordService.instance;
                                             if (service != null) {
-                                                service.stop(main.formatString(new Object[0], R.string.rec_reason_next_starts));
+                                                service.stopRecording(main.formatString(new Object[0], R.string.rec_reason_next_starts));
                                             }
                                         }
                                     }
@@ -258,7 +258,7 @@ public final class MainActivityTask4 implements Runnable {
                 while(true) {
                     if (iterator.hasNext()) {
                         Object candidate = iterator.next();
-                        long time = ((Reminder)candidate).timeMillis;
+                        long time = ((Reminder)candidate).startTime;
                         // Example: with nowMillis 1,000,000, times above 400,000 and up to
                         // 1,060,000 qualify.
                         if (time <= 60000L + nowMillis && time > nowMillis - 600000L) {
@@ -285,7 +285,7 @@ public final class MainActivityTask4 implements Runnable {
                     // being watched is dropped without a panel.
                     store.removeReminder(reminder);
                     Channel watched = main.currentChannel;
-                     if (watched == null || reminder.channelId != watched.id) {
+                     if (watched == null || reminder.streamId != watched.streamId) {
                         main.shownReminder = reminder;
                         TextView panel = main.reminderPanel;
                         if (panel == null) {
@@ -304,7 +304,7 @@ public final class MainActivityTask4 implements Runnable {
                         // Cancels an earlier hide timer, so the panel stays for the full 90 s.
                         main.handler.removeCallbacks(main.hideReminder);
                         main.handler.postDelayed(main.hideReminder, 90000L);
-                        Log.i("IPTV", "REMIND due '" + reminder.title + "' on " + reminder.channelId);
+                        Log.i("IPTV", "REMIND due '" + reminder.title + "' on " + reminder.streamId);
                     }
                 }
 
@@ -335,7 +335,7 @@ public final class MainActivityTask4 implements Runnable {
                 this.activity.updateRecordingIndicator();
                 return;
             // Run on backgroundExecutor by tasks 10 and 15. The counts are handed back through the
-            // handler as ActivityTask 16.
+            // handler as TaskRunner 16.
             case 5:
                 MainActivity counter = this.activity;
                 EpgDatabaseHelper epg = counter.epg;

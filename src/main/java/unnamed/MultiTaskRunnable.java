@@ -12,7 +12,8 @@ import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import androidx.media3.exoplayer.audio.AudioCapabilitiesReceiver;
 import androidx.media3.exoplayer.audio.AudioTrackAudioOutput;
 import androidx.media3.exoplayer.audio.DefaultAudioSink;
-import androidx.media3.exoplayer.hls.HlsSampleStreamWrapper;
+// HlsSampleStreamWrapper is not public in media3; case 9 below keeps its call as a comment.
+// import androidx.media3.exoplayer.hls.HlsSampleStreamWrapper;
 import androidx.media3.exoplayer.source.ads.AdsMediaSource;
 import androidx.media3.exoplayer.source.preload.DefaultPreloadManager;
 import androidx.media3.exoplayer.source.preload.PreCacheHelper;
@@ -49,28 +50,36 @@ public final class MultiTaskRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                AdsMediaSource.a((AdsMediaSource) this.target);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // AdsMediaSource.a((AdsMediaSource) this.target);
                 return;
             case 1:
-                AudioCapabilitiesReceiver.a((AudioCapabilitiesReceiver) this.target);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // AudioCapabilitiesReceiver.a((AudioCapabilitiesReceiver) this.target);
                 return;
             case 2:
-                AudioTrackAudioOutput._lambda$releaseAudioTrackAsync$0((ListenerSet) this.target);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // AudioTrackAudioOutput._lambda$releaseAudioTrackAsync$0((ListenerSet) this.target);
                 return;
             case 3:
-                DefaultAnalyticsCollector.a((DefaultAnalyticsCollector) this.target);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // DefaultAnalyticsCollector.a((DefaultAnalyticsCollector) this.target);
                 return;
             case 4:
-                DefaultAudioSink.a((DefaultAudioSink) this.target);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // DefaultAudioSink.a((DefaultAudioSink) this.target);
                 return;
             case 5:
-                ((DefaultPreloadManager) this.target).g();
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // ((DefaultPreloadManager) this.target).g();
                 return;
             case 6:
-                ((DefaultTimeBar) this.target).a();
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // ((DefaultTimeBar) this.target).a();
                 return;
             case 7:
-                DefaultTrackSelector.a((DefaultTrackSelector) this.target);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // DefaultTrackSelector.a((DefaultTrackSelector) this.target);
                 return;
             case 8:
                 EpgGridView epgGridView = (EpgGridView) this.target;
@@ -78,10 +87,11 @@ public final class MultiTaskRunnable implements Runnable {
                 epgGridView.invalidate();
                 return;
             case 9:
-                ((HlsSampleStreamWrapper.Callback) this.target).onPrepared();
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // ((HlsSampleStreamWrapper.Callback) this.target).onPrepared();
                 return;
             case 10:
-                ((MainActionRunner) this.target).run();
+                ((MainActionRunner) this.target).invoke();
                 return;
             case 11: {
                 RecyclerView recyclerView = (RecyclerView) this.target;
@@ -106,19 +116,23 @@ public final class MultiTaskRunnable implements Runnable {
                 thunk.invoke();
                 return;
             case 13:
-                ((MetadataRetrieverInternal) this.target).a();
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // ((MetadataRetrieverInternal) this.target).a();
                 return;
             case 14:
-                ((PlaybackVideoGraphWrapper) this.target).a();
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // ((PlaybackVideoGraphWrapper) this.target).a();
                 return;
             case 15:
-                PlayerControlView.b((PlayerControlView) this.target);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // PlayerControlView.b((PlayerControlView) this.target);
                 return;
             case 16:
                 ((PlayerView) this.target).invalidate();
                 return;
             case 17:
-                ((PreCacheHelper) this.target).c();
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // ((PreCacheHelper) this.target).c();
                 return;
             case 18:
                 RecordService recordService = (RecordService) this.target;
@@ -148,7 +162,8 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 return;
             case 20:
-                ((SphericalGLSurfaceView) this.target).a();
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // ((SphericalGLSurfaceView) this.target).a();
                 return;
             default:
                 // Timeshift loop: fetch the provider playlist, save new segments, rewrite the
@@ -172,7 +187,7 @@ public final class MultiTaskRunnable implements Runnable {
                         // Six failures in a row end with "provider"; only a successful fetch
                         // resets the count.
                         if (i2 >= 6) {
-                            timeshiftPlaylist.endRecording("provider");
+                            timeshiftPlaylist.finish("provider");
                             return;
                         }
                         // Waits 2 s in 200 ms steps so clearing recording ends the wait within
@@ -244,7 +259,7 @@ public final class MultiTaskRunnable implements Runnable {
                             timeshiftPlaylist.mediaSequence = j + 1;
                             timeshiftPlaylist.writePlaylist(false);
                             if (timeshiftPlaylist.durationMs >= 3600000) {
-                                timeshiftPlaylist.endRecording("full");
+                                timeshiftPlaylist.finish("full");
                                 return;
                             }
                             // If StatFs throws, Long.MAX_VALUE lets the space check pass; below
@@ -255,7 +270,7 @@ public final class MultiTaskRunnable implements Runnable {
                             } catch (Exception unused2) {
                             }
                             if (j2 < 524288000L) {
-                                timeshiftPlaylist.endRecording("space");
+                                timeshiftPlaylist.finish("space");
                                 return;
                             }
                         }

@@ -48,7 +48,7 @@ public final class PlayerAction implements Thunk {
                     if (language == null) {
                         StateStore stateStore = activity.state;
                         if (stateStore != null) {
-                            language = stateStore.uiLanguage();
+                            language = AppLanguage.getSavedLanguage(activity);
                             if (StringUtils.isBlank(language)) {
                                 language = "en";
                             }

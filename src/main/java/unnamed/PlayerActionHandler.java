@@ -321,7 +321,7 @@ public final class PlayerActionHandler implements Callback {
                         // Entering edit mode needs the PIN while locked. When unlocked, focus goes
                         // to row 1, the first category in the editor.
                         if (parentalControl.isLocked()) {
-                            activity.requestPin(new ActivityAction(activity, 20));
+                            activity.requestPin(new MainActivityTask3(activity, 20));
                         } else {
                             activity.editingCategories = true;
                             activity.renderCategoryEditor();
@@ -553,13 +553,13 @@ public final class PlayerActionHandler implements Callback {
                         boolean series = categoryHit.kind.equals("series");
                         String categoryId = categoryHit.category.id;
                         categoryId.getClass();
-                        vodBrowser.showSeries = series;
-                        View root = vodBrowser.root;
+                        vodBrowser.isSeries = series;
+                        View root = vodBrowser.screenView;
                         root.setVisibility(0);
                         root.bringToFront();
-                        vodBrowser.showDetails(false);
-                        vodBrowser.selectedIndex = -1;
-                        String type = !vodBrowser.showSeries ? "vod" : "series";
+                        vodBrowser.setDetailsVisible(false);
+                        vodBrowser.selectedCategory = -1;
+                        String type = !vodBrowser.isSeries ? "vod" : "series";
                         vodBrowser.executor.execute(new MainTask(vodBrowser, type, categoryId, 5));
                     }
                 } else if (equivalent instanceof GameSlot) {

@@ -118,7 +118,7 @@ public final class ProfileAction implements Thunk {
                     // 8 is View.GONE; the open details page is hidden and details mode left, so
                     // the switch does not leave it on screen.
                     vodBrowser2.detailsView.setVisibility(8);
-                    vodBrowser2.setDetailsMode(false);
+                    vodBrowser2.setDetailsVisible(false);
                 }
                 mainActivity.closeMenus();
                 View view = mainActivity.startScreen;

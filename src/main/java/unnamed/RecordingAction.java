@@ -122,7 +122,7 @@ public final class RecordingAction implements Thunk {
                             .setText(activity.formatString(new Object[0], R.string.recordings_title));
                     ((TextView) activity.findViewById(R.id.settings_hint))
                             .setText(activity.formatString(new Object[0], R.string.hint_open_close));
-                    activity.settingsBackAction = new ActivityAction(activity, 9);
+                    activity.settingsBackAction = new MainActionRunner(activity, 9);
                     // The date uses the locale's best pattern for weekday, day and month; the time
                     // follows the context's time format.
                     String pattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "EEEdMMM");
@@ -159,7 +159,7 @@ public final class RecordingAction implements Thunk {
                     String delete = "\ud83d\uddd1  ".concat(activity.formatString(new Object[0], R.string.delete_recording));
                     rows.add(new ActionSpec(delete, null, null, null, new RecordingAction(recording, activity), 30));
                     String back = "\u2190  ".concat(activity.formatString(new Object[0], R.string.back_to_list));
-                    rows.add(new ActionSpec(back, null, null, null, new ActivityAction(activity, 10), 30));
+                    rows.add(new ActionSpec(back, null, null, null, new MainActionRunner(activity, 10), 30));
                     List built = CollectionsKt.build(rows);
                     activity.settingsRows = built;
                     CategoryAdapter adapter = activity.settingsAdapter;

@@ -102,7 +102,8 @@ public final class ScheduledTask implements Runnable {
                 }
                 return;
             case 3:
-                ((StaggeredGridLayoutManager) this.target).u0();
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // ((StaggeredGridLayoutManager) this.target).u0();
                 return;
             default:
                 PlaybackStallLogger watchdog = (PlaybackStallLogger) this.target;

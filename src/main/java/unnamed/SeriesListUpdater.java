@@ -44,7 +44,7 @@ public final class SeriesListUpdater implements Runnable {
         // pendingRequest indexes the vod_sorts array, so it must stay within that array's range.
         String sortLabel = "\u21c5  ".concat(browser.getStringRes(new Object[]{browser.activity.getResources().getStringArray(R.array.vod_sorts)[browser.pendingRequest]}, R.string.vod_sort));
         String continueLabel = "\u25b6  ".concat(browser.getStringRes(new Object[0], R.string.continue_watching));
-        String favoritesLabel = "\u2665  ".concat(browser.getStringRes(new Object[]{browser.repository.favouritesFor(prefix).count()}, R.string.favourites_count));
+        String favoritesLabel = "\u2665  ".concat(browser.getStringRes(new Object[]{browser.repository.favouriteIds(prefix).size()}, R.string.favourites_count));
         int recentRes = browser.isSeries ? R.string.recently_updated : R.string.recently_added;
         // Keys beginning with "__" mark the fixed rows, which are never flagged locked.
         List fixed = Lists.listOf(new CategoryItem("__sort", sortLabel, false), new CategoryItem("__continue", continueLabel, false), new CategoryItem("__fav", favoritesLabel, false), new CategoryItem("__recent", "\u2605  ".concat(browser.getStringRes(new Object[0], recentRes)), false), new CategoryItem("__all", "\u2261  ".concat(browser.getStringRes(new Object[]{Integer.valueOf(this.count)}, browser.isSeries ? R.string.all_series_count : R.string.all_movies_count)), false));
@@ -56,8 +56,9 @@ public final class SeriesListUpdater implements Runnable {
                 Intrinsics.throwUninitialized("parental");
                 throw null;
             }
-            // With hideAdult on, adult categories are dropped entirely; otherwise they are kept.
-            if (!parental2.settings.current().hideAdult || !ParentalControl.isAdultChannel(category)) {
+            // While parental control is locked, adult categories are dropped entirely (as
+            // ParentalControl.getHiddenChannelNames does); otherwise they are kept.
+            if (!parental2.isLocked() || !ParentalControl.isAdultChannel(category)) {
                 filtered.add(obj);
             }
         }

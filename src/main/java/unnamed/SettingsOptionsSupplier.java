@@ -54,7 +54,7 @@ public final class SettingsOptionsSupplier implements Thunk {
                 .setText(activity.formatString(new Object[0], R.string.cc_movie));
         ((TextView) activity.findViewById(R.id.settings_hint))
                 .setText(activity.formatString(new Object[0], R.string.hint_choose_close));
-        activity.onSettingsClosed = new ActivityAction(activity, 21);
+        activity.onSettingsClosed = new MainActivityTask3(activity, 21);
         // The empty entry comes first and stands for "off".
         ArrayList languages = ListUtils.plus(Intrinsics.listOf(""), MainActivity.supportedLanguages);
         ArrayList actions = new ArrayList<>(CollectionUtils.sizeOrDefault(languages));
@@ -103,7 +103,7 @@ public final class SettingsOptionsSupplier implements Thunk {
                 .setText(activity.formatString(new Object[0], R.string.au_movie));
         ((TextView) activity.findViewById(R.id.settings_hint))
                 .setText(activity.formatString(new Object[0], R.string.hint_choose_close));
-        activity.onSettingsClosed = new ActivityAction(activity, 5);
+        activity.onSettingsClosed = new MainActivityTask3(activity, 5);
         // The empty entry comes first and stands for the original audio.
         ArrayList languages = ListUtils.plus(Intrinsics.listOf(""), MainActivity.supportedLanguages);
         ArrayList actions = new ArrayList<>(CollectionUtils.sizeOrDefault(languages));

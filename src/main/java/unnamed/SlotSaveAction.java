@@ -52,8 +52,8 @@ public final class SlotSaveAction implements Thunk {
                 if (credentialStore != null) {
                     Playlist activeServer = credentialStore.getActiveServer();
                     // Without an active server the slot is stored with an empty server id.
-                    String str = activeServer != null ? activeServer.id : "";
-                    ChannelSlot slot = new ChannelSlot(i, str, this.channel.id, this.name, this.programInfo.title, this.programInfo.startMillis, this.programInfo.endMillis, false);
+                    String str = activeServer != null ? activeServer.playlistId : "";
+                    ChannelSlot slot = new ChannelSlot(i, str, this.channel.streamId, this.name, this.programInfo.title, this.programInfo.start, this.programInfo.stop, false);
                     MatchResult slotStore2 = mainActivity.slots;
                     if (slotStore2 != null) {
                         ChannelSlot findConflict = MatchResult.findConflict(slotStore2, slot);

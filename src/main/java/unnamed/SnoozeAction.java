@@ -26,7 +26,7 @@ public final class SnoozeAction implements Callback {
         RecordingSchedule recordingSchedule = this.item;
         // The shift is durationSource's value × obj minutes, converted with 60,000 ms per minute.
         // For example, 10 × 3 moves the start by 1,800,000 ms.
-        long j = recordingSchedule.startMillis + (((Number) this.durationSource.execute()).intValue() * intValue * 60000L);
+        long j = recordingSchedule.startMillis + (((Number) this.durationSource.invoke()).intValue() * intValue * 60000L);
         // The new end is the new start plus durationMillis, so the length stays fixed whatever the
         // shift.
         RecordingSchedule snoozed = RecordingSchedule.copy(recordingSchedule, j, this.durationMillis + j, null, 463);

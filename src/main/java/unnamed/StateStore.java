@@ -239,10 +239,10 @@ public final class StateStore {
                 parsed.add(new Profile(Objects.requireNonNull(jsonObject.getString("")), Objects.requireNonNull(jsonObject.optString("name")), Objects.requireNonNull(jsonObject.optString("avatar", "")), jsonObject.optBoolean("kids")));
             }
         } catch (Throwable th) {
-            result = new FailureResult(th);
+            result = new Failure(th);
         }
         // stored data that cannot be read counts as no profiles
-        List list = (List) (result instanceof FailureResult ? EmptyList.INSTANCE : result);
+        List list = (List) (result instanceof Failure ? EmptyList.INSTANCE : result);
         if (!list.isEmpty()) {
             Iterator it = list.iterator();
             while (it.hasNext()) {

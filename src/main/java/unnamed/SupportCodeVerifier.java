@@ -40,7 +40,7 @@ public final class SupportCodeVerifier implements Callback {
                         throw null;
                     }
                     String deviceId = appState.getDeviceId();
-                    String storedHash = parentalControl.state.prefs.getString("support_hash", "");
+                    String storedHash = parentalControl.settings.prefs.getString("support_hash", "");
                     if (storedHash == null) {
                         storedHash = "";
                     }
@@ -72,12 +72,12 @@ public final class SupportCodeVerifier implements Callback {
                         // byte. The stored hash must be the same lowercase hex to match.
                         accepted = MessageDigest.isEqual(builder.toString().getBytes(charset), storedHash.getBytes(charset));
                         if (accepted) {
-                            parentalControl.supportUnlocked = true;
+                            parentalControl.pinVerified = true;
                         }
                     }
                     if (accepted) {
                         Log.i("IPTV", "PARENTAL support code accepted");
-                        // supportUnlocked is set before this task is posted.
+                        // pinVerified is set before this task is posted.
                         mainActivity.handler.post(new MainActivityRunnable(mainActivity, 8));
                         return null;
                     }

@@ -73,25 +73,32 @@ public final class TaskRunner implements Runnable {
         try {
             switch (this.action) {
                 case 0:
-                    ((AdsMediaSource) this.target).b((Timeline) this.argument);
+                    // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                    // ((AdsMediaSource) this.target).b((Timeline) this.argument);
                     return;
                 case 1:
-                    ((DeferredFuture) this.target).complete((ImmutableCollectionBase) this.argument);
+                    // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                    // ((DeferredFuture) this.target).complete((ImmutableCollectionBase) this.argument);
                     return;
                 case 2:
-                    AudioManagerCompat._lambda$getAudioManager$0((Context) this.target, (ConditionVariable) this.argument);
+                    // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                    // AudioManagerCompat._lambda$getAudioManager$0((Context) this.target, (ConditionVariable) this.argument);
                     return;
                 case 3:
-                    ((AudioRendererEventListener.EventDispatcher) this.target).b((CodecParameters) this.argument);
+                    // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                    // ((AudioRendererEventListener.EventDispatcher) this.target).b((CodecParameters) this.argument);
                     return;
                 case 4:
-                    ((AudioRendererEventListener.EventDispatcher) this.target).h((String) this.argument);
+                    // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                    // ((AudioRendererEventListener.EventDispatcher) this.target).h((String) this.argument);
                     return;
                 case 5:
-                    ((BackgroundThreadStateHandler) this.target).c((ObjectFunction) this.argument);
+                    // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                    // ((BackgroundThreadStateHandler) this.target).c((ObjectFunction) this.argument);
                     return;
                 case 6:
-                    ((DownloadHelper) this.target).a((IOException) this.argument);
+                    // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                    // ((DownloadHelper) this.target).a((IOException) this.argument);
                     return;
                 case 7:
                     ((DownloadHelper.Callback) this.argument).onPrepared((DownloadHelper) this.target, false);
@@ -509,31 +516,40 @@ public final class TaskRunner implements Runnable {
                     return;
                 }
                 case 19:
-                    ((MediaCodecRenderer) this.target).a((FormatHolder) this.argument);
+                    // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                    // ((MediaCodecRenderer) this.target).a((FormatHolder) this.argument);
                     return;
                 case 20:
-                    ((MediaMetricsListener) this.target).e((TrackChangeEvent) this.argument);
+                    // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                    // ((MediaMetricsListener) this.target).e((TrackChangeEvent) this.argument);
                     return;
                 case 21:
-                    ((MediaMetricsListener) this.target).b((NetworkEvent) this.argument);
+                    // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                    // ((MediaMetricsListener) this.target).b((NetworkEvent) this.argument);
                     return;
                 case 22:
-                    ((MediaMetricsListener) this.target).c((PlaybackErrorEvent) this.argument);
+                    // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                    // ((MediaMetricsListener) this.target).c((PlaybackErrorEvent) this.argument);
                     return;
                 case 23:
-                    ((MediaMetricsListener) this.target).a((PlaybackMetrics) this.argument);
+                    // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                    // ((MediaMetricsListener) this.target).a((PlaybackMetrics) this.argument);
                     return;
                 case 24:
-                    ((MediaMetricsListener) this.target).d((PlaybackStateEvent) this.argument);
+                    // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                    // ((MediaMetricsListener) this.target).d((PlaybackStateEvent) this.argument);
                     return;
                 case 25:
-                    MediaSourceEventListener.EventDispatcher._lambda$dispatchEvent$6((Consumer) this.target, (MediaSourceEventListener) this.argument);
+                    // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                    // MediaSourceEventListener.EventDispatcher._lambda$dispatchEvent$6((Consumer) this.target, (MediaSourceEventListener) this.argument);
                     return;
                 case 26:
-                    ((NetworkTypeObserver) this.target).a((Context) this.argument);
+                    // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                    // ((NetworkTypeObserver) this.target).a((Context) this.argument);
                     return;
                 case 27:
-                    ((OfflineLicenseHelper) this.target).e((com.google.common.util.concurrent.SettableFuture) this.argument);
+                    // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                    // ((OfflineLicenseHelper) this.target).e((com.google.common.util.concurrent.SettableFuture) this.argument);
                     return;
                 case 28: {
                     PinPadOverlay pinPad = (PinPadOverlay) this.target;
@@ -560,7 +576,8 @@ public final class TaskRunner implements Runnable {
                     return;
                 }
                 default:
-                    ((PlayerView) this.target).b((Bitmap) this.argument);
+                    // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                    // ((PlayerView) this.target).b((Bitmap) this.argument);
                     return;
             }
         } catch (Throwable thrown) {

@@ -64,14 +64,16 @@ public final class TaskRunner2 implements Runnable {
                 BasePreloadManager basePreloadManager = (BasePreloadManager) this.target;
                 MediaItem mediaItem = (MediaItem) this.value;
                 ObjectPredicate objectPredicate = (ObjectPredicate) this.extra;
-                basePreloadManager.d((PreloadException) this.callback, mediaItem, objectPredicate);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // basePreloadManager.d((PreloadException) this.callback, mediaItem, objectPredicate);
                 return;
             }
             case 1: {
                 BasePreloadManager basePreloadManager = (BasePreloadManager) this.target;
                 MediaSource mediaSource = (MediaSource) this.value;
                 ObjectPredicate objectPredicate = (ObjectPredicate) this.extra;
-                basePreloadManager.c((PreloadException) this.callback, mediaSource, objectPredicate);
+                // Library-internal call (not public in the library); only the library itself dispatches this kind:
+                // basePreloadManager.c((PreloadException) this.callback, mediaSource, objectPredicate);
                 return;
             }
             case 2: {
@@ -148,9 +150,9 @@ public final class TaskRunner2 implements Runnable {
                     String body;
                     try {
                         body = new JSONObject().put("deviceId", state.getDeviceId()).put("secret", state.getDeviceSecret()).put("playlist", new JSONObject().put("name", name).put("server", credentials.server).put("username", credentials.username).put("password", credentials.password)).toString();
-                    } catch (JSONException ex) {
-                        // A JSONException escapes run() unchecked, so no ResultUpdate is posted
-                        // for this attempt.
+                    } catch (JSONException | java.io.IOException ex) {
+                        // A JSONException or an unreadable device secret escapes run() unchecked,
+                        // so no ResultUpdate is posted for this attempt.
                         throw sneakyThrow(ex);
                     }
                     // Try each panel in turn until one accepts the playlist or rejects it with a client error.
@@ -488,7 +490,7 @@ public final class TaskRunner2 implements Runnable {
                                 // text after the season/episode marker is kept.
                                 cleanTitle = StringUtils.trim(separatorPattern.removeMatches(title.substring(AppUtils.until(matcher.start(), matcher.end()).last + 1))).toString();
                             }
-                            episodes.add(new Episode(episode.id, episode.season, episode.number, cleanTitle, episode.extension, episode.plot, episode.durationSecs, episode.imageUrl));
+                            episodes.add(new Episode(episode.id, episode.season, episode.number, cleanTitle, episode.ext, episode.plot, episode.durationSecs, episode.image));
                         }
                         vodBrowser.episodes = episodes;
                         ArrayList seasonNumbers = new ArrayList(CollectionUtils.sizeOrDefault(episodes));

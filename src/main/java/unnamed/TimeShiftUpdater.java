@@ -25,7 +25,7 @@ public final class TimeShiftUpdater implements Callback {
         RecordingSchedule recordingSchedule = this.channelRange;
         // The int product is widened only after multiplying, so a very large value times step can
         // overflow before the 60000 factor.
-        long j = recordingSchedule.endMillis + (((long) (((Number) this.offsetSource.compute()).intValue() * intValue)) * 60000);
+        long j = recordingSchedule.endMillis + (((long) (((Number) this.offsetSource.invoke()).intValue() * intValue)) * 60000);
         long j2 = recordingSchedule.startMillis + 60000;
         // the end never moves closer than one minute to the start
         if (j < j2) {

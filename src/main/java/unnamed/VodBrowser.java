@@ -549,14 +549,14 @@ public final class VodBrowser {
 
         if (movie != null) {
             showMovieActions(item);
-            this.executor.execute(new SpeedTestTask(this, movie, item, 16));
+            this.executor.execute(new LoadRunnable(this, movie, item, 16));
         } else {
             showSeriesActions(item);
             this.seasonLabel.setVisibility(0);
             this.seasonLabel.setText(getStringRes(new Object[0], R.string.loading_episodes));
             // An item without a movie must carry a series; a null series throws here.
             series.getClass();
-            this.executor.execute(new SpeedTestTask(this, series, item, 17));
+            this.executor.execute(new LoadRunnable(this, series, item, 17));
         }
 
         // Focus goes to the first action button; if none were built, focus stays where it is.

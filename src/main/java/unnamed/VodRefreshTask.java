@@ -82,7 +82,7 @@ public final class VodRefreshTask implements Runnable {
                 Object item = movies.get(movieIndex);
                 movieIndex++;
                 Movie movie = (Movie) item;
-                // && binds tighter than ||: flagged movies are left out only on a forced refresh,
+                // && binds tighter than ||: adult movies are left out only when filtering is on,
                 // excluded categories always.
                 if (forceRefresh && movie.adult || excluded.contains(movie.categoryId)) {
                     continue;
@@ -247,7 +247,7 @@ public final class VodRefreshTask implements Runnable {
             Object item = candidates.get(candidateIndex);
             candidateIndex++;
             Channel channel = (Channel) item;
-            // Hidden channels, blank URLs and excluded categories are dropped from both
+            // Separator rows, blank logo URLs and excluded categories are dropped from both
             // favourite/recent and extra channels.
             if (!channel.isSeparator && !StringUtils.isNullOrBlank(channel.icon) && !excluded.contains(channel.categoryId)) {
                 playable.add(item);

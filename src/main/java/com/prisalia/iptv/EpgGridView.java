@@ -229,7 +229,7 @@ public final class EpgGridView extends View {
     */
    public final List programmesFor(int index) {
       Channel channel = (Channel) channels.get(index);
-      Long key = channel.id;
+      Long key = channel.streamId;
       Map cache = programmeCache;
       Object cached = cache.get(key);
       if (cached == null) {
@@ -331,21 +331,21 @@ public final class EpgGridView extends View {
       if (current != null) {
          String startText = getTimeFmt().format(new Date(current.start));
          String stopText = getTimeFmt().format(new Date(current.stop));
-         info = startText + " \u2013 " + stopText + "     " + channel.number + "  " + channel.name + status;
+         info = startText + " \u2013 " + stopText + "     " + channel.num + "  " + channel.name + status;
       } else {
-         info = channel.number + "  " + channel.name + "     " + getContext().getString(R.string.no_guide_info);
+         info = channel.num + "  " + channel.name + "     " + getContext().getString(R.string.no_guide_info);
       }
       String infoText = TextUtils.ellipsize(info, infoPaint, width - 2.0F * padding - infoRightInset, at).toString();
       float infoTop = dpToPx(10.0F) + (headerPaint.getTextSize() + padding);
       canvas.drawText(infoText, padding, infoPaint.getTextSize() + infoTop, infoPaint);
 
-      if (current != null && current.description.length() > 0) {
+      if (current != null && current.desc.length() > 0) {
          float descriptionTop = infoPaint.getTextSize() + (dpToPx(18.0F) + (headerPaint.getTextSize() + padding));
          // Fits as many lines, at 1.25 times the text size, as the header has left below the info
          // line. It always allows at least one line, even if that overflows.
          int maxLines = Math.max(1, (int) ((headerHeight - descriptionTop - dpToPx(6.0F))
                  / (descriptionPaint.getTextSize() * 1.25F)));
-         String description = current.description;
+         String description = current.desc;
          Layout layout = StaticLayout.Builder.obtain(description, 0, description.length(), descriptionPaint,
                  (int) (width - padding * 2.0F - infoRightInset))
                  .setAlignment(Layout.Alignment.ALIGN_NORMAL).setMaxLines(maxLines).setEllipsize(at).build();
@@ -385,14 +385,14 @@ public final class EpgGridView extends View {
          cellRect.set(0.0F, rowTop, channelColumnWidth - cellGap, rowHeight + rowTop - cellGap);
          canvas.drawRoundRect(cellRect, dpToPx(4.0F), dpToPx(4.0F), fillPaint);
          // A short bar at the left marks the channel that is currently playing.
-         if (rowChannel.id == currentChannelId) {
+         if (rowChannel.streamId == currentChannelId) {
             fillPaint.setColor(-12743683);
             canvas.drawRect(0.0F, rowTop, dpToPx(5.0F), rowHeight + rowTop - cellGap, fillPaint);
          }
          titlePaint.setColor(-1);
          float textBaseline = titlePaint.getTextSize() / 3.0F + ((rowHeight - cellGap) / 2.0F + rowTop);
          infoPaint.setColor(-3945258);
-         canvas.drawText(String.valueOf(rowChannel.number), padding, textBaseline, infoPaint);
+         canvas.drawText(String.valueOf(rowChannel.num), padding, textBaseline, infoPaint);
          float logoLeft = dpToPx(40.0F) + padding;
          float logoWidth = dpToPx(46.0F);
          float logoMaxHeight = rowHeight - cellGap - dpToPx(14.0F);
