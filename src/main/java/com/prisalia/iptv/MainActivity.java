@@ -496,9 +496,10 @@ public final class MainActivity extends Activity {
         bindViews();
         registerDriveReceiver();
         startPeriodicWork();
-        // After the first layout, so the screen that opens can take the focus.
-        handler.post(this::startUp);
-        handler.post(() -> handleIntent(getIntent()));
+        // Once the window is shown (the decor view runs posts after it is attached), so the
+        // screen that opens can take the focus.
+        getWindow().getDecorView().post(this::startUp);
+        getWindow().getDecorView().post(() -> handleIntent(getIntent()));
         if (restartedForLanguage) {
             // Back on the language page after SettingsAction recreated the activity.
             handler.post(new MainActivityRunnable(this, 4));
@@ -507,6 +508,62 @@ public final class MainActivity extends Activity {
 
     private View tagged(String tag) {
         return rootLayout.findViewWithTag(tag);
+    }
+
+    /** The front-most panel: the PIN pad, else the last shown layer of the root frame (null: none). */
+    private ViewGroup topLayer() {
+        if (pinPad != null && pinPad.isVisible()) {
+            return pinPad.root;
+        }
+        for (int i = rootLayout.getChildCount() - 1; i >= 0; i--) {
+            View layer = rootLayout.getChildAt(i);
+            if (layer != playerView && layer instanceof ViewGroup && layer.getVisibility() == View.VISIBLE) {
+                return (ViewGroup) layer;
+            }
+        }
+        return null;
+    }
+
+    private static boolean inside(ViewGroup layer, View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == layer) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * An arrow key no view took: the focus moves as the system would move it, but only within the
+     * front-most panel, so it never lands on a panel or the player underneath.
+     */
+    private boolean moveFocusInTopLayer(KeyEvent event) {
+        int direction;
+        switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_DPAD_UP: direction = View.FOCUS_UP; break;
+            case KeyEvent.KEYCODE_DPAD_DOWN: direction = View.FOCUS_DOWN; break;
+            case KeyEvent.KEYCODE_DPAD_LEFT: direction = View.FOCUS_LEFT; break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT: direction = View.FOCUS_RIGHT; break;
+            default: return false;
+        }
+        ViewGroup top = topLayer();
+        if (top == null) {
+            return false;
+        }
+        View focused = getCurrentFocus();
+        if (focused == null || !inside(top, focused)) {
+            View first = android.view.FocusFinder.getInstance().findNextFocus(top, null, direction);
+            if (first != null) {
+                first.requestFocus(direction);
+            }
+            return true;
+        }
+        // focusSearch lets a list scroll to the row that comes next.
+        View next = focused.focusSearch(direction);
+        if (next != null && next != focused && inside(top, next)) {
+            next.requestFocus(direction);
+        }
+        return true;
     }
 
     private void findViews() {
@@ -877,7 +934,10 @@ public final class MainActivity extends Activity {
         if (currentVod != null) {
             handler.postDelayed(hideCursorTask, 5000L);
         }
-        return super.dispatchKeyEvent(event);
+        if (super.dispatchKeyEvent(event)) {
+            return true;
+        }
+        return event.getAction() == KeyEvent.ACTION_DOWN && moveFocusInTopLayer(event);
     }
 
     @Override
@@ -1464,7 +1524,7 @@ public final class MainActivity extends Activity {
         }
         ImageView art = (ImageView) tile.getChildAt(0);
         art.setScaleType(logo ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP);
-        images.load(urls.get(activity.tileRotation % urls.size()), art, null);
+        images.load(urls.get(activity.tileRotation % urls.size()), art, new unnamed.ConstantSupplier(13));
     }
 
     /** Writes icon, title and count on a hub tile (TileUpdater). */
@@ -3682,7 +3742,8 @@ public final class MainActivity extends Activity {
         View screen = findViewById(R.id.activate_screen);
         TextView info = (TextView) ((ViewGroup) screen).getChildAt(0);
         info.setText("ID  " + state.getDeviceId() + "\nPIN  " + state.getDevicePin());
-        show(screen, true);
+        // Not raised: the playlist form (MainActivityTask3 2) lies above it in the layout.
+        screen.setVisibility(View.VISIBLE);
         ((ViewGroup) screen).getChildAt(1).requestFocus();
     }
 
