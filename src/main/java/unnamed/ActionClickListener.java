@@ -188,7 +188,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 mainActivity.supportSending = true;
                 MainActivity.showStatus(textView, mainActivity.formatString(new Object[0], R.string.sup_sending), false);
-                String deviceId = mainActivity.deviceId;
+                String screenshot = mainActivity.supportScreenshot;
                 JSONObject report;
                 try {
                     Channel channel = mainActivity.currentChannel;
@@ -225,7 +225,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Log.i("IPTV", "SUPPORT sending report (message " + message.length() + " chars)");
                 // The report is sent on the executor so the network work stays off the click
                 // thread.
-                mainActivity.executor.execute(new SupportSender(mainActivity, email, message, deviceId, report, textView));
+                mainActivity.executor.execute(new SupportSender(mainActivity, email, message, screenshot, report, textView));
                 return;
             }
             case 19:

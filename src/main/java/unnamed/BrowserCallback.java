@@ -54,6 +54,16 @@ public final class BrowserCallback implements Callback {
                     browser.executor.execute(new MainTask(browser, browser.isSeries ? "series" : "vod", null, selected >= 0 ? selected : 4));
                     return VoidResult.UNIT;
                 }
+                if (category.locked) {
+                    // A locked (adult) row opens with the PIN, as a locked live category does; the
+                    // list is then rebuilt, unlocked, around this row.
+                    browser.activity.requestPin(() -> {
+                        browser.selectedCategory = -1;
+                        browser.executor.execute(new MainTask(browser, browser.isSeries ? "series" : "vod", category.id, position));
+                        return VoidResult.UNIT;
+                    });
+                    return VoidResult.UNIT;
+                }
                 // A click on the category already shown moves into its grid; another one loads
                 // first, and focus stays on the list until the posters are there.
                 boolean shown = position == browser.selectedCategory;

@@ -53,9 +53,9 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     vod.savedPosition = pos;
                     VodItem item = (VodItem) vod.gridItems.get(pos);
                     TextView titleView = vod.focusedTitleView;
-                    // Year and subtitle become null when absent or empty. The title is always
+                    // Year and rating are left out when absent or empty. The title is always
                     // included.
-                    titleView.setText(ListUtils.joinToString(Lists.listOf(new String[]{
+                    titleView.setText(ListUtils.joinToString(Lists.listOfNotNull(new String[]{
                             item.title,
                             item.series != null && !StringUtils.isEmpty(item.series.year) ? item.series.year : null,
                             StringUtils.isEmpty(item.rating) ? null : item.rating

@@ -262,7 +262,7 @@ public final class MainActionRunner implements Thunk {
                 RecyclerView recyclerView3 = mainActivity.settingsList;
                 if (recyclerView3 != null) {
                     // Focus goes to the last settings row.
-                    MainActivity.focusPosition(recyclerView3, mainActivity.settingsItems.size() - 1);
+                    MainActivity.focusPosition(recyclerView3, mainActivity.settingItems.size() - 1);
                     return VoidResult.UNIT;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("settingsList");

@@ -429,7 +429,8 @@ public final class MainActivityRunnable implements Runnable {
             case 25 -> {
                 Channel highlighted = this.activity.highlightedChannel;
                 if (highlighted != null) {
-                    View guide = this.activity.guide;
+                    // The channel list (PlayerActionHandler 9 posts this task from its focus).
+                    View guide = this.activity.mainPanel;
                     if (guide != null) {
                         if (guide.getVisibility() == 0) {
                             StateStore appState = this.activity.state;

@@ -59,10 +59,11 @@ public final class MainActivityTask implements Runnable {
                 break;
             }
             case 1: {
+                // Kinds 1 and 2 come from the guide download (MainTask 0): dropped, failed.
                 int index = this.index;
                 MainActivity activity = this.activity;
-                if (index == activity.liveLoadId) {
-                    activity.liveLoading = false;
+                if (index == activity.epgLoadRequestId) {
+                    activity.epgLoading = false;
                 }
                 break;
             }
@@ -89,12 +90,12 @@ public final class MainActivityTask implements Runnable {
             case 2: {
                 int index = this.index;
                 MainActivity activity = this.activity;
-                if (index == activity.liveLoadId) {
-                    activity.liveLoading = false;
+                if (index == activity.epgLoadRequestId) {
+                    activity.epgLoading = false;
                 }
                 // Only the current load schedules the next refresh; 1800000 ms is 30 minutes.
-                if (index == activity.currentLoadId) {
-                    activity.mainHandler.postDelayed(activity.liveRefreshRunnable, 1800000);
+                if (index == activity.epgRefreshRequestId) {
+                    activity.mainHandler.postDelayed(activity.epgRefreshTask, 1800000);
                 }
                 break;
             }

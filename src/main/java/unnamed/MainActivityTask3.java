@@ -146,10 +146,10 @@ public final class MainActivityTask3 implements Thunk {
                 return new ImageCache(this.activity, "logos", 144, 0L);
             case 20:
                 boolean z19 = MainActivity.companionFlag;
-                // The panel is expanded and updated before item 1 is focused. An uninitialized
+                // After the PIN: edit mode, as without one (PlayerActionHandler 5), before item 1 is focused. An uninitialized
                 // categoryList makes throwUninitialized raise, so the throw null is never reached.
-                mainActivity.categoriesExpanded = true;
-                mainActivity.updateCategoryPanel();
+                mainActivity.editingCategories = true;
+                mainActivity.renderCategoryEditor();
                 RecyclerView recyclerView = mainActivity.categoryList;
                 if (recyclerView != null) {
                     MainActivity.focusPosition(recyclerView, 1);

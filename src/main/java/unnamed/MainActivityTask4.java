@@ -301,6 +301,8 @@ public final class MainActivityTask4 implements Runnable {
                         }
 
                         shownPanel.setVisibility(0);
+                        // Over the start screen and the guide, as the recording pop-up above.
+                        shownPanel.bringToFront();
                         // Cancels an earlier hide timer, so the panel stays for the full 90 s.
                         main.handler.removeCallbacks(main.hideReminder);
                         main.handler.postDelayed(main.hideReminder, 90000L);
@@ -371,6 +373,8 @@ public final class MainActivityTask4 implements Runnable {
 
                 // A null where clause deletes every programme row.
                 epgHelper.getWritableDatabase().delete("programme", (String)null, (String[])null);
+                // The grid's cached rows go too, or it keeps drawing the old guide.
+                this.activity.handler.post(this.activity::updateGuide);
                 return;
             case 7:
                 VodDatabase vodDatabase = this.activity.vod;
@@ -525,7 +529,10 @@ public final class MainActivityTask4 implements Runnable {
                 tileOwner.handler.post(new TileUpdater(tileOwner, movieCount, showCount));
                 return;
             case 14:
+                // The current PIN was right (change PIN): the home shows what it unlocked, and
+                // the pad asks for the new PIN.
                 this.activity.refreshHome();
+                this.activity.askNewPin();
                 return;
             case 15:
                 MainActivity refresher = this.activity;

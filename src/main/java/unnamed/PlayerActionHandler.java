@@ -661,6 +661,8 @@ public final class PlayerActionHandler implements Callback {
                 // Hours become milliseconds: a shift of 3 gives 10800000. The value is read back
                 // from the preferences just written.
                 epgDatabaseHelper.timeOffset = state2.prefs.getInt("epg_shift_hours", 0) * 3600000L;
+                // The cached rows hold the old shift.
+                activity.epgGrid.programmeCache.clear();
                 View view = activity.epgGrid;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("epgGrid");

@@ -812,6 +812,8 @@ public final class RecordSession implements DataSink {
                     }
                     if (found != null) {
                         description = found.getDescription(context);
+                        // The volume's own mount point, where the system gives it (API 30+).
+                        if (Build.VERSION.SDK_INT >= 30 && found.getDirectory() != null) directory = found.getDirectory();
                     }
                 }
                 if (primary || directory.exists()) {

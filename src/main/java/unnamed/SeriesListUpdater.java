@@ -56,9 +56,9 @@ public final class SeriesListUpdater implements Runnable {
                 Intrinsics.throwUninitialized("parental");
                 throw null;
             }
-            // While parental control is locked, adult categories are dropped entirely (as
-            // ParentalControl.getHiddenChannelNames does); otherwise they are kept.
-            if (!parental2.isLocked() || !ParentalControl.isAdultChannel(category)) {
+            // A kids profile (never unlocked by the PIN) drops adult categories entirely; otherwise
+            // they are kept and locked below while parental control is locked.
+            if (!parental2.settings.getActiveProfile().kids || !ParentalControl.isAdultChannel(category)) {
                 filtered.add(obj);
             }
         }

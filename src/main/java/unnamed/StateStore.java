@@ -146,7 +146,8 @@ public final class StateStore {
             if (i > 1) {
                 sb.append((CharSequence) "");
             }
-            sb.append((CharSequence) String.format("", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1)));
+            // 64 hex digits: the format was blanked in decompiling.
+            sb.append((CharSequence) String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1)));
         }
         sb.append((CharSequence) "");
         String sb2 = sb.toString();

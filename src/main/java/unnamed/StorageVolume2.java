@@ -61,7 +61,9 @@ public final class StorageVolume2 {
         }
         // Joins label and subtitle with " · ". The LinkedHashSet keeps their order and shows
         // identical texts once.
-        String joined = ListUtils.joinToString(ListUtils.toList(new LinkedHashSet(Lists.listOf(new String[]{labelText, subtitleText}))), " · ", null, null, 62);
+        LinkedHashSet parts = new LinkedHashSet(Lists.listOf(new String[]{labelText, subtitleText}));
+        parts.remove(null); // an absent label or subtitle is left out, not shown as "null"
+        String joined = ListUtils.joinToString(ListUtils.toList(parts), " · ", null, null, 62);
         // When nothing is left to show, the volume falls back to the USB storage label.
         if (joined.length() != 0) {
             return joined;

@@ -499,7 +499,7 @@ public final class TaskRunner implements Runnable {
                 case 18: {
                     MainActivity activity = (MainActivity) this.target;
                     long streamId = ((Channel) this.argument).streamId;
-                    activity.pendingZapIndex = -1;
+                    activity.pendingTapIndex = -1;
                     Channel channel = activity.currentChannel;
                     if (channel == null || streamId != channel.streamId) {
                         activity.selectChannel((Channel) this.argument);

@@ -133,6 +133,7 @@ import unnamed.SearchSources;
 import unnamed.SearchTask;
 import unnamed.SearchWatcher;
 import unnamed.SettingsAction;
+import unnamed.SupportCodeVerifier;
 import unnamed.ShiftHoursAction;
 import unnamed.ShowHit;
 import unnamed.SlotSaveTask;
@@ -278,7 +279,6 @@ public final class MainActivity extends Activity {
     public List editCategories = new ArrayList();
     public List categoryChannels = new ArrayList();
     public List settingItems = new ArrayList();
-    public List settingsItems = new ArrayList();
     public List settingsRows = new ArrayList();
     public List settingsActions = new ArrayList();
     public List playerActions = new ArrayList();
@@ -297,11 +297,9 @@ public final class MainActivity extends Activity {
     public boolean listMode;
     public boolean groupMode;
     public boolean editingCategories;
-    public boolean categoriesExpanded;
     public int lastCategoryIndex = -1;
     public int pendingCategoryIndex = -1;
     public int pendingTapIndex = -1;
-    public int pendingZapIndex = -1;
     public int pendingPosition = -1;
     public int tileRotation;
 
@@ -501,8 +499,9 @@ public final class MainActivity extends Activity {
         getWindow().getDecorView().post(this::startUp);
         getWindow().getDecorView().post(() -> handleIntent(getIntent()));
         if (restartedForLanguage) {
-            // Back on the language page after SettingsAction recreated the activity.
-            handler.post(new MainActivityRunnable(this, 4));
+            // Back on the language page after SettingsAction recreated the activity; after
+            // startUp, which shows and focuses the hub.
+            getWindow().getDecorView().post(new MainActivityRunnable(this, 4));
         }
     }
 
@@ -558,9 +557,13 @@ public final class MainActivity extends Activity {
             }
             return true;
         }
-        // focusSearch lets a list scroll to the row that comes next.
+        // focusSearch lets a list scroll to the row that comes next; it searches the whole window,
+        // so a view outside the panel is replaced by the nearest one inside it.
         View next = focused.focusSearch(direction);
-        if (next != null && next != focused && inside(top, next)) {
+        if (next == null || !inside(top, next)) {
+            next = android.view.FocusFinder.getInstance().findNextFocus(top, focused, direction);
+        }
+        if (next != null && next != focused) {
             next.requestFocus(direction);
         }
         return true;
@@ -656,7 +659,8 @@ public final class MainActivity extends Activity {
         RecordingDataSourceFactory sources = new RecordingDataSourceFactory(http, this);
         player = new ExoPlayer.Builder(this,
                 new AudioSinkRenderersFactory(this, state.prefs.getBoolean("audio_passthrough", false)))
-                .setMediaSourceFactory(new DefaultMediaSourceFactory(sources))
+                // Local files (the paused copy, recordings) go past the HTTP-only factory.
+                .setMediaSourceFactory(new DefaultMediaSourceFactory(new androidx.media3.datasource.DefaultDataSource.Factory(this, sources)))
                 .build();
         player.addListener(new MainPlayerListener(this));
         player.addAnalyticsListener(stallLogger);
@@ -683,6 +687,8 @@ public final class MainActivity extends Activity {
     /** Adapters, grid callbacks and the click bindings of every button of the layout. */
     private void bindViews() {
         categoryAdapter = new CategoryAdapter(new PlayerActionHandler(this, 4), new PlayerActionHandler(this, 5), false);
+        // The sort and group rows rebuild the menu under the focus: rows keep their views.
+        categoryAdapter.setHasStableIds(true);
         categoryList.setLayoutManager(new LinearLayoutManager(this));
         categoryList.setAdapter(categoryAdapter);
         channelAdapter = new ChannelAdapter(logoCache, new PlayerActionHandler(this, 9), new PlayerActionHandler(this, 10),
@@ -887,6 +893,10 @@ public final class MainActivity extends Activity {
         super.onResume();
         AppUtils.hangCheckEnabled = true;
         playerOnScreen = !shown(startScreen) && currentChannel != null;
+        // Back from the "install unknown apps" screen (ClickHandler 3): the update installs now.
+        if (pendingUpdate != null) {
+            handler.post(new MainActivityTask4(this, 11));
+        }
     }
 
     @Override
@@ -1216,6 +1226,10 @@ public final class MainActivity extends Activity {
         }
         list.scrollToPosition(position);
         list.post(() -> {
+            // A list closed in the meantime must not take the focus from what opened since.
+            if (!list.isShown()) {
+                return;
+            }
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
             if (holder != null) {
                 holder.itemView.requestFocus();
@@ -1244,7 +1258,6 @@ public final class MainActivity extends Activity {
     }
 
     public static String countLabel(MainActivity activity, int count, String kind) {
-        Log.i("IPTV", "TILE " + kind + " " + count);
         return activity.formatString(new Object[]{count}, R.string.count_titles);
     }
 
@@ -1677,8 +1690,9 @@ public final class MainActivity extends Activity {
         showHub();
     }
 
+    /** The "Loading…" sign over the player; not raised, so open menus stay above it. */
     public void setLoadingOverlay(boolean visible) {
-        show(tuneOverlay, visible);
+        tuneOverlay.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void hideTuningIndicator() {
@@ -1783,15 +1797,10 @@ public final class MainActivity extends Activity {
         openChannel(channel);
     }
 
+    /** Marks the channel picked in the list (TaskRunner 18 then plays it). */
     public void selectChannel(Channel channel) {
-        if (isLocked(channel)) {
-            requestPin(() -> {
-                selectChannel(channel);
-                return kotlin.Unit.INSTANCE;
-            });
-            return;
-        }
-        playChannel(channel);
+        selectedChannel = channel;
+        highlightChannel(channel);
     }
 
     public void restoreChannel(Channel channel) {
@@ -1869,15 +1878,47 @@ public final class MainActivity extends Activity {
     }
 
     public void closeVod() {
+        saveVodProgress();
         VodItem item = currentVod;
         currentVod = null;
         player.stop();
         if (item != null && vodScreen != null) {
             setVodActive(true);
+            VodItem open = vodScreen.selectedItem;
+            if (open != null && shown(vodScreen.detailsView)) {
+                // The buttons and episode rows show the progress just saved; focus leaves the player's controls.
+                if (open.movie != null) {
+                    vodScreen.showMovieActions(open);
+                } else {
+                    vodScreen.showSeriesActions(open);
+                    vodScreen.refreshEpisodes();
+                }
+                View first = vodScreen.actionButtons.getChildAt(0);
+                if (first != null) {
+                    first.requestFocus();
+                }
+            }
         } else if (resumeLiveAfterVod && lastChannel != null) {
             resumeLiveAfterVod = false;
             playChannel(lastChannel);
         }
+    }
+
+    /** Saves how far the movie or episode has played (resume, continue watching); not for catch-up. */
+    public void saveVodProgress() {
+        VodItem item = currentVod;
+        if (item == null || item.key.startsWith("cu:") || player == null || player.getCurrentPosition() <= 0L) {
+            return;
+        }
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("key", vod.prefixedKey(item.key));
+        values.put("position", player.getCurrentPosition());
+        values.put("duration", Math.max(0L, player.getDuration()));
+        values.put("updated", System.currentTimeMillis());
+        values.put("title", item.title);
+        values.put("poster", item.poster);
+        values.put("series_id", item.seriesId);
+        vod.getWritableDatabase().insertWithOnConflict("progress", null, values, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /** The movies/series screen on or off; VodBrowser resumes live TV itself when it closes. */
@@ -2013,6 +2054,13 @@ public final class MainActivity extends Activity {
         Channel from = pendingChannel != null ? pendingChannel : currentChannel;
         int index = from == null ? -1 : items.indexOf(from);
         Channel next = (Channel) items.get(Math.floorMod(index + step, items.size()));
+        // Separator rows carry no stream: step over them.
+        for (int i = 1; next.isSeparator && i < items.size(); i++) {
+            next = (Channel) items.get(Math.floorMod(index + step * (i + 1), items.size()));
+        }
+        if (next.isSeparator) {
+            return;
+        }
         pendingChannel = next;
         showChannelInfo(next);
         handler.removeCallbacks(zapTask);
@@ -2038,7 +2086,8 @@ public final class MainActivity extends Activity {
         }
         List found = cache.queryChannels("WHERE num = ? AND is_separator = 0", new String[]{String.valueOf(number)});
         if (!found.isEmpty()) {
-            openChannel((Channel) found.get(0));
+            // Through the PIN check, as from the list: a number must not open a locked channel.
+            openChannel((Channel) found.get(0), number);
         }
     }
 
@@ -2139,6 +2188,12 @@ public final class MainActivity extends Activity {
         PinPadOverlay.show(pinPad, formatString(new Object[0], R.string.pin_current), "", check, 16);
     }
 
+    /** Change PIN, after the current PIN (MainActivityTask4 14): the new PIN, which
+     *  SupportCodeVerifier 2 asks again and Consumer2 0 saves. */
+    public void askNewPin() {
+        PinPadOverlay.show(pinPad, formatString(new Object[0], R.string.change_pin), "", new SupportCodeVerifier(this, 2), 24);
+    }
+
     public void closePinPad() {
         if (pinPad != null) {
             pinPad.hide();
@@ -2212,7 +2267,7 @@ public final class MainActivity extends Activity {
 
     public void setListMode(boolean list) {
         listMode = list;
-        show(sidePanel, !list || categoriesExpanded);
+        show(sidePanel, !list || editingCategories);
     }
 
     public void setGroupMode(boolean group) {
@@ -2320,6 +2375,12 @@ public final class MainActivity extends Activity {
         epgGrid.currentChannelId = currentChannel != null ? currentChannel.streamId : -1L;
         epgGrid.invalidate();
         int playing = currentChannel == null ? -1 : list.indexOf(currentChannel);
+        if (!list.isEmpty()) {
+            // The guide opens on the channel that plays, inside this list (a shorter list
+            // would leave the old row past its end).
+            epgGrid.selectedRow = Math.max(playing, 0);
+            epgGrid.firstVisibleRow = epgGrid.selectedRow;
+        }
         if (shown(mainPanel) && !sidePanel.hasFocus()) {
             focusPosition(channelList, Math.max(playing, 0));
         }
@@ -2644,6 +2705,7 @@ public final class MainActivity extends Activity {
             backgroundExecutor.execute(new MainActivityTask4(this, 5));
         }
         buildSettingsRows();
+        focusPosition(settingsList, 0);
         handler.post(new MainActivityRunnable(this, 5));
     }
 
@@ -2659,7 +2721,7 @@ public final class MainActivity extends Activity {
         switch (page) {
             case "playback":
                 rows.add(new ActionSpec("\u25B6  " + formatString(new Object[0], R.string.au_title), null, null,
-                        state.prefs.getString("format_override", "auto"), new MainActivityTask2(this, 10), 0));
+                        null, new MainActivityTask2(this, 10), 0));
                 rows.add(new ActionSpec("\u21C4", new PlayerActionHandler(this, 17), null,
                         String.valueOf(state.prefs.getString("format_override", "auto")), null, 0));
                 rows.add(new ActionSpec("\uD83D\uDD0A", new PlayerActionHandler(this, 18), null,
@@ -2703,7 +2765,11 @@ public final class MainActivity extends Activity {
                         current = (StorageVolume2) dir;
                     }
                 }
-                rows.add(new ActionSpec("\uD83D\uDCBE", new RecordDirCycler2(dirs, this, current, 0), null,
+                if (current == null) {
+                    current = recorder.findTarget(state.getRecordDir()); // the drive recordings go to by default
+                }
+                rows.add(new ActionSpec("\uD83D\uDCBE", new RecordDirCycler2(dirs, this, current, 0), current != null
+                        ? formatString(new Object[]{current.getLabel(), formatBytes(current.getAvailableBytes2())}, R.string.volume_free) : null,
                         current != null ? current.getLabel() : formatString(new Object[0], R.string.box_storage), null, 0));
                 break;
             case "parental":
@@ -2752,6 +2818,8 @@ public final class MainActivity extends Activity {
                 rows.add(new ActionSpec("\uD83D\uDDBC \uD83D\uDDD1", null, null, null, new LogoCacheClearAction(this, 0.0, 0), 0));
                 rows.add(new ActionSpec("\uD83C\uDFAC \uD83D\uDDD1", null, null, null, (Action) () -> {
                     backgroundExecutor.execute(new MainActivityTask4(this, 7));
+                    // The counts row shows the emptied catalogue (same single thread, so after the clear).
+                    backgroundExecutor.execute(new MainActivityTask4(this, 5));
                     return kotlin.Unit.INSTANCE;
                 }, 0));
                 if (playbackInfo != null) {
@@ -3069,7 +3137,12 @@ public final class MainActivity extends Activity {
             Object action = item.second;
             button.setOnClickListener(v -> {
                 activity.dismissPrompt();
-                runAction(action);
+                // A stepper item (the record dialog's drive, RecordDirCycler) steps forward on OK.
+                if (action instanceof unnamed.Callback) {
+                    ((unnamed.Callback) action).invoke(1);
+                } else {
+                    runAction(action);
+                }
             });
             card.addView(button);
             if (first == null) {
@@ -3162,9 +3235,9 @@ public final class MainActivity extends Activity {
         hideStartScreen();
     }
 
+    /** The recordings list over whatever is open (the hub shows again when it closes). */
     public void showRecordings() {
         closeOverlays();
-        hideStartScreen();
         openSettings("recordings");
         showRecordingsList();
     }
@@ -3179,7 +3252,9 @@ public final class MainActivity extends Activity {
         List<ActionSpec> rows = new ArrayList<>();
         for (Object item : recorder.listRecordings()) {
             Recording recording = (Recording) item;
-            rows.add(new ActionSpec("\u23FA  " + recording.name, null, formatDateTime(recording.startTime), null,
+            // A stream that dropped while recording left a note under the file base (rec_marks).
+            String mark = getSharedPreferences("rec_marks", 0).getString(recording.fileBase, null);
+            rows.add(new ActionSpec("\u23FA  " + recording.name, null, formatDateTime(recording.startTime) + (mark != null ? "  \u00B7  " + mark : ""), null,
                     new RecordingAction(this, recording, 2), 0));
         }
         for (Object item : CredentialStore.remindersNow(reminders)) {
@@ -3226,7 +3301,7 @@ public final class MainActivity extends Activity {
             int id = prefs.getInt("next_id", 1);
             prefs.edit().putInt("next_id", id + 1).apply();
             StorageVolume2 volume = recorder.findTarget(state.getRecordDir());
-            scheduleRecording(this, new RecordingSchedule(id, channel.streamId, programme.title, channel.name, programme.start,
+            scheduleRecording(this, new RecordingSchedule(id, channel.streamId, channel.name, programme.title, programme.start,
                     programme.stop, volume != null ? volume.name : "", volume != null ? volume.getLabel() : ""), true, null, null, 28);
             return kotlin.Unit.INSTANCE;
         }));
@@ -3355,6 +3430,10 @@ public final class MainActivity extends Activity {
         rows.add(new ActionSpec("\u25C1", new TimeShiftAction(2, slot, this, editing, fromEpg), null, formatTime(slot.end), null, 0));
         rows.add(new ActionSpec("\u21BB", new TimeShiftAction(3, slot, this, editing, fromEpg), null, onOff(slot.weekly), null, 0));
         rows.add(new ActionSpec("\u2713", null, null, null, new SlotSaveTask(0, slot, this, editing, fromEpg), 0));
+        if (editing && MatchResult.slotsNow(slots).stream().anyMatch(s -> ((ChannelSlot) s).id == slot.id)) {
+            // A stored slot can be deleted here (SlotSaveAction with the old slot deletes it).
+            rows.add(new ActionSpec("\uD83D\uDDD1", null, null, null, new unnamed.SlotSaveAction(slot, this, null, null, null), 0));
+        }
         settingItems = rows;
         settingsPage = "slot";
         List<EpisodeRow> items = new ArrayList<>();
@@ -3416,8 +3495,52 @@ public final class MainActivity extends Activity {
         }
     }
 
+    /** Catch-up (quick menu): the archived programmes of the channel on screen, newest first;
+     *  OK plays one from the provider's archive (ScheduledTaskCallable, any mode but 0). */
     public void showCatchup(boolean all) {
-        showGuide();
+        Channel channel = currentChannel;
+        if (channel == null || channel.archiveDays <= 0 || credentials == null) {
+            showGuide();
+            return;
+        }
+        ApiClient api = new ApiClient(credentials);
+        executor.execute(() -> {
+            List programmes = new ArrayList();
+            try {
+                programmes = api.getEpgPrograms(channel.streamId);
+            } catch (Exception e) {
+                Log.w("IPTV", "CATCHUP list failed: " + e);
+            }
+            List list = programmes;
+            handler.post(() -> showCatchupList(channel, list));
+        });
+    }
+
+    /** The archive list in the settings panel, as the recordings list. */
+    private void showCatchupList(Channel channel, List programmes) {
+        closeOverlays();
+        hideStartScreen();
+        prepareSettings();
+        setSettingsVisible(true);
+        settingsPage = "catchup";
+        ((TextView) findViewById(R.id.settings_title)).setText("\u23EA  " + channel.name);
+        ((TextView) findViewById(R.id.settings_hint)).setText(formatString(new Object[0], R.string.hint_open_close));
+        List<ActionSpec> rows = new ArrayList<>();
+        for (int i = programmes.size() - 1; i >= 0; i--) {
+            ProgrammeEntry programme = (ProgrammeEntry) programmes.get(i);
+            rows.add(new ActionSpec("\u23EA  " + programme.title, null, formatDateTime(programme.start), null,
+                    new ScheduledTaskCallable(this, channel, programme, 1), 0));
+        }
+        if (rows.isEmpty()) {
+            rows.add(new ActionSpec(formatString(new Object[0], R.string.nothing_here), null, null, null, null, 0));
+        }
+        settingItems = rows;
+        List<EpisodeRow> items = new ArrayList<>();
+        for (ActionSpec row : rows) {
+            items.add(toSettingsRow(row));
+        }
+        settingsAdapter.setItems(items);
+        focusPosition(settingsList, 0);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -3457,6 +3580,8 @@ public final class MainActivity extends Activity {
             }
         }
         store.saveServers(servers);
+        // saveServers keeps the previous selection: the chosen playlist becomes the active one.
+        store.prefs.edit().putString("active", playlist.playlistId).commit();
         Log.i("IPTV", "PLAYLIST now '" + playlistTitle(playlist) + "'");
         currentChannel = null;
         View activation = findViewById(R.id.activate_screen);
@@ -3554,18 +3679,23 @@ public final class MainActivity extends Activity {
     /** True when the provider refused the login (bad user, expired line), not a network fault. */
     public static boolean isAccountError(Exception e) {
         String message = String.valueOf(e.getMessage());
-        return e instanceof ProviderException || message.contains("401") || message.contains("403");
+        // ApiClient wraps an unreachable provider in a ProviderException with the I/O cause: not a refusal.
+        return e instanceof ProviderException && !(e.getCause() instanceof IOException)
+                || message.contains("401") || message.contains("403");
     }
 
     public static boolean isNetworkError(Exception e) {
         return e instanceof UnknownHostException || e instanceof ConnectException
-                || e instanceof SocketTimeoutException || e instanceof IOException;
+                || e instanceof SocketTimeoutException || e instanceof IOException
+                || e instanceof ProviderException && e.getCause() instanceof IOException;
     }
 
     /** The lists again after a filter changed (parental control off): categories, channels, tiles. */
     public void refreshChannels(boolean keepFocus) {
         refreshLists();
         refreshHome();
+        // Parental off (MainActivityTask2 18): the settings row shows it.
+        refreshSettings(keepFocus);
     }
 
     /** Loads the live categories and channels of the line (ActionTask 6 / MainTask 1). */
@@ -3626,7 +3756,8 @@ public final class MainActivity extends Activity {
                         new FunctionSwitch(6, new CatalogFetcher(id, 1, api, this)));
                 Log.i("IPTV", "CATALOG " + movies + " movies, " + shows + " series");
                 handler.post(new MainActivityTask(this, id, 6));
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
+                // CatalogFetcher rethrows I/O failures unwrapped, so Exception, not only RuntimeException.
                 Log.w("IPTV", "CATALOG failed: " + e);
                 handler.post(new MainActivityTask(this, id, 8));
             }
@@ -3634,6 +3765,8 @@ public final class MainActivity extends Activity {
     }
 
     public void onVodLoaded() {
+        // The hub's movie and series counts (MainActivityTask4 13) and its pictures.
+        handler.post(new MainActivityTask4(this, 13));
         refreshHome();
         if (vodScreen != null && shown(findViewById(R.id.vod_screen))) {
             vodScreen.refreshEpisodes();
@@ -3649,6 +3782,7 @@ public final class MainActivity extends Activity {
 
     /** Every 30 s (PeriodicTask 1): the line status and the guide's now-line. */
     public void periodicRefresh() {
+        saveVodProgress();
         updateLineStatus(false);
         updateGuide();
         if (shown(infoBar) && currentChannel != null) {

@@ -60,15 +60,76 @@ public final class Harness {
         return addPlaylist(provider.baseUrl(), "demo", "demo123");
     }
 
+    /**
+     * As a user adds one with the remote: the activation screen's Playlists button (or the
+     * manager's "+" card) opens the form; the fields are typed, DOWN reaches the submit button
+     * and OK sends it. Waits at least 1.5 s, then until the channels are stored or the form
+     * shows its answer (at most 8 s).
+     */
     public Harness addPlaylist(String server, String user, String pass) throws Exception {
-        activity.runOnUiThread(() -> new unnamed.MainActivityTask3(activity, 2).invoke());
-        Host.runFor(100);
-        ((TextView) activity.findViewById(R.id.pl_f_name)).setText("Stub");
-        ((TextView) activity.findViewById(R.id.pl_f_server)).setText(server);
-        ((TextView) activity.findViewById(R.id.pl_f_user)).setText(user);
-        ((TextView) activity.findViewById(R.id.pl_f_pass)).setText(pass);
-        activity.findViewById(R.id.pl_form).findViewWithTag("pl_f_submit").performClick();
-        Host.runFor(1500);
+        View form = activity.findViewById(R.id.pl_form);
+        // A form left open (after an answer) is closed first: opening it again clears its fields.
+        if (shown(form)) press("BACK");
+        View activation = activity.findViewById(R.id.activate_screen);
+        View cards = activity.findViewById(R.id.pl_cards);
+        View button = shown(activation) ? activation.findViewWithTag("act_add")
+                : shown(cards) ? ((android.view.ViewGroup) cards).getChildAt(((android.view.ViewGroup) cards).getChildCount() - 1)
+                : null;
+        if (button == null) {
+            // Neither screen is up: the form opens as the activation screen's button opens it.
+            activity.runOnUiThread(() -> new unnamed.MainActivityTask3(activity, 2).invoke());
+            Host.runFor(100);
+        } else {
+            for (int i = 0; i < 8 && !button.isFocused(); i++) press("DPAD_DOWN");
+            if (!button.isFocused()) throw new IllegalStateException("the add button takes no focus");
+            press("DPAD_CENTER");
+        }
+        if (!activity.findViewById(R.id.pl_f_name).isFocused()) throw new IllegalStateException("the form did not open");
+        press("text:Stub", "DPAD_DOWN", "text:" + server, "DPAD_DOWN", "text:" + user, "DPAD_DOWN", "text:" + pass, "DPAD_DOWN");
+        View submit = form.findViewWithTag("pl_f_submit");
+        // DOWN leaves a field from its cursor: after a long entry it lands on Cancel, left of it is submit.
+        if (form.findViewWithTag("pl_f_cancel").isFocused()) press("DPAD_LEFT");
+        if (!submit.isFocused()) throw new IllegalStateException("DOWN did not reach the submit button: " + activity.getCurrentFocus() + " " + texts());
+        press("DPAD_CENTER");
+        TextView msg = (TextView) activity.findViewById(R.id.pl_f_msg);
+        String checking = activity.getString(R.string.pl_f_checking);
+        for (long t = 150; t < 8000; t += 50) {
+            boolean answered = shown(msg) && !msg.getText().toString().equals(checking);
+            if (t >= 1500 && (answered || (!shown(form) && activity.cache.countChannels() > 0))) break;
+            Host.runFor(50);
+        }
+        return this;
+    }
+
+    /** Presses the key until the condition holds, at most max times; true when it holds. */
+    public boolean pressUntil(String key, BooleanSupplier condition, int max) throws Exception {
+        for (int i = 0; i < max && !condition.getAsBoolean(); i++) press(key);
+        return condition.getAsBoolean();
+    }
+
+    /** Moves the focus with the key to the view that shows the text, then presses OK. */
+    public Harness choose(String key, String text) throws Exception {
+        if (!pressUntil(key, () -> textOf(activity.getCurrentFocus()).contains(text), 12)) {
+            throw new IllegalStateException("no '" + text + "' to focus with " + key + " (focus " + activity.getCurrentFocus() + "): " + texts());
+        }
+        return press("DPAD_CENTER");
+    }
+
+    /** The text a view shows: its own, or that of the TextViews in it (a row). */
+    public static String textOf(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder text = new StringBuilder();
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) text.append(textOf(((android.view.ViewGroup) v).getChildAt(i)));
+        return text.toString();
+    }
+
+    /** Closes MainActivity and opens it again, as the TV does; the app's data stays. */
+    public Harness relaunch() throws Exception {
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        Host.runFor(200);
         return this;
     }
 

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.os.storage.StorageManager;
+import android.provider.MediaStore;
 import android.os.storage.StorageVolume;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -128,6 +129,11 @@ public final class Host {
         return usbDir;
     }
 
+    /** The media library with a folder per volume (MediaStoreStandIn) in place of Robolectric's. */
+    public static void installMediaStore() {
+        org.robolectric.Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+    }
+
     /** Pulls the USB drive: it leaves the volume list, then the system's broadcasts follow. */
     public static void ejectUsb(Context context) {
         volumes(context, internal);
@@ -181,6 +187,35 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * The compositor's part, which Robolectric leaves out: gives each SurfaceView of the activity
+     * a surface (surfaceCreated/surfaceChanged to its holder's callbacks), so a player renders
+     * frames and reports its first frame.
+     */
+    public static void attachSurfaces(Activity activity) {
+        attachSurfaces(activity.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void attachSurfaces(View v) {
+        if (v instanceof android.view.SurfaceView) {
+            android.view.SurfaceView view = (android.view.SurfaceView) v;
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder fake =
+                    ((org.robolectric.shadows.ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(view)).getFakeSurfaceHolder();
+            Surface surface = new Surface(new android.graphics.SurfaceTexture(0));
+            // Robolectric's holder has no surface; this one hands out the new one.
+            android.view.SurfaceHolder holder = (android.view.SurfaceHolder) java.lang.reflect.Proxy.newProxyInstance(
+                    Host.class.getClassLoader(), new Class<?>[] {android.view.SurfaceHolder.class},
+                    (proxy, method, args) -> method.getName().equals("getSurface") ? surface : method.invoke(fake, args));
+            for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(fake.getCallbacks())) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+            }
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) attachSurfaces(((ViewGroup) v).getChildAt(i));
     }
 
     /** Windows of this activity (its own, dialogs, popups), bottom first. */
