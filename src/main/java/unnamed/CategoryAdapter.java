@@ -34,12 +34,6 @@ public final class CategoryAdapter extends RecyclerView.Adapter<SettingViewHolde
         this.withDetails = withDetails;
     }
 
-    /** With stable ids (the live category menu) a rebuilt list keeps its views, so the focused row keeps the focus. */
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
     /**
      * Replaces every row. The chosen position is kept, so a rebuilt menu still marks the same row.
      */

@@ -687,8 +687,6 @@ public final class MainActivity extends Activity {
     /** Adapters, grid callbacks and the click bindings of every button of the layout. */
     private void bindViews() {
         categoryAdapter = new CategoryAdapter(new PlayerActionHandler(this, 4), new PlayerActionHandler(this, 5), false);
-        // The sort and group rows rebuild the menu under the focus: rows keep their views.
-        categoryAdapter.setHasStableIds(true);
         categoryList.setLayoutManager(new LinearLayoutManager(this));
         categoryList.setAdapter(categoryAdapter);
         channelAdapter = new ChannelAdapter(logoCache, new PlayerActionHandler(this, 9), new PlayerActionHandler(this, 10),
@@ -3440,10 +3438,11 @@ public final class MainActivity extends Activity {
         for (ActionSpec row : rows) {
             items.add(toSettingsRow(row));
         }
+        // The rebound rows lose the focus: a stepped row takes it back (as refreshSettings does).
+        int position = keepFocus && settingsList.getFocusedChild() != null
+                ? settingsList.getChildAdapterPosition(settingsList.getFocusedChild()) : 0;
         settingsAdapter.setItems(items);
-        if (!keepFocus || settingsList.getFocusedChild() == null) {
-            focusPosition(settingsList, 0);
-        }
+        focusPosition(settingsList, Math.max(position, 0));
     }
 
     public void applySlotChange(ChannelSlot slot, boolean editing, String message, boolean keepFocus, boolean fromEpg) {

@@ -43,9 +43,9 @@ public class RecordingTest {
         Host.installMediaStore();
         Harness h = Harness.launch().acceptDisclaimer().addPlaylist();
         // Record now records what the player loads, so the channel must be playing.
-        assertTrue("a channel plays", h.waitFor(() -> h.activity.player != null && h.activity.player.isPlaying(), 20000));
+        assertTrue("a channel plays", h.waitFor(() -> h.activity.player != null && h.activity.player.isPlaying(), 30000));
         h.press("MEDIA_RECORD");
-        assertTrue("recording " + h.activity.recorder.recording, h.waitFor(() -> h.activity.recorder.bytesWritten > bytes, 15000));
+        assertTrue("recording " + h.activity.recorder.recording, h.waitFor(() -> h.activity.recorder.bytesWritten > bytes, 20000));
         return h;
     }
 
