@@ -293,7 +293,9 @@ public final class MainActivityTask4 implements Runnable {
                             throw null;
                         }
 
-                        panel.setText("\u23f0  ".concat(main.formatString(new Object[]{reminder.title, reminder.channelName}, R.string.reminder_panel)));
+                        // The panel offers to watch the channel: OK tunes it (MainActivity.dispatchKeyEvent).
+                        panel.setText("\u23f0  ".concat(main.formatString(new Object[]{reminder.title, reminder.channelName}, R.string.reminder_panel))
+                                + "   \u25b6  " + main.formatString(new Object[0], R.string.watch));
                         View shownPanel = main.reminderPanel;
                         if (shownPanel == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("reminderPanel");

@@ -725,6 +725,7 @@ public final class PlayerActionHandler implements Callback {
                     throw null;
                 }
                 Log.i("IPTV", "SETTINGS audio pass-through " + state2.prefs.getBoolean("audio_passthrough", false));
+                activity.rebuildPlayer();
                 activity.showToast(activity.formatString(new Object[0], R.string.sound_changed));
                 activity.refreshSettings(true);
                 return VoidResult.UNIT;

@@ -157,7 +157,14 @@ public final class RecordingAction implements Thunk {
                     // always means kind 1.
                     rows.add(new ActionSpec(watch, null, null, null, new RecordingAction(activity, recording, 0), 30));
                     String delete = "\ud83d\uddd1  ".concat(activity.formatString(new Object[0], R.string.delete_recording));
-                    rows.add(new ActionSpec(delete, null, null, null, new RecordingAction(recording, activity), 30));
+                    // Delete asks first, in the card the playlist delete uses.
+                    rows.add(new ActionSpec(delete, null, null, null, (Thunk) () -> {
+                        MainActivity.showOptionsDialog(activity, "\ud83d\uddd1", activity.formatString(new Object[0], R.string.delete_recording),
+                                recording.name, activity.formatString(new Object[]{recording.name}, R.string.pl_delete_q),
+                                Lists.listOf(new MenuItem(delete, new RecordingAction(recording, activity)),
+                                        new MenuItem("\u2715  ".concat(activity.formatString(new Object[0], R.string.cancel)), new ConstantSupplier(6))), 64);
+                        return VoidResult.UNIT;
+                    }, 30));
                     String back = "\u2190  ".concat(activity.formatString(new Object[0], R.string.back_to_list));
                     rows.add(new ActionSpec(back, null, null, null, new MainActionRunner(activity, 10), 30));
                     List built = CollectionsKt.build(rows);

@@ -674,6 +674,26 @@ public final class MainActivity extends Activity {
         setCaptions(state.isLiveCc());
     }
 
+    /**
+     * Audio pass-through is fixed when the renderers are built (PlayerActionHandler 18): a new
+     * player replaces the old one and the live channel plays again. VOD, recordings and a channel
+     * being recorded (its bytes go through the player's source) keep theirs until the next start.
+     */
+    public void rebuildPlayer() {
+        Channel channel = currentChannel;
+        if (currentVod != null || playingRecording != null || channel != null && isRecordingPlayback(channel)) {
+            return;
+        }
+        handler.removeCallbacks(stallLogger.rebufferRunnable);
+        stallLogger.mainHandler.removeCallbacks(stallLogger.rebufferRunnable);
+        player.release();
+        createPlayer();
+        handler.postDelayed(stallLogger.rebufferRunnable, 5000L);
+        if (channel != null) {
+            playChannel(channel);
+        }
+    }
+
     private void click(View view, View.OnClickListener listener) {
         if (view != null) {
             view.setOnClickListener(listener);
@@ -942,6 +962,24 @@ public final class MainActivity extends Activity {
         if (currentVod != null) {
             handler.postDelayed(hideCursorTask, 5000L);
         }
+        // OK while a due reminder's panel shows (MainActivityTask4 case 3) watches its channel.
+        if (shownReminder != null && shown(reminderPanel) && event.getAction() == KeyEvent.ACTION_DOWN
+                && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            Channel channel = cache.findChannelById(shownReminder.streamId);
+            handler.removeCallbacks(hideReminder);
+            hideReminder.run();
+            Log.i("IPTV", "REMIND watch " + (channel != null ? "'" + channel.name + "'" : "a channel no longer listed"));
+            if (channel != null && isLocked(channel)) {
+                // A locked channel asks for the PIN, as when it is opened from the list.
+                requestPin(() -> {
+                    openChannel(channel);
+                    return kotlin.Unit.INSTANCE;
+                });
+            } else if (channel != null) {
+                openChannel(channel);
+            }
+            return true;
+        }
         if (super.dispatchKeyEvent(event)) {
             return true;
         }
@@ -985,9 +1023,17 @@ public final class MainActivity extends Activity {
                 new ActionClickListener(this, 22).onClick(playerView);
                 return true;
             case KeyEvent.KEYCODE_MEDIA_RECORD:
-            case KeyEvent.KEYCODE_PROG_RED:
+            case KeyEvent.KEYCODE_PROG_RED: {
+                // In the guide a future programme is booked through the record dialog, as search
+                // does (the grid's hint "OK: remind or record"); elsewhere it records now.
+                ProgrammeEntry next = shown(guide) && epgGrid.hasFocus() ? epgGrid.currentProgramme() : null;
+                if (next != null && next.start > now()) {
+                    scheduleProgramme((Channel) epgGrid.channels.get(epgGrid.selectedRow), next, "guide");
+                    return true;
+                }
                 new ActionClickListener(this, 24).onClick(playerView);
                 return true;
+            }
             case KeyEvent.KEYCODE_PROG_GREEN:
                 new ActionClickListener(this, 25).onClick(playerView);
                 return true;

@@ -248,13 +248,32 @@ public class PlayerTest {
         h.press("DPAD_CENTER"); // Audio: the stream's tracks
         assertTrue(h.texts().toString(), h.showsText(h.string(R.string.au_title)));
         h.press("BACK");
-        h.press("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER"); // CC
+        androidx.media3.exoplayer.ExoPlayer before = h.activity.player;
+        assertTrue(audioSink(before) instanceof unnamed.RawAudioOnlySink);
+        h.press("DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER"); // audio pass-through on: a new player keeps the default sink
+        assertTrue(h.activity.player != before && !(audioSink(h.activity.player) instanceof unnamed.RawAudioOnlySink));
+        Host.attachSurfaces(h.activity);
+        assertTrue("plays again", h.waitFor(() -> h.activity.player.getPlaybackState() == Player.STATE_READY, 8000));
+        assertTrue(uri(), uri().endsWith("/101.ts"));
+        h.press("DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER"); // CC
         assertTrue("live captions on", h.activity.state.isLiveCc());
         assertFalse(h.activity.player.getTrackSelectionParameters().disabledTrackTypes.contains(androidx.media3.common.C.TRACK_TYPE_TEXT));
         h.press("DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER"); // CC position
         assertEquals(1, h.activity.state.getCapPosition());
         h.press("DPAD_UP", "DPAD_RIGHT"); // focus is on the last row (sleep); above it Picture: fit -> zoom
         assertEquals(androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_ZOOM, h.activity.playerView.getResizeMode());
+    }
+
+    /** The audio sink the player's renderers were built with. */
+    private static Object audioSink(androidx.media3.exoplayer.ExoPlayer player) throws Exception {
+        for (int i = 0; i < player.getRendererCount(); i++) {
+            if (player.getRenderer(i) instanceof androidx.media3.exoplayer.audio.MediaCodecAudioRenderer) {
+                java.lang.reflect.Field sink = androidx.media3.exoplayer.audio.MediaCodecAudioRenderer.class.getDeclaredField("audioSink");
+                sink.setAccessible(true);
+                return sink.get(player.getRenderer(i));
+            }
+        }
+        return null;
     }
 
     /** Job 6: with preview on, the channel highlighted in the list plays while the list stays open. */

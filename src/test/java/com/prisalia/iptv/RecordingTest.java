@@ -103,10 +103,13 @@ public class RecordingTest {
         assertEquals("content://media/1234-abcd/video/media/1", h.activity.player.getMediaItemAt(0).localConfiguration.uri.toString());
         assertEquals("World News 24", h.activity.currentRecording.name);
 
-        // Delete: list, details, the delete row (DOWN from Watch), OK.
+        // Delete: list, details, the delete row (DOWN from Watch), OK asks first; OK on its Delete deletes.
         for (int i = 0; i < 4 && !Harness.shown(hubRec); i++) h.press("BACK");
         assertTrue(h.texts().toString(), I10Keys.focus(h, hubRec));
         h.press("DPAD_CENTER", "DPAD_CENTER", "DPAD_DOWN", "DPAD_CENTER");
+        assertTrue(h.texts().toString(), h.showsText(h.string(R.string.pl_delete_q, "World News 24")));
+        assertTrue(part.exists());
+        h.press("DPAD_CENTER");
         assertFalse(part.exists());
         assertTrue(h.showsText(h.string(R.string.nothing_here)));
     }

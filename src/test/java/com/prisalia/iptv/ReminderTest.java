@@ -106,11 +106,23 @@ public class ReminderTest {
         assertTrue(Harness.shown(panel));
         android.view.ViewGroup root = (android.view.ViewGroup) panel.getParent();
         assertEquals(root.getChildCount() - 1, root.indexOfChild(panel));
-        assertEquals("\u23f0  " + h.string(R.string.reminder_panel, "Big match", "Arena"), panel.getText().toString());
+        assertEquals("\u23f0  " + h.string(R.string.reminder_panel, "Big match", "Arena") + "   \u25b6  "
+                + h.string(R.string.watch), panel.getText().toString());
         assertEquals(1, CredentialStore.remindersNow(h.activity.reminders).size());
         skip(68000);
         assertTrue(Harness.shown(panel));
         skip(22000);
         assertFalse(Harness.shown(panel));
+
+        // Due again: OK on the remote watches the reminder's channel and hides the panel.
+        h.activity.reminders.saveReminders(new ArrayList<>(Arrays.asList(
+                new Reminder("Replay", "There", other, System.currentTimeMillis() + 30000))));
+        skip(21000);
+        assertTrue(Harness.shown(panel));
+        h.press("DPAD_CENTER");
+        assertFalse(Harness.shown(panel));
+        assertEquals(other, h.activity.currentChannel.streamId);
+        assertTrue(h.waitFor(() -> h.activity.player.getCurrentMediaItem().localConfiguration.uri.toString()
+                .contains("/" + other + "."), 3000));
     }
 }

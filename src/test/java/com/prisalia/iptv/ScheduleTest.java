@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
+import unnamed.ProgrammeEntry;
 import unnamed.RecordSession;
 import unnamed.RecordingSchedule;
 import unnamed.ScheduleStore;
@@ -135,6 +136,29 @@ public class ScheduleTest {
         assertTrue(s.startMillis > System.currentTimeMillis());
         assertEquals(h.string(R.string.box_storage), s.driveLabel);
         assertEquals("external_primary", s.location);
+        assertEquals(1, alarms().getScheduledAlarms().size());
+    }
+
+    @Test
+    public void recordKeyInTheGuideBooksTheFutureProgrammeThroughTheRecordDialog() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        Host.installMediaStore();
+        h = Harness.launch().acceptDisclaimer().addPlaylist();
+        assertTrue(h.waitFor(() -> h.activity.currentChannel != null, 10000));
+        h.press("GUIDE");
+        GuideTest.grid(h.activity); // the draw brings the cursor to now
+        h.press("DPAD_RIGHT");
+        ProgrammeEntry next = h.activity.epgGrid.currentProgramme();
+        assertTrue(GuideTest.grid(h.activity).contains(h.string(R.string.grid_remind_or_record)));
+        h.press("MEDIA_RECORD");
+        assertTrue(h.texts().toString(), h.showsText("\uD83D\uDCBE  SanDisk USB drive"));
+        assertTrue(stored().isEmpty());
+        h.press("DPAD_CENTER"); // record
+        RecordingSchedule s = stored().get(0);
+        assertEquals(next.title, s.title);
+        assertEquals(next.start, s.startMillis);
+        assertEquals(next.stop, s.endMillis);
+        assertEquals(h.activity.currentChannel.streamId, s.channelId);
         assertEquals(1, alarms().getScheduledAlarms().size());
     }
 
