@@ -2878,9 +2878,14 @@ public final class MainActivity extends Activity {
                 show(settingsSubPanel, true);
                 break;
         }
-        settingItems = rows;
         // TaskRunner 16 redraws the "track menu" when the counts arrive: here the system page.
         trackMenu = page.equals("system") ? settingsList : null;
+        setSettingRows(rows);
+    }
+
+    /** Shows the rows in the settings list; settingItems keeps them for their actions. */
+    public void setSettingRows(List<ActionSpec> rows) {
+        settingItems = rows;
         List<EpisodeRow> items = new ArrayList<>();
         for (ActionSpec row : rows) {
             items.add(toSettingsRow(row));
@@ -3309,12 +3314,7 @@ public final class MainActivity extends Activity {
         if (rows.isEmpty()) {
             rows.add(new ActionSpec(formatString(new Object[0], R.string.nothing_here), null, null, null, null, 0));
         }
-        settingItems = rows;
-        List<EpisodeRow> items = new ArrayList<>();
-        for (ActionSpec row : rows) {
-            items.add(toSettingsRow(row));
-        }
-        settingsAdapter.setItems(items);
+        setSettingRows(rows);
         focusPosition(settingsList, 0);
     }
 
@@ -3393,13 +3393,8 @@ public final class MainActivity extends Activity {
         rows.add(new ActionSpec("\u25C1 +/-", new TimeShiftUpdater(schedule, new MainActivityTask2(activity, 20), activity, editing, onBack),
                 null, activity.formatTime(schedule.endMillis), null, 0));
         rows.add(new ActionSpec("\uD83D\uDDD1", null, null, null, new UiActions(activity, schedule, 7), 0));
-        activity.settingItems = rows;
         activity.settingsBackAction = onBack;
-        List<EpisodeRow> items = new ArrayList<>();
-        for (ActionSpec row : rows) {
-            items.add(activity.toSettingsRow(row));
-        }
-        activity.settingsAdapter.setItems(items);
+        activity.setSettingRows(rows);
         focusPosition(activity.settingsList, 1);
     }
 
@@ -3478,16 +3473,11 @@ public final class MainActivity extends Activity {
             // A stored slot can be deleted here (SlotSaveAction with the old slot deletes it).
             rows.add(new ActionSpec("\uD83D\uDDD1", null, null, null, new unnamed.SlotSaveAction(slot, this, null, null, null), 0));
         }
-        settingItems = rows;
         settingsPage = "slot";
-        List<EpisodeRow> items = new ArrayList<>();
-        for (ActionSpec row : rows) {
-            items.add(toSettingsRow(row));
-        }
         // The rebound rows lose the focus: a stepped row takes it back (as refreshSettings does).
         int position = keepFocus && settingsList.getFocusedChild() != null
                 ? settingsList.getChildAdapterPosition(settingsList.getFocusedChild()) : 0;
-        settingsAdapter.setItems(items);
+        setSettingRows(rows);
         focusPosition(settingsList, Math.max(position, 0));
     }
 
@@ -3579,12 +3569,7 @@ public final class MainActivity extends Activity {
         if (rows.isEmpty()) {
             rows.add(new ActionSpec(formatString(new Object[0], R.string.nothing_here), null, null, null, null, 0));
         }
-        settingItems = rows;
-        List<EpisodeRow> items = new ArrayList<>();
-        for (ActionSpec row : rows) {
-            items.add(toSettingsRow(row));
-        }
-        settingsAdapter.setItems(items);
+        setSettingRows(rows);
         focusPosition(settingsList, 0);
     }
 
