@@ -55,6 +55,14 @@ public class PanelTest {
         return -1;
     }
 
+    static boolean queued(Runnable r) {
+        try {
+            return delayOf(r) >= 0;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void activationCheckShowsCheckingThenNotYet() throws Exception {
         Harness h = Harness.launch().acceptDisclaimer();
@@ -85,6 +93,9 @@ public class PanelTest {
         ActivityController<MainActivity> next = null;
         try {
             // A new start with the playlist: no activation screen, so the retries back off.
+            // No check-in of the first start may still be under way.
+            assertTrue(h.waitFor(() -> queued(h.activity.panelCheckInTask), 5000));
+            int before = checkinCount(h);
             h.controller.pause().stop().destroy();
             h.controller = null;
             next = Robolectric.buildActivity(MainActivity.class).setup();
@@ -98,7 +109,8 @@ public class PanelTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delay));
             }
             assertEquals(Arrays.asList(60L, 120L, 240L, 300L, 300L), delays);
-            assertEquals(6, checkinCount(h));
+            assertTrue(h.waitFor(() -> a.panelFailures == 6, 5000));
+            assertEquals(before + 6, checkinCount(h));
             assertFalse(Harness.shown(a.licenceScreen));
         } finally {
             if (next != null) next.pause().stop().destroy();
