@@ -417,15 +417,16 @@ public final class ProviderServer {
         if (c == null || !p[4].contains(".") || !ext.equals("ts") && !ext.equals("m3u8")) return send(ex, 404, "text/plain", "no such stream");
         if (!Json.list(a.get("allowed_output_formats")).contains(ext)) return send(ex, 403, "text/plain", "format not allowed");
         if (ext.equals("m3u8")) {
-            long seq = hlsLastComplete(), first = Math.max(0, seq - Json.num(server, "hls_window", 6) + 1);
-            long target = 1;
-            for (long t : hls.segmentTicks) target = Math.max(target, (t + 89_999) / 90_000);
-            StringBuilder m = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + target + "\n#EXT-X-MEDIA-SEQUENCE:" + first + "\n");
-            int n = hls.segmentTicks.length;
-            for (long s = first; s <= seq; s++) {
-                m.append(String.format(Locale.US, "#EXTINF:%.3f,\n", hls.segmentTicks[(int) (s % n)] / 90_000.0));
-                m.append("/hls/").append(p[2]).append('/').append(p[3]).append('/').append(Json.num(c, "stream_id", 0)).append('/').append(s).append(".ts\n");
+            String dir = "/hls/" + p[2] + "/" + p[3] + "/" + Json.num(c, "stream_id", 0) + "/";
+            List<Object> subs = Json.list(c.get("subtitles"));
+            if (subs.isEmpty()) return mediaPlaylist(ex, dir, "ts");
+            // A channel with subtitles: a master playlist with one WebVTT rendition per language.
+            StringBuilder m = new StringBuilder("#EXTM3U\n");
+            for (Object lang : subs) {
+                m.append("#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"subs\",LANGUAGE=\"").append(lang).append("\",NAME=\"")
+                        .append(lang).append("\",URI=\"").append(dir).append(lang).append(".m3u8\"\n");
             }
+            m.append("#EXT-X-STREAM-INF:BANDWIDTH=200000,SUBTITLES=\"subs\",CLOSED-CAPTIONS=NONE\n").append(dir).append("video.m3u8\n");
             return send(ex, 200, "application/vnd.apple.mpegurl", m.toString());
         }
         String user = Json.str(a, "username", "");
@@ -457,6 +458,20 @@ public final class ProviderServer {
         }
     }
 
+    /** The sliding window of segments <dir><seq>.<ext>. */
+    private int mediaPlaylist(HttpExchange ex, String dir, String ext) throws IOException {
+        long seq = hlsLastComplete(), first = Math.max(0, seq - Json.num(server, "hls_window", 6) + 1);
+        long target = 1;
+        for (long t : hls.segmentTicks) target = Math.max(target, (t + 89_999) / 90_000);
+        StringBuilder m = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + target + "\n#EXT-X-MEDIA-SEQUENCE:" + first + "\n");
+        int n = hls.segmentTicks.length;
+        for (long s = first; s <= seq; s++) {
+            m.append(String.format(Locale.US, "#EXTINF:%.3f,\n", hls.segmentTicks[(int) (s % n)] / 90_000.0));
+            m.append(dir).append(s).append('.').append(ext).append('\n');
+        }
+        return send(ex, 200, "application/vnd.apple.mpegurl", m.toString());
+    }
+
     /** Sequence number of the newest HLS segment that is complete now. */
     private long hlsLastComplete() {
         int n = hls.segmentTicks.length;
@@ -470,11 +485,26 @@ public final class ProviderServer {
 
     private int segment(HttpExchange ex, String[] p) throws IOException {
         if (streamLogin(ex, p[2], p[3]) == null) return ex.getResponseCode();
+        Map<String, Object> c = channel(p[4]);
+        String[] name = p[5].split("\\.");
+        List<Object> subs = c == null ? List.of() : Json.list(c.get("subtitles"));
+        String dir = "/hls/" + p[2] + "/" + p[3] + "/" + p[4] + "/";
+        if (c != null && name.length == 2 && name[1].equals("m3u8")) {
+            if (name[0].equals("video")) return mediaPlaylist(ex, dir, "ts");
+            if (subs.contains(name[0])) return mediaPlaylist(ex, dir, name[0] + ".vtt");
+        }
         long seq;
-        try { seq = Long.parseLong(p[5].replace(".ts", "")); } catch (NumberFormatException e) { seq = -1; }
+        try { seq = Long.parseLong(name[0]); } catch (NumberFormatException e) { seq = -1; }
         long last = hlsLastComplete();
-        if (channel(p[4]) == null || seq < 0 || seq > last || seq < last - 60) return send(ex, 404, "text/plain", "no such segment");
+        boolean vtt = name.length == 3 && name[2].equals("vtt") && subs.contains(name[1]);
+        if (c == null || seq < 0 || seq > last || seq < last - 60 || !vtt && !p[5].equals(seq + ".ts")) return send(ex, 404, "text/plain", "no such segment");
         int n = hls.segmentTicks.length, i = (int) (seq % n);
+        if (vtt) {
+            // One cue over the segment, mapped to the segment's video timestamps.
+            long pts = (hls.segmentPts[i] + seq / n * hls.loopTicks) % (1L << 33), ms = hls.segmentTicks[i] / 90;
+            return send(ex, 200, "text/vtt", String.format(Locale.US, "WEBVTT\nX-TIMESTAMP-MAP=MPEGTS:%d,LOCAL:00:00:00.000\n\n"
+                    + "00:00:00.000 --> 00:00:%02d.%03d\n%s (%s)\n", pts, ms / 1000, ms % 1000, Json.str(c, "name", ""), name[1]));
+        }
         int from = hls.bounds[i], to = hls.bounds[i + 1];
         headers(ex, "video/mp2t");
         if (head(ex)) return 200;

@@ -22,6 +22,8 @@ final class TsMedia {
     final long loopTicks;
     /** Duration of each segment in 90 kHz ticks. */
     final long[] segmentTicks;
+    /** PTS of each segment's first video frame in loop 0. */
+    final long[] segmentPts;
     private final int[] ccIndex;
     private final Map<Integer, int[]> ccBase = new HashMap<>(); // pid -> {first cc, payload packets per loop}
 
@@ -40,7 +42,7 @@ final class TsMedia {
         bounds[files.length] = at;
         ccIndex = new int[total / PACKET];
         long min = Long.MAX_VALUE, max = Long.MIN_VALUE;
-        long[] firstVideo = new long[files.length];
+        long[] firstVideo = segmentPts = new long[files.length];
         int frames = 0, seg = 0;
         java.util.Arrays.fill(firstVideo, -1);
         for (int p = 0; p < total; p += PACKET) {

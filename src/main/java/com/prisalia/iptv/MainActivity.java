@@ -3015,14 +3015,15 @@ public final class MainActivity extends Activity {
         return currentTrack != null ? currentTrack : subtitleLanguageName();
     }
 
-    /** The movie subtitle/audio language chosen in the details view (DeferredActionCallback). */
+    /** The movie audio (kind 0) or subtitle language chosen in the details view (DeferredActionCallback). */
     public void applyChoice(String name) {
-        Log.i("IPTV", "VOD language " + name);
-        refreshSettings(true);
+        Log.i("IPTV", "VOD audio language " + name);
+        setAudioLanguage(name);
     }
 
     public void revertChoice(String name) {
-        Log.i("IPTV", "VOD language kept " + name);
+        Log.i("IPTV", "VOD subtitle language " + name);
+        state.prefs.edit().putString(state.profileKey("movie_sub_lang"), name).apply();
     }
 
     public void setCaptions(boolean on) {

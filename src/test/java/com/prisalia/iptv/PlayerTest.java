@@ -28,6 +28,8 @@ public class PlayerTest {
     public void tearDown() throws Exception {
         if (h != null) h.stop();
         if (line != null) line.close();
+        // The recorder is one per process; Robolectric keeps statics from test to test.
+        unnamed.RecordSession.sInstance = null;
     }
 
     /**
@@ -201,6 +203,17 @@ public class PlayerTest {
             changed.stop();
             line.uri = URI.create(h.provider.baseUrl());
         }
+
+        // The TV's video decoder fails to start: the stream can't be decoded here.
+        org.robolectric.shadows.ShadowMediaCodec.addDecoder(Host.AVC, new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(1 << 20, 16,
+                new org.robolectric.shadows.ShadowMediaCodec.CodecConfig.Codec() {
+                    @Override public void onConfigured(android.media.MediaFormat f, android.view.Surface s, android.media.MediaCrypto c, int flags) {
+                        throw new IllegalStateException("no decoder resources left");
+                    }
+                    @Override public void process(java.nio.ByteBuffer in, java.nio.ByteBuffer out) { }
+                }));
+        tune(4);
+        expectError(h.string(R.string.msg_cant_decode));
     }
 
     /** Job 3: a stream that stops delivering is reconnected by the watchdog, at most every 30 s. */
@@ -208,11 +221,17 @@ public class PlayerTest {
     public void stallWatchdogReconnects() throws Exception {
         // A TV has been on for a while before the app runs (the 30 s limit counts from boot).
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
+        Host.installMediaStore();
         watchLive();
+        h.press("MEDIA_RECORD"); // a recording of the channel notes where the stream dropped
+        assertTrue("recording", h.waitFor(() -> h.activity.recorder.bytesWritten > 20_000, 20000));
         line.held = true; // the network stops; the buffer runs dry and the player waits
         Host.runFor(1000);
         stalled(15);
         assertTrue("reconnect", h.waitFor(() -> h.activity.reconnectTotal == 1, 5000));
+        android.content.SharedPreferences marks = h.activity.getSharedPreferences("rec_marks", 0);
+        String mark = marks.getString(h.activity.recorder.fileBase, null);
+        assertTrue(mark, mark != null && mark.startsWith(h.string(R.string.rec_mark_stopped, "").trim()));
         assertTrue(uri(), uri().endsWith("/101.ts"));
         stalled(12); // still stalled, but within 30 s of the reconnect
         assertEquals(1, h.activity.reconnectTotal);
@@ -230,6 +249,12 @@ public class PlayerTest {
             assertTrue("plays again", h.waitFor(() -> h.activity.player.getPlaybackState() == Player.STATE_READY, 8000));
         }
         assertTrue(uri(), uri().endsWith("/101.m3u8"));
+        // Only the first drop is kept; the recordings list shows it on the recording's row.
+        assertEquals(mark, marks.getString(h.activity.recorder.fileBase, null));
+        h.press("MEDIA_RECORD");
+        h.activity.showRecordings();
+        Host.runFor(200);
+        assertTrue(h.texts().toString(), h.showsText(mark));
     }
 
     /** While the line is held only time passes: the clock runs ahead of real time, a second a step. */
@@ -262,6 +287,25 @@ public class PlayerTest {
         assertEquals(1, h.activity.state.getCapPosition());
         h.press("DPAD_UP", "DPAD_RIGHT"); // focus is on the last row (sleep); above it Picture: fit -> zoom
         assertEquals(androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_ZOOM, h.activity.playerView.getResizeMode());
+
+        // HLS, and a channel with German and English subtitles, neither marked default: live
+        // captions fall back to the English track.
+        h.press("BACK", "BACK");
+        h.press("MENU", "DPAD_CENTER", "DPAD_CENTER", "DPAD_DOWN", "DPAD_CENTER", "DPAD_CENTER");
+        assertEquals("m3u8", h.activity.state.prefs.getString("format_override", null));
+        h.press("BACK", "BACK");
+        tune(6);
+        assertTrue(selectedText(), h.waitFor(() -> "en".equals(selectedText()), 10000));
+    }
+
+    /** The language of the text track the player has selected. */
+    private String selectedText() {
+        for (androidx.media3.common.Tracks.Group g : h.activity.player.getCurrentTracks().getGroups()) {
+            for (int i = 0; g.getType() == androidx.media3.common.C.TRACK_TYPE_TEXT && i < g.length; i++) {
+                if (g.isTrackSelected(i)) return g.getTrackFormat(i).language;
+            }
+        }
+        return null;
     }
 
     /** The audio sink the player's renderers were built with. */

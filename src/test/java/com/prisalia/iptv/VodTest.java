@@ -234,6 +234,31 @@ public class VodTest {
         assertTrue(h.waitFor(() -> h.showsText(h.string(R.string.details_failed)), 8000));
     }
 
+    /** German subtitles and audio chosen on the details; the movie has neither: both are said. */
+    @Test
+    public void movieWithoutTheChosenLanguagesSaysSo() throws Exception {
+        VodBrowser vs = start();
+        openTile(R.id.tile_movies, "DPAD_RIGHT");
+        h.press("DPAD_RIGHT", "DPAD_CENTER"); // categories, then the grid's first movie
+        assertTrue(h.texts().toString(), h.waitFor(() -> Harness.shown(vs.detailsView) && vs.languageButtons.getChildCount() == 2, 5000));
+        for (int button = 0; button < 2; button++) {
+            assertTrue(I10Keys.focus(h, vs.languageButtons.getChildAt(button)));
+            h.press("DPAD_CENTER");
+            String german = java.util.Locale.GERMAN.getDisplayName();
+            assertTrue(h.texts().toString(), h.waitFor(() -> h.showsText(german), 2000));
+            h.press("DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER"); // off/original, English, German
+        }
+        assertEquals("de", h.activity.state.getMovieSubLang());
+        assertEquals("de", h.activity.state.getMovieAudioLang());
+        assertTrue(I10Keys.focus(h, vs.actionButtons.getChildAt(0)));
+        h.press("DPAD_CENTER");
+        assertTrue(h.waitFor(() -> h.activity.player.getPlaybackState() == androidx.media3.common.Player.STATE_READY, 8000));
+        Host.runFor(500);
+        String german = java.util.Locale.GERMAN.getDisplayLanguage();
+        assertTrue(ShadowToast.showedToast(h.string(R.string.cc_missing, german)));
+        assertTrue(ShadowToast.showedToast(h.string(R.string.au_missing, german)));
+    }
+
     @Test
     public void seriesSeasonsEpisodesContinueAndNextEpisode() throws Exception {
         VodBrowser vs = start();
