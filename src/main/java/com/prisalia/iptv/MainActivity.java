@@ -2425,9 +2425,13 @@ public final class MainActivity extends Activity {
             epgGrid.selectedRow = Math.max(playing, 0);
             epgGrid.firstVisibleRow = epgGrid.selectedRow;
         }
-        if (shown(mainPanel) && !sidePanel.hasFocus()) {
-            focusPosition(channelList, Math.max(playing, 0));
-        }
+        // Checked after the focus moves already queued (a sort puts it back on its menu row).
+        int row = Math.max(playing, 0);
+        channelList.post(() -> {
+            if (shown(mainPanel) && !sidePanel.hasFocus()) {
+                focusPosition(channelList, row);
+            }
+        });
     }
 
     public void refreshView(boolean refresh) {

@@ -98,10 +98,9 @@ public class ChannelListTest {
         assertTrue(h.showsText("Arena Sport 1"));
     }
 
-    /** OK on the sort row. The rebuilt menu sometimes drops the focus to the channel list (a
-     *  known fault, left open): LEFT brings the menu back, as a user would press it. */
+    /** OK on a row of the category menu's header. */
     private void menuRow(String text) throws Exception {
-        if (!h.activity.categoryList.hasFocus()) h.press("DPAD_LEFT");
+        assertTrue(h.activity.categoryList.hasFocus());
         h.pressUntil("DPAD_UP", () -> Harness.textOf(h.activity.getCurrentFocus()).contains("\uD83D\uDD0D"), 8);
         h.choose("DPAD_DOWN", text);
         Host.runFor(300);
