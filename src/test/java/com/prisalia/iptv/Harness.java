@@ -60,6 +60,13 @@ public final class Harness {
         return addPlaylist(provider.baseUrl(), "demo", "demo123");
     }
 
+    /** Launched, the disclaimer accepted and the stub playlist added: the start hub shows. */
+    public static Harness onHub() throws Exception {
+        Harness h = launch().acceptDisclaimer().addPlaylist();
+        h.waitFor(() -> shown(h.activity.startScreen), 3000);
+        return h;
+    }
+
     /**
      * As a user adds one with the remote: the activation screen's Playlists button (or the
      * manager's "+" card) opens the form; the fields are typed, DOWN reaches the submit button

@@ -28,8 +28,7 @@ public class ParentalTest {
 
     @Before
     public void start() throws Exception {
-        h = Harness.launch().acceptDisclaimer().addPlaylist();
-        h.waitFor(() -> Harness.shown(h.activity.startScreen), 3000);
+        h = Harness.onHub();
     }
 
     @After

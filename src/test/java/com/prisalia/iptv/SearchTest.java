@@ -21,8 +21,7 @@ public class SearchTest {
 
     @Before
     public void openSearch() throws Exception {
-        h = Harness.launch().acceptDisclaimer().addPlaylist();
-        h.waitFor(() -> Harness.shown(h.activity.startScreen), 3000);
+        h = Harness.onHub();
         View search = h.activity.findViewById(R.id.hub_search);
         for (int i = 0; i < 6 && !search.isFocused(); i++) h.press("DPAD_UP");
         for (int i = 0; i < 8 && !search.isFocused(); i++) h.press("DPAD_RIGHT");

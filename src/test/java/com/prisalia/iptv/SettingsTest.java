@@ -27,8 +27,7 @@ public class SettingsTest {
 
     @Before
     public void start() throws Exception {
-        h = Harness.launch().acceptDisclaimer().addPlaylist();
-        h.waitFor(() -> Harness.shown(h.activity.startScreen), 3000);
+        h = Harness.onHub();
     }
 
     @After

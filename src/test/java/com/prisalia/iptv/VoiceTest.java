@@ -75,8 +75,7 @@ public class VoiceTest {
 
     @Test
     public void voiceButtonStartsTheRecognizerAndItsWordsSearch() throws Exception {
-        h = Harness.launch().acceptDisclaimer().addPlaylist();
-        h.waitFor(() -> Harness.shown(h.activity.startScreen), 3000);
+        h = Harness.onHub();
         focusHubSearch();
         holdOk();
         ShadowActivity.IntentForResult started = recognizerStarted();
@@ -88,8 +87,7 @@ public class VoiceTest {
 
     @Test
     public void withoutRecognizerVoiceUnavailableShows() throws Exception {
-        h = Harness.launch().acceptDisclaimer().addPlaylist();
-        h.waitFor(() -> Harness.shown(h.activity.startScreen), 3000);
+        h = Harness.onHub();
         // A TV without a speech recognizer: nothing answers RECOGNIZE_SPEECH.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         focusHubSearch();
