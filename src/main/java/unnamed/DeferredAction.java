@@ -6,10 +6,7 @@ import com.prisalia.iptv.MainActivity;
 
 import org.json.JSONObject;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * A menu action that runs later, picked by kind:
@@ -64,16 +61,8 @@ public final class DeferredAction implements Action, Runnable {
             for (Object baseUrl : activity.panel.getBaseUrls()) {
                 String url = (String) baseUrl;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url + "/api/v1/device/playlist/delete").openConnection();
+                    HttpURLConnection connection = MatchResult.postJson(url + "/api/v1/device/playlist/delete", body);
                     try {
-                        connection.setRequestMethod("POST");
-                        connection.setConnectTimeout(10000);
-                        connection.setReadTimeout(15000);
-                        connection.setDoOutput(true);
-                        connection.setRequestProperty("Content-Type", "application/json");
-                        try (OutputStream output = connection.getOutputStream()) {
-                            output.write(body.getBytes(StandardCharsets.UTF_8));
-                        }
                         int code = connection.getResponseCode();
                         if (code == 200) {
                             status = ItemStatus.OK;

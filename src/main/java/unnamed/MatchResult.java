@@ -21,7 +21,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -324,30 +323,34 @@ public class MatchResult {
         return urls;
     }
 
+    /**
+     * Opens a JSON POST to a panel URL (10 s to connect, 15 s to read) and sends the body, closed
+     * before the answer is read. The caller reads the answer and disconnects.
+     */
+    public static HttpURLConnection postJson(String url, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            connection.setRequestMethod("POST");
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(15000);
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream outputStream = connection.getOutputStream()) {
+                outputStream.write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            return connection;
+        } catch (IOException | RuntimeException e) {
+            connection.disconnect();
+            throw e;
+        }
+    }
+
     public AppUtils checkLicence(String url, String body) throws IOException {
-        URLConnection opened = new URL(url).openConnection();
-        HttpURLConnection connection = (HttpURLConnection) opened;
+        HttpURLConnection connection = postJson(url, body);
 
         try {
             try {
-                connection.setRequestMethod("POST");
-                connection.setConnectTimeout(10000);
-                connection.setReadTimeout(15000);
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json");
-                OutputStream outputStream = connection.getOutputStream();
-
                 Charset charset = java.nio.charset.StandardCharsets.UTF_8;
-                try {
-                    byte[] bytes = body.getBytes(charset);
-                    outputStream.write(bytes);
-                } catch (Throwable t) {
-                    Intrinsics.closeFinally(outputStream, t);
-                    throw t;
-                }
-                // The request body is closed before the response code is read.
-                Intrinsics.closeFinally(outputStream, null);
-
                 int responseCode = connection.getResponseCode();
                 // getDate is 0 when the reply has no Date header, so the check below skips the
                 // clock update.

@@ -19,10 +19,7 @@ import com.prisalia.iptv.R;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLConnection;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -159,26 +156,11 @@ public final class TaskRunner2 implements Runnable {
                     for (Object baseUrl : panel.getBaseUrls()) {
                         String url = (String) baseUrl;
                         try {
-                            URLConnection urlConnection = new URL(url + "/api/v1/device/playlist/add").openConnection();
-                            HttpURLConnection connection = (HttpURLConnection) urlConnection;
+                            // Timeouts apply per panel, so with n unreachable panels the wait
+                            // can reach about n times 25 seconds.
+                            HttpURLConnection connection = MatchResult.postJson(url + "/api/v1/device/playlist/add", body);
                             try {
-                                connection.setRequestMethod("POST");
-                                // Timeouts apply per panel, so with n unreachable panels the wait
-                                // can reach about n times 25 seconds.
-                                connection.setConnectTimeout(10000);
-                                connection.setReadTimeout(15000);
-                                connection.setDoOutput(true);
-                                connection.setRequestProperty("Content-Type", "application/json");
-                                OutputStream outputStream = connection.getOutputStream();
                                 Charset charset = java.nio.charset.StandardCharsets.UTF_8;
-                                try {
-                                    byte[] bytes = body.getBytes(charset);
-                                    outputStream.write(bytes);
-                                } catch (Throwable th) {
-                                    Intrinsics.closeFinally(outputStream, th);
-                                    throw th;
-                                }
-                                outputStream.close();
                                 if (connection.getResponseCode() == 200) {
                                     InputStream inputStream = connection.getInputStream();
                                     InputStreamReader inputStreamReader = new InputStreamReader(inputStream, charset);
