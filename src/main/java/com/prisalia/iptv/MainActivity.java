@@ -1545,7 +1545,8 @@ public final class MainActivity extends Activity {
     }
 
     public void refreshHome() {
-        if (cache != null && vod != null && state != null) {
+        // A catalogue load that ends after onDestroy still posts here; the executor is shut then.
+        if (cache != null && vod != null && state != null && !isDestroyed()) {
             backgroundExecutor.execute(new VodRefreshTask(this, parentalHiddenCategories(), false));
         }
     }
@@ -3756,6 +3757,9 @@ public final class MainActivity extends Activity {
                 }
                 cache.replaceAll(categoryList, channels);
                 handler.post(() -> {
+                    if (isDestroyed()) {
+                        return; // closed while loading: the executors are shut
+                    }
                     refreshing = false;
                     loadedData = channels;
                     failureCount = 0;

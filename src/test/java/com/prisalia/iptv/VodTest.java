@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ProviderServer;
+import unnamed.MainActivityTask;
 import unnamed.VodBrowser;
 import unnamed.VodItem;
 
@@ -110,6 +111,11 @@ public class VodTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
         assertTrue(h.waitFor(() -> a.state.prefs.getLong("last_vod_ms", 0L) > loadedAt, 8000));
         assertEquals(2, a.vod.countRows("show"));
+
+        // A load that ends after the app closed finds its executors shut and refreshes nothing.
+        h.controller.pause().stop().destroy();
+        a.handler.post(new MainActivityTask(a, a.currentLoadId, 6));
+        Host.runFor(100);
     }
 
     @Test
