@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -185,5 +186,12 @@ public final class Harness {
         }
         provider.stop();
         panel.stop();
+        // Loads still running would post into the next test's main looper: let them end first.
+        try {
+            activity.executor.awaitTermination(10, TimeUnit.SECONDS);
+            activity.backgroundExecutor.awaitTermination(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
