@@ -2637,6 +2637,11 @@ public final class MainActivity extends Activity {
     public static final List<String> SETTINGS_SECTIONS =
             Arrays.asList("playback", "guide", "recordings", "parental", "profiles", "playlists", "language", "system");
 
+    /** The sections' titles, in the order of SETTINGS_SECTIONS. */
+    private static final int[] SETTINGS_SECTION_TITLES = {R.string.settings_playback, R.string.settings_guide,
+            R.string.settings_recordings, R.string.settings_parental, R.string.settings_profiles,
+            R.string.settings_playlists, R.string.settings_language, R.string.settings_system};
+
     public void setSettingsVisible(boolean visible) {
         show(settingsPanel, visible);
         settingsVisible = visible;
@@ -2765,7 +2770,8 @@ public final class MainActivity extends Activity {
     private void buildSettingsRows() {
         List<ActionSpec> rows = new ArrayList<>();
         String page = settingsPage == null ? "" : settingsPage;
-        ((TextView) findViewById(R.id.settings_title)).setText(page.isEmpty() ? "\u2699" : "\u2699  " + page);
+        ((TextView) findViewById(R.id.settings_title)).setText(page.isEmpty() ? "\u2699"
+                : "\u2699  " + getString(SETTINGS_SECTION_TITLES[SETTINGS_SECTIONS.indexOf(page)]));
         ((TextView) findViewById(R.id.settings_hint)).setText(formatString(new Object[0], R.string.hint_choose_close));
         switch (page) {
             case "playback":
@@ -2878,7 +2884,8 @@ public final class MainActivity extends Activity {
                 break;
             default:
                 for (String section : SETTINGS_SECTIONS) {
-                    rows.add(new ActionSpec(section, null, null, null, new SettingsAction(this, section), 0));
+                    rows.add(new ActionSpec(getString(SETTINGS_SECTION_TITLES[SETTINGS_SECTIONS.indexOf(section)]),
+                            null, null, null, new SettingsAction(this, section), 0));
                 }
                 show(settingsSubPanel, true);
                 break;

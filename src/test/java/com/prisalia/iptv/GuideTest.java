@@ -87,7 +87,7 @@ public class GuideTest {
         h.press("MENU");
         if (Harness.shown(h.activity.quickMenu)) chooseRow(h, "\u2699");
         // Settings open again on the page last shown.
-        if (!((TextView) h.activity.findViewById(R.id.settings_title)).getText().toString().contains("guide")) chooseRow(h, "guide");
+        if (!((TextView) h.activity.findViewById(R.id.settings_title)).getText().toString().contains(h.string(R.string.settings_guide))) chooseRow(h, h.string(R.string.settings_guide));
     }
 
     private long lastEpg() {

@@ -70,7 +70,7 @@ public class ReminderTest {
         h.press("BACK");
 
         // Settings, recordings, the list: the reminder is a row; OK shows it, its remove item removes it.
-        openSettings(h, "recordings");
+        openSettings(h, h.string(R.string.settings_recordings));
         GuideTest.chooseRow(h, h.string(R.string.recordings_title));
         assertTrue(h.texts().toString(), h.showsText("\u23F0  " + next.title));
         GuideTest.chooseRow(h, "\u23F0  " + next.title);

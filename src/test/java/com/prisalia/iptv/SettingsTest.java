@@ -39,7 +39,7 @@ public class SettingsTest {
     private void open(String section) throws Exception {
         if (!Harness.shown(h.activity.settingsPanel)) h.press("MENU");
         else if (h.activity.settingsPage != null) h.press("BACK");
-        assertTrue("the settings list the sections", h.showsText("playback") && h.showsText("system"));
+        assertTrue("the settings list the sections", h.showsText(h.string(R.string.settings_playback)) && h.showsText(h.string(R.string.settings_system)));
         for (int i = 0; i < MainActivity.SETTINGS_SECTIONS.indexOf(section); i++) h.press("DPAD_DOWN");
         h.press("DPAD_CENTER");
         assertEquals("focus: " + h.activity.getCurrentFocus(), section, h.activity.settingsPage);

@@ -35,7 +35,7 @@ public class SleepTest {
 
     /** Settings, playback, the sleep row, then the option with that text. */
     static void setSleep(Harness h, String option) throws Exception {
-        ReminderTest.openSettings(h, "playback");
+        ReminderTest.openSettings(h, h.string(R.string.settings_playback));
         GuideTest.chooseRow(h, h.string(R.string.sleep_title));
         assertTrue(h.texts().toString(), h.showsText(h.string(R.string.sleep_min, 120)));
         GuideTest.chooseRow(h, option);

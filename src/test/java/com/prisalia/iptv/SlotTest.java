@@ -49,7 +49,7 @@ public class SlotTest {
 
     /** Settings, recordings, "⏱ +": the guide in pick mode; DOWN rows down, OK picks the programme there. */
     static void pickInGuide(Harness h, int down) throws Exception {
-        ReminderTest.openSettings(h, "recordings");
+        ReminderTest.openSettings(h, h.string(R.string.settings_recordings));
         GuideTest.chooseRow(h, "\u23F1");
         assertTrue(Harness.shown(h.activity.guide));
         assertEquals(h.string(R.string.slot_pick_game), ShadowToast.getTextOfLatestToast());

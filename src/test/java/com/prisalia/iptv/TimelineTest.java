@@ -55,7 +55,7 @@ public class TimelineTest {
         h.activity.reminders.saveReminders(new ArrayList<>(Arrays.asList(new Reminder("Late Quiz", "City Weather", 102, now + 5400000))));
 
         // Settings, recordings, the calendar row opens the timeline.
-        ReminderTest.openSettings(h, "recordings");
+        ReminderTest.openSettings(h, h.string(R.string.settings_recordings));
         GuideTest.chooseRow(h, "\uD83D\uDCC5");
         ScheduleTimelineView view = h.activity.scheduleTimeline;
         assertTrue(Harness.shown(view));
@@ -73,7 +73,7 @@ public class TimelineTest {
 
         // Back on the timeline, UP from the first lane reaches the list button; OK opens the list.
         h.press("BACK");
-        ReminderTest.openSettings(h, "recordings");
+        ReminderTest.openSettings(h, h.string(R.string.settings_recordings));
         GuideTest.chooseRow(h, "\uD83D\uDCC5");
         h.press("DPAD_UP", "DPAD_CENTER");
         assertEquals("recordings_list", h.activity.settingsPage);
