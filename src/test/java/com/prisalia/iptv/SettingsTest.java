@@ -182,6 +182,8 @@ public class SettingsTest {
         h.waitFor(() -> Harness.shown(h.activity.settingsPanel), 2000);
         assertEquals("language", h.activity.settingsPage);
         assertTrue(shown(7), shown(7).startsWith("\u2713") && shown(7).endsWith("Deutsch"));
+        // The screens are in German now: the page's title.
+        assertTrue(h.texts().toString(), h.showsText("\u2699  Sprache"));
         // The TV's own language again.
         row(0);
         h.press("DPAD_CENTER");
