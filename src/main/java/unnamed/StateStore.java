@@ -283,6 +283,15 @@ public final class StateStore {
         return string == null ? "" : string;
     }
 
+    // The channels MainActivity.selectPrimary and selectSecondary stored; ChannelCycler steps on from them.
+    public final String primarySelection() {
+        return this.prefs.getString("primary_channel", (String) null);
+    }
+
+    public final String secondarySelection() {
+        return this.prefs.getString("secondary_channel", (String) null);
+    }
+
     public final String profileKey(String str) {
         String activeProfileId = getActiveProfileId();
         if (activeProfileId.equals("1")) {
