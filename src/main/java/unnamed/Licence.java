@@ -44,21 +44,21 @@ public final class Licence {
         // Switches on hashCode and then confirms with equals, so a colliding string still falls
         // back. Any code not listed prints as the code plus a space, e.g. "CHF 9.99".
         switch (str.hashCode()) {
-            case 70274:
+            case 70357:
                 if (str.equals("GBP")) {
                     string = "£";
                     break;
                 }
                 string = str + ' ';
                 break;
-            case 71086:
+            case 71585:
                 if (str.equals("HKD")) {
                     string = "HK$";
                     break;
                 }
                 string = str + ' ';
                 break;
-            case 83540:
+            case 83022:
                 if (str.equals("THB")) {
                     string = "฿";
                     break;
@@ -72,7 +72,7 @@ public final class Licence {
                 }
                 string = str + ' ';
                 break;
-            case 68814675:
+            case 69026:
                 if (str.equals("EUR")) {
                     string = "€";
                     break;

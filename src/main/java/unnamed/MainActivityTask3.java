@@ -37,7 +37,7 @@ public final class MainActivityTask3 implements Thunk {
                 // The start time, flag and status are set before the timeout is scheduled and the
                 // check begins.
                 mainActivity.checkStartedAt = SystemClock.elapsedRealtime();
-                mainActivity.isChecking = true;
+                mainActivity.activationPending = true;
                 mainActivity.showStatus(mainActivity.formatString(new Object[0], R.string.act_checking));
                 Handler handler = mainActivity.handler;
                 MainActivityRunnable mainActivityRunnable = mainActivity.checkTimeout;

@@ -369,7 +369,6 @@ public final class MainActivity extends Activity {
     public boolean panelCheckInRunning;
     public int panelFailures;
     public boolean activationPending;
-    public boolean isChecking;
     public long checkStartedAt;
     public boolean trialCheckPending = true;
     public int trialWarnedScheduleId = -1;
@@ -3634,6 +3633,9 @@ public final class MainActivity extends Activity {
             show(activation, false);
             showHub();
         }
+        // A playlist added or switched to plays only within the licence, as after a start with one.
+        trialCheckPending = true;
+        handler.post(trialCheckTask);
         reloadPlaylist();
     }
 
@@ -3955,7 +3957,6 @@ public final class MainActivity extends Activity {
 
     /** After each successful check-in: a new playlist ends the activation screen. */
     public void afterPanelCheckIn() {
-        isChecking = false;
         handler.removeCallbacks(checkTimeout);
         // The check-in may have stored a new licence: the trial is checked again (MainActivityRunnable 21).
         if (!trialCheckPending) {
@@ -3976,7 +3977,7 @@ public final class MainActivity extends Activity {
 
     /** Faster check-ins while the activation screen waits for a playlist. */
     public boolean wantsFastCheckIn() {
-        return activationPending || isChecking;
+        return activationPending;
     }
 
     /** The trial rule RecordService applies: an expired stored licence, no licence is no trial end. */
@@ -3988,7 +3989,14 @@ public final class MainActivity extends Activity {
     public void showLicenceScreen(boolean visible) {
         Licence licence = AppUtils.loadLicence(state);
         TextView text = (TextView) ((ViewGroup) licenceScreen).getChildAt(0);
-        text.setText("ID  " + state.getDeviceId() + (licence != null ? "\n" + licence.plan : ""));
+        String info = "ID  " + state.getDeviceId();
+        if (licence != null) {
+            // Integer.MAX_VALUE days: the licence has no end date.
+            int days = Licence.daysRemaining(licence);
+            info += "\n" + licence.plan + (days < Integer.MAX_VALUE ? "\n" + formatString(new Object[]{days}, R.string.lic_days_left) : "")
+                    + "\n" + formatString(new Object[]{licence.formatPrice(licence.annual), licence.formatPrice(licence.lifetime)}, R.string.lic_price);
+        }
+        text.setText(info);
         show(licenceScreen, visible);
     }
 

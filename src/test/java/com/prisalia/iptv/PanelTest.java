@@ -79,6 +79,11 @@ public class PanelTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
             assertEquals(h.string(R.string.act_not_yet), ShadowToast.getTextOfLatestToast());
             assertTrue(Harness.shown(h.activity.findViewById(R.id.activate_screen)));
+            // Each press that gets no activation answers once.
+            ShadowToast.reset();
+            h.press("DPAD_CENTER");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+            assertEquals(h.string(R.string.act_not_yet), ShadowToast.getTextOfLatestToast());
             // Nothing fakes a licence.
             assertEquals("", StartupTest.state().getString("licence", ""));
             assertFalse(Harness.shown(h.activity.licenceScreen));
@@ -157,6 +162,26 @@ public class PanelTest {
             assertFalse(a.recorder.recording);
         } finally {
             if (next != null) next.pause().stop().destroy();
+            h.stop();
+        }
+    }
+
+    @Test
+    public void expiredLicenceHoldsAPlaylistAddedFromActivation() throws Exception {
+        // The test's own setup: a licence that ended yesterday, stored as a check-in stores one.
+        Licence licence = new Licence("trial", Instant.now().toEpochMilli() - 86400000L, true, "EUR", 30, 90, false);
+        StartupTest.state().edit().putString("licence", licence.toJson()).commit();
+        Harness h = Harness.launch().acceptDisclaimer();
+        try {
+            assertTrue(Harness.shown(h.activity.findViewById(R.id.activate_screen)));
+            h.addPlaylist();
+            assertTrue(h.waitFor(() -> Harness.shown(h.activity.licenceScreen), 5000));
+            Host.runFor(2500);
+            assertNull(h.activity.currentChannel);
+            assertFalse(h.activity.player.isPlaying());
+            assertTrue(h.texts().toString(), h.showsText(h.activity.getString(R.string.lic_days_left, 0))
+                    && h.showsText(h.activity.getString(R.string.lic_price, "€30", "€90")));
+        } finally {
             h.stop();
         }
     }
