@@ -1220,8 +1220,10 @@ public final class MainActivity extends Activity {
         } else {
             favoriteIds.remove(channel.streamId);
         }
-        if (channelAdapter != null) {
-            channelAdapter.notifyDataSetChanged();
+        int row = channelAdapter == null ? -1 : channelAdapter.items.indexOf(channel);
+        if (row >= 0) {
+            // Only its row: redrawing the whole list would lose the focused row.
+            channelAdapter.notifyItemChanged(row);
         }
     }
 
@@ -1927,7 +1929,8 @@ public final class MainActivity extends Activity {
         VodItem item = currentVod;
         currentVod = null;
         player.stop();
-        if (item != null && vodScreen != null) {
+        // The details stay shown under the player only when the title was started from them.
+        if (item != null && shown(vodScreen.detailsView)) {
             setVodActive(true);
             VodItem open = vodScreen.selectedItem;
             if (open != null && shown(vodScreen.detailsView)) {
@@ -2093,10 +2096,14 @@ public final class MainActivity extends Activity {
     public void zap(int step) {
         // The list of the playing channel's category (ActionTask 6 and the channel list keep it).
         List items = categoryChannels;
+        Channel from = pendingChannel != null ? pendingChannel : currentChannel;
+        if (from != null && items != null && !items.contains(from)) {
+            // Tuned by number or from another list: step through the channel's own category.
+            items = cache.getChannelsByCategory(state.getSortMode(), from.categoryId);
+        }
         if (items == null || items.isEmpty()) {
             return;
         }
-        Channel from = pendingChannel != null ? pendingChannel : currentChannel;
         int index = from == null ? -1 : items.indexOf(from);
         Channel next = (Channel) items.get(Math.floorMod(index + step, items.size()));
         // Separator rows carry no stream: step over them.
@@ -3771,6 +3778,7 @@ public final class MainActivity extends Activity {
                     loadedData = channels;
                     failureCount = 0;
                     retryDelaySeconds = 60;
+                    updateOfflineState(false);
                     categories = loadCategories();
                     new ActionTask(generation, this, info, 6).run();
                     refreshEpg();
@@ -3851,6 +3859,8 @@ public final class MainActivity extends Activity {
     public void updateOfflineState(boolean offline) {
         if (offline) {
             showOfflineScreen();
+        } else {
+            show(messagePanel, false);
         }
     }
 

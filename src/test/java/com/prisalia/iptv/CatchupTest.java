@@ -68,6 +68,9 @@ public class CatchupTest {
         assertTrue(h.waitFor(() -> h.activity.player.getPlaybackState() == Player.STATE_READY, 8000));
         assertFalse(Harness.shown(h.activity.settingsPanel));
         assertNull(ShadowToast.getTextOfLatestToast());
+        // STOP goes back to the live channel that played before.
+        h.press("MEDIA_STOP");
+        assertTrue(uri(), h.waitFor(() -> uri().contains("/live/demo/demo123/101."), 3000));
     }
 
     @Test

@@ -85,6 +85,11 @@ public class ChannelListTest {
         h.press("4");
         assertTrue(h.waitFor(() -> playing() == 104, 2500));
         assertEquals(List.of(104L, 102L, 101L), h.activity.state.getRecent());
+        // After a number CH+/CH- step through that channel's category (Sports), not the list last shown.
+        h.press("CHANNEL_DOWN");
+        assertTrue(h.waitFor(() -> playing() == 105, 1500));
+        h.press("CHANNEL_UP");
+        assertTrue(h.waitFor(() -> playing() == 104, 1500));
 
         // The yellow key makes it a favourite; the hub's heart opens the favourites list.
         h.press("PROG_YELLOW");
@@ -190,5 +195,6 @@ public class ChannelListTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
         assertTrue(h.waitFor(() -> h.activity.retryDelaySeconds == 60 && h.activity.failureCount == 0, 5000));
         assertEquals(6, h.activity.cache.countChannels());
+        assertFalse(h.showsText(title)); // the offline message is gone
     }
 }
