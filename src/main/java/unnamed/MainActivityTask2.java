@@ -83,9 +83,11 @@ public final class MainActivityTask2 implements Thunk {
                 activity.closeOverlays();
                 activity.showCatchup(false);
                 return VoidResult.UNIT;
-            case 10: {
-                // Audio track picker. Focus is saved before the panel is shown so it can be
-                // returned to later, and settingsDirty starts false for this visit.
+            case 10:
+            case 23: {
+                // Audio (10) or subtitle (23) track picker. Focus is saved before the panel is
+                // shown so it can be returned to later, and settingsDirty starts false for this visit.
+                boolean subtitles = this.kind == 23;
                 activity.hideControls();
                 activity.lastFocus = activity.getCurrentFocus();
                 activity.settingsDirty = false;
@@ -97,7 +99,7 @@ public final class MainActivityTask2 implements Thunk {
                     throw null;
                 }
                 settingsPanel.bringToFront();
-                ((TextView) activity.findViewById(R.id.settings_title)).setText(activity.formatString(new Object[0], R.string.au_title));
+                ((TextView) activity.findViewById(R.id.settings_title)).setText(activity.formatString(new Object[0], subtitles ? R.string.cc_title : R.string.au_title));
                 ((TextView) activity.findViewById(R.id.settings_hint)).setText(activity.formatString(new Object[0], R.string.hint_choose_close));
                 // Back from this list goes through kind 21, which reopens the settings menu.
                 activity.settingsBackAction = new MainActivityTask2(activity, 21);
@@ -106,7 +108,7 @@ public final class MainActivityTask2 implements Thunk {
                     Intrinsics.throwUninitialized("player");
                     throw null;
                 }
-                ArrayList tracks = AudioTrackUtils.getAudioTracks(player);
+                ArrayList tracks = subtitles ? new ArrayList<>(TrackSelectionHelper.getTextTracks(player)) : AudioTrackUtils.getAudioTracks(player);
                 ArrayList items = new ArrayList<>(CollectionUtils.sizeOrDefault(tracks));
                 int trackCount = tracks.size();
                 int index = 0;
@@ -121,11 +123,12 @@ public final class MainActivityTask2 implements Thunk {
                         Lists.throwIndexOverflow();
                         throw null;
                     }
-                    TrackInfo track = (TrackInfo) element;
                     // The check-mark prefix is what the focus scan below looks for, and unselected
                     // rows get blank padding instead. Changing either prefix breaks that lookup.
-                    String text = (track.selected ? "\u2713  " : "     ").concat(activity.trackLabel(track, index));
-                    PlayerAction action = new PlayerAction(activity, track, index, 1);
+                    String text = subtitles
+                            ? (((TextTrackInfo) element).isDefault ? "\u2713  " : "     ").concat(activity.textTrackLabel((TextTrackInfo) element, index))
+                            : (((TrackInfo) element).selected ? "\u2713  " : "     ").concat(activity.trackLabel((TrackInfo) element, index));
+                    PlayerAction action = new PlayerAction(activity, element, index, subtitles ? 0 : 1);
                     items.add(new ActionSpec(text, null, null, null, action, 30));
                     index = nextIndex;
                 }
@@ -348,7 +351,7 @@ public final class MainActivityTask2 implements Thunk {
                 activity.showSettings();
                 return VoidResult.UNIT;
             default: {
-                // Kinds 22 and above land here. The settings panel is made visible (0 is
+                // Kind 22 and kinds above 23 land here. The settings panel is made visible (0 is
                 // View.VISIBLE) and switched to the schedule panel.
                 View settingsPanel4 = activity.settingsPanel;
                 if (settingsPanel4 == null) {

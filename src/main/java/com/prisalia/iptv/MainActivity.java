@@ -2787,6 +2787,8 @@ public final class MainActivity extends Activity {
                 rows.add(new ActionSpec("CC \u2717", null, null, null, new MainActionRunner(this, 26), 0));
                 rows.add(new ActionSpec("CC \u2195", new PlayerActionHandler(this, 21), null,
                         String.valueOf(state.getCapPosition()), new MainActionRunner(this, 27), 0));
+                rows.add(new ActionSpec("\u25B6  " + formatString(new Object[0], R.string.cc_title), null, null,
+                        null, new MainActivityTask2(this, 23), 0));
                 rows.add(new ActionSpec(formatString(new Object[0], R.string.pic_title), new PlayerActionHandler(this, 22), null,
                         pictureModeLabel(state.prefs.getInt("picture_mode", 0)), new MainActivityTask2(this, 13), 0));
                 rows.add(new ActionSpec(formatString(new Object[0], R.string.sleep_title), null, null,

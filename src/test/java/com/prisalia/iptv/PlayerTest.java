@@ -265,7 +265,7 @@ public class PlayerTest {
         }
     }
 
-    /** Jobs 4 and 5: Settings > playback: audio tracks, captions on, caption position, picture mode. */
+    /** Jobs 4 and 5: Settings > playback: audio tracks, captions on, caption position, picture mode, subtitle tracks. */
     @Test
     public void trackAndPictureSettings() throws Exception {
         watchLive();
@@ -296,6 +296,11 @@ public class PlayerTest {
         h.press("BACK", "BACK");
         tune(6);
         assertTrue(selectedText(), h.waitFor(() -> "en".equals(selectedText()), 10000));
+        // Settings > playback > Subtitles lists the channel's text tracks; OK on one selects it.
+        h.press("MENU", "DPAD_CENTER", "DPAD_CENTER");
+        h.choose("DPAD_DOWN", h.string(R.string.cc_title));
+        h.choose("DPAD_UP", "German");
+        assertTrue(selectedText(), h.waitFor(() -> "de".equals(selectedText()), 5000));
     }
 
     /** The language of the text track the player has selected. */

@@ -95,11 +95,11 @@ public class SettingsTest {
         h.press("DPAD_RIGHT");
         assertEquals(1, h.activity.state.getCapPosition());
         assertTrue(shown(6), shown(6).endsWith("1"));
-        row(7);
-        String picture = shown(7);
+        row(8);
+        String picture = shown(8);
         h.press("DPAD_RIGHT");
         assertEquals(1, prefs().getInt("picture_mode", 0));
-        assertFalse(picture.equals(shown(7)));
+        assertFalse(picture.equals(shown(8)));
 
         open("guide");
         h.press("DPAD_RIGHT");
