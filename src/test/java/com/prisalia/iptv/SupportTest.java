@@ -18,9 +18,9 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class SupportTest {
 
-    /** Hub: OK on ✉ in the bottom row (its place there depends on the row's scroll). */
+    /** Hub: the remote moves to ✉ in the bottom row; OK opens the report. */
     static void openSupport(Harness h) throws Exception {
-        h.activity.getWindow().getDecorView().findViewWithTag("hub_support").requestFocus();
+        assertTrue(I10Keys.focus(h, h.activity.getWindow().getDecorView().findViewWithTag("hub_support")));
         h.press("DPAD_CENTER");
         assertTrue(h.waitFor(() -> Harness.shown(h.activity.supScreen), 1000));
         assertTrue(h.activity.supportScreenshot != null);
