@@ -217,12 +217,13 @@ public final class TaskRunner implements Runnable {
                                         int offeredCode = activity.offeredVersionCode;
                                         String versionName = latestVersion.versionName;
                                         Map<String, String> notesByLanguage = latestVersion.notes;
-                                        if (offeredCode != versionCode) {
+                                        // "Update now" (MainActionRunner 14) asked for this offer: it shows again, over Settings too.
+                                        if (offeredCode != versionCode || activity.updateForced) {
                                             View settingsPanel = activity.settingsPanel;
                                             if (settingsPanel == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("settingsPanel");
                                                 throw null;
-                                            } else if (settingsPanel.getVisibility() != 0 && activity.updateCard().getVisibility() != 0) {
+                                            } else if ((settingsPanel.getVisibility() != 0 || activity.updateRequested) && activity.updateCard().getVisibility() != 0) {
                                                 activity.offeredVersionCode = versionCode;
                                                 Log.i("IPTV", "UPDATE " + versionName + " (" + versionCode + ") available, this is 0.3.20");
                                                 activity.focusBeforeUpdate = activity.getCurrentFocus();
@@ -263,6 +264,9 @@ public final class TaskRunner implements Runnable {
                                     }
                                 }
                             }
+                            // The request is answered by this check-in, with or without an offer.
+                            activity.updateRequested = false;
+                            activity.updateForced = false;
                             activity.afterPanelCheckIn();
                             int checkinSeconds = checkResultOk.checkinSeconds;
                             if (activity.wantsFastCheckIn()) {

@@ -178,6 +178,12 @@ public class UpdateTest {
             // Upper-case hex is accepted; version 23 is this one: no card.
             assertEquals(sha, ((CheckResultOk) checkIn(h, base, latest(23, base + "/u24.apk", sha.toUpperCase()))).latest.sha256);
             assertFalse(Harness.shown(h.activity.updateCard()));
+            // "Update now" in Settings > system: the offer its check-in brings shows over Settings.
+            h.press("MENU");
+            h.choose("DPAD_DOWN", h.string(R.string.settings_system));
+            h.choose("DPAD_DOWN", "\u2B07");
+            checkIn(h, base, latest(24, base + "/u24.apk", sha));
+            assertTrue(Harness.shown(h.activity.updateCard()));
         } finally {
             h.stop();
         }
