@@ -2842,8 +2842,19 @@ public final class MainActivity extends Activity {
                     rows.add(new ActionSpec((active ? "\u2713  " : "     ") + describeProfile(profile), null, null,
                             marked ? "\u25C0" : null, new ProfileAction(this, profile, 1), 0));
                     if (marked) {
-                        // The marked profile's own rows: switch to it, or delete it (ProfileAction 2, 0).
+                        // The marked profile's own rows: switch to it, kids on/off, or delete it (ProfileAction 2, 0).
                         rows.add(new ActionSpec("        \u25B6", null, null, null, new ProfileAction(this, profile, 2), 0));
+                        rows.add(new ActionSpec("        " + formatString(new Object[0], R.string.prof_kids), null, null, onOff(profile.kids), (Action) () -> {
+                            ArrayList<Object> profiles = new ArrayList<>();
+                            for (Object other : state.getProfiles()) {
+                                // Mask 7 keeps id, name and colour and sets the kids flag.
+                                profiles.add(((Profile) other).id.equals(profile.id) ? Profile.copy(profile, null, null, !profile.kids, 7) : other);
+                            }
+                            state.setProfiles(profiles);
+                            Log.i("IPTV", "PROFILE '" + profile.name + "' kids " + !profile.kids);
+                            refreshSettings(true);
+                            return kotlin.Unit.INSTANCE;
+                        }, 0));
                         rows.add(new ActionSpec("        \uD83D\uDDD1", null, null, null, new ProfileAction(profile, this), 0));
                     }
                 }

@@ -91,12 +91,13 @@ public class ProfileTest {
         assertTrue(h.waitFor(() -> h.activity.currentChannel.streamId == 106, 2500));
         assertFalse(h.activity.pinPad.isVisible());
 
-        // A kids profile (none is made in the app; one stored) stays locked after a right PIN.
-        List<Object> profiles = new ArrayList<>(h.activity.state.getProfiles());
-        profiles.add(new Profile("2", "Kid", "#FFB300", true));
-        h.activity.state.setProfiles(new ArrayList<>(profiles));
+        // A kids profile (a new one, its kids row turned on, then its play row) stays locked after a right PIN.
         openChooser();
-        h.choose("DPAD_RIGHT", "Kid");
+        h.choose("DPAD_RIGHT", "\u2699");
+        h.choose("DPAD_DOWN", "+");
+        h.choose("DPAD_DOWN", h.string(R.string.prof_kids));
+        h.choose("DPAD_UP", "\u25B6");
+        assertEquals(h.string(R.string.prof_now, "\uD83E\uDDF8 Profile 2"), ShadowToast.getTextOfLatestToast());
         assertEquals("2", h.activity.state.getActiveProfileId());
         h.press("2");
         assertTrue(h.waitFor(() -> h.activity.currentChannel.streamId == 101, 2500));
