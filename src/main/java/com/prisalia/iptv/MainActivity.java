@@ -3382,7 +3382,7 @@ public final class MainActivity extends Activity {
         Log.i("IPTV", "REC dialog from " + source);
     }
 
-    /** Stores a schedule and sets its alarm; warns about overlaps. */
+    /** Stores a schedule and sets its alarm; overlaps are not checked here (the schedule timeline shows them). */
     public static void scheduleRecording(MainActivity activity, RecordingSchedule schedule, boolean announce,
                                          Object onDone, String message, int mask) {
         ArrayList list = new ArrayList(ScheduleStore.loadListNow(activity.schedules));
