@@ -2793,6 +2793,8 @@ public final class MainActivity extends Activity {
                 rows.add(new ActionSpec("CC \u2717", null, null, null, new MainActionRunner(this, 26), 0));
                 rows.add(new ActionSpec("CC \u2195", new PlayerActionHandler(this, 21), null,
                         String.valueOf(state.getCapPosition()), new MainActionRunner(this, 27), 0));
+                rows.add(new ActionSpec("\u25B6  " + formatString(new Object[0], R.string.cc_title), null, null,
+                        null, new MainActivityTask2(this, 23), 0));
                 rows.add(new ActionSpec(formatString(new Object[0], R.string.pic_title), new PlayerActionHandler(this, 22), null,
                         pictureModeLabel(state.prefs.getInt("picture_mode", 0)), new MainActivityTask2(this, 13), 0));
                 rows.add(new ActionSpec(formatString(new Object[0], R.string.sleep_title), null, null,
@@ -2846,8 +2848,19 @@ public final class MainActivity extends Activity {
                     rows.add(new ActionSpec((active ? "\u2713  " : "     ") + describeProfile(profile), null, null,
                             marked ? "\u25C0" : null, new ProfileAction(this, profile, 1), 0));
                     if (marked) {
-                        // The marked profile's own rows: switch to it, or delete it (ProfileAction 2, 0).
+                        // The marked profile's own rows: switch to it, kids on/off, or delete it (ProfileAction 2, 0).
                         rows.add(new ActionSpec("        \u25B6", null, null, null, new ProfileAction(this, profile, 2), 0));
+                        rows.add(new ActionSpec("        " + formatString(new Object[0], R.string.prof_kids), null, null, onOff(profile.kids), (Action) () -> {
+                            ArrayList<Object> profiles = new ArrayList<>();
+                            for (Object other : state.getProfiles()) {
+                                // Mask 7 keeps id, name and colour and sets the kids flag.
+                                profiles.add(((Profile) other).id.equals(profile.id) ? Profile.copy(profile, null, null, !profile.kids, 7) : other);
+                            }
+                            state.setProfiles(profiles);
+                            Log.i("IPTV", "PROFILE '" + profile.name + "' kids " + !profile.kids);
+                            refreshSettings(true);
+                            return kotlin.Unit.INSTANCE;
+                        }, 0));
                         rows.add(new ActionSpec("        \uD83D\uDDD1", null, null, null, new ProfileAction(profile, this), 0));
                     }
                 }
@@ -3375,7 +3388,7 @@ public final class MainActivity extends Activity {
         Log.i("IPTV", "REC dialog from " + source);
     }
 
-    /** Stores a schedule and sets its alarm; warns about overlaps. */
+    /** Stores a schedule and sets its alarm; overlaps are not checked here (the schedule timeline shows them). */
     public static void scheduleRecording(MainActivity activity, RecordingSchedule schedule, boolean announce,
                                          Object onDone, String message, int mask) {
         ArrayList list = new ArrayList(ScheduleStore.loadListNow(activity.schedules));
