@@ -2776,8 +2776,10 @@ public final class MainActivity extends Activity {
     private void buildSettingsRows() {
         List<ActionSpec> rows = new ArrayList<>();
         String page = settingsPage == null ? "" : settingsPage;
-        ((TextView) findViewById(R.id.settings_title)).setText(page.isEmpty() ? "\u2699"
-                : "\u2699  " + getString(SETTINGS_SECTION_TITLES[SETTINGS_SECTIONS.indexOf(page)]));
+        // A page that is no section (a list or editor left open) shows the sections' list.
+        int sectionIndex = SETTINGS_SECTIONS.indexOf(page);
+        ((TextView) findViewById(R.id.settings_title)).setText(sectionIndex < 0 ? "\u2699"
+                : "\u2699  " + getString(SETTINGS_SECTION_TITLES[sectionIndex]));
         ((TextView) findViewById(R.id.settings_hint)).setText(formatString(new Object[0], R.string.hint_choose_close));
         switch (page) {
             case "playback":
