@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import stubs.KeyStoreStandIn;
 import stubs.PanelServer;
 import stubs.ProviderServer;
 
@@ -33,10 +32,7 @@ public final class Harness {
         Path reports = Files.createTempDirectory("panel");
         panel = PanelServer.start(0, reports);
         System.setProperty("iptv.panel.urls", panel.baseUrl());
-        KeyStoreStandIn.install();
-        Host.installDecoders();
-        Host.installStorageVolumes(RuntimeEnvironment.getApplication());
-        Host.installTv(RuntimeEnvironment.getApplication());
+        Host.install(RuntimeEnvironment.getApplication());
     }
 
     /** Starts the stubs and the host, then launches MainActivity. */

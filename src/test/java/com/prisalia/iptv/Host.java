@@ -41,17 +41,30 @@ import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowStorageManager;
 import org.robolectric.shadows.StorageVolumeBuilder;
+import stubs.KeyStoreStandIn;
 
 /** The TV device's part under Robolectric: decoders, drives, screen and remote. */
 public final class Host {
     private Host() {}
+
+    /** What every run needs of the device: keystore, decoders, drives, screen and remote. */
+    public static void install(Context context) {
+        KeyStoreStandIn.install();
+        installDecoders();
+        installStorageVolumes(context);
+        installTv(context);
+    }
 
     public static final String AVC = "host.avc.decoder";
     public static final String AAC = "host.aac.decoder";
@@ -129,6 +142,15 @@ public final class Host {
         return usbDir;
     }
 
+    /**
+     * Free space (4 GB) on the box's storage (shared storage, the app's cache) and on the USB
+     * drive: Robolectric's StatFs reports 0 bytes for any path it was not given.
+     */
+    public static void installFreeSpace(Context context) {
+        for (File dir : new File[] {Environment.getExternalStorageDirectory(), context.getCacheDir(), usbDir})
+            ShadowStatFs.registerStats(dir, 1_000_000, 1_000_000, 1_000_000);
+    }
+
     /** The media library with a folder per volume (MediaStoreStandIn) in place of Robolectric's. */
     public static void installMediaStore() {
         org.robolectric.Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
@@ -192,24 +214,32 @@ public final class Host {
     /**
      * The compositor's part, which Robolectric leaves out: gives each SurfaceView of the activity
      * a surface (surfaceCreated/surfaceChanged to its holder's callbacks), so a player renders
-     * frames and reports its first frame.
+     * frames and reports its first frame. A later call tells only callbacks added since (a new
+     * player's), as a surface that exists is not created again.
      */
     public static void attachSurfaces(Activity activity) {
         attachSurfaces(activity.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The holder with a surface each SurfaceView got, and the callbacks already told of it. */
+    private static final WeakHashMap<View, android.view.SurfaceHolder> holders = new WeakHashMap<>();
+    private static final Set<android.view.SurfaceHolder.Callback> told = Collections.newSetFromMap(new WeakHashMap<>());
+
     private static void attachSurfaces(View v) {
         if (v instanceof android.view.SurfaceView) {
             android.view.SurfaceView view = (android.view.SurfaceView) v;
             org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder fake =
                     ((org.robolectric.shadows.ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(view)).getFakeSurfaceHolder();
-            Surface surface = new Surface(new android.graphics.SurfaceTexture(0));
-            // Robolectric's holder has no surface; this one hands out the new one.
-            android.view.SurfaceHolder holder = (android.view.SurfaceHolder) java.lang.reflect.Proxy.newProxyInstance(
-                    Host.class.getClassLoader(), new Class<?>[] {android.view.SurfaceHolder.class},
-                    (proxy, method, args) -> method.getName().equals("getSurface") ? surface : method.invoke(fake, args));
+            // Robolectric's holder has no surface; this one hands out a new one.
+            android.view.SurfaceHolder holder = holders.computeIfAbsent(view, k -> {
+                Surface surface = new Surface(new android.graphics.SurfaceTexture(0));
+                return (android.view.SurfaceHolder) java.lang.reflect.Proxy.newProxyInstance(
+                        Host.class.getClassLoader(), new Class<?>[] {android.view.SurfaceHolder.class},
+                        (proxy, method, args) -> method.getName().equals("getSurface") ? surface : method.invoke(fake, args));
+            });
             for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(fake.getCallbacks())) {
+                if (!told.add(callback)) continue;
                 callback.surfaceCreated(holder);
                 callback.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
             }
