@@ -95,6 +95,7 @@ public class GuideTest {
     }
 
     private Harness launched(String server) throws Exception {
+        Harness.clearOfProgrammeChange();
         h = Harness.launch().acceptDisclaimer();
         if (server == null) h.addPlaylist(); else h.addPlaylist(server, "demo", "demo123");
         assertTrue("no guide downloaded", h.waitFor(() -> lastEpg() > 0, 15000));

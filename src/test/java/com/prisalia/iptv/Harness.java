@@ -35,6 +35,12 @@ public final class Harness {
         Host.install(RuntimeEnvironment.getApplication());
     }
 
+    /** The stub guide's programmes change at quarter hours: a test that picks the one on air starts a minute clear of that. */
+    static void clearOfProgrammeChange() throws InterruptedException {
+        long intoQuarter = java.time.Instant.now().toEpochMilli() % 900_000L;
+        if (intoQuarter > 840_000L) Thread.sleep(901_000L - intoQuarter);
+    }
+
     /** Starts the stubs and the host, then launches MainActivity. */
     public static Harness launch() throws Exception {
         Harness h = new Harness();

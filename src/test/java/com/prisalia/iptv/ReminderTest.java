@@ -37,6 +37,7 @@ public class ReminderTest {
     }
 
     static Harness launched() throws Exception {
+        Harness.clearOfProgrammeChange();
         Harness h = Harness.launch().acceptDisclaimer().addPlaylist();
         assertTrue("no guide", h.waitFor(() -> h.activity.state.prefs.getLong("last_epg_ms", 0) > 0, 15000));
         return h;
