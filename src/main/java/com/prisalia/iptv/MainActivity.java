@@ -1932,7 +1932,7 @@ public final class MainActivity extends Activity {
         if (item != null && shown(vodScreen.detailsView)) {
             setVodActive(true);
             VodItem open = vodScreen.selectedItem;
-            if (open != null && shown(vodScreen.detailsView)) {
+            if (open != null) {
                 // The buttons and episode rows show the progress just saved; focus leaves the player's controls.
                 if (open.movie != null) {
                     vodScreen.showMovieActions(open);
@@ -2904,9 +2904,9 @@ public final class MainActivity extends Activity {
                 }
                 break;
             default:
-                for (String section : SETTINGS_SECTIONS) {
-                    rows.add(new ActionSpec(getString(SETTINGS_SECTION_TITLES[SETTINGS_SECTIONS.indexOf(section)]),
-                            null, null, null, new SettingsAction(this, section), 0));
+                for (int i = 0; i < SETTINGS_SECTIONS.size(); i++) {
+                    rows.add(new ActionSpec(getString(SETTINGS_SECTION_TITLES[i]), null, null, null,
+                            new SettingsAction(this, SETTINGS_SECTIONS.get(i)), 0));
                 }
                 show(settingsSubPanel, true);
                 break;
