@@ -3274,10 +3274,18 @@ public final class MainActivity extends Activity {
         updateRecordingIndicator();
     }
 
-    /** Stops a Record-now recording; the reason is shown as a note (null = by the user). */
+    /**
+     * Stops the recording; the reason is shown as a note (null = by the user). A booking's
+     * recording stops through its service, which also removes the booking, so the schedule check
+     * does not start it again.
+     */
     public void stopRecording(String reason) {
         if (recorder == null || !recorder.recording) {
             return;
+        }
+        RecordService service = RecordService.instance;
+        if (recorder.serviceId != null && service != null) {
+            service.stopRecording(reason != null ? reason : "stopped by the user");
         }
         recorder.stopRecording();
         Log.i("IPTV", "REC stopped" + (reason != null ? ": " + reason : ""));

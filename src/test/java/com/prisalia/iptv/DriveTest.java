@@ -86,6 +86,7 @@ public class DriveTest {
 
     @Test
     public void aMissingScheduledDriveIsWarnedAndTheServiceRecordsOnAnotherDriveWithANote() throws Exception {
+        Harness.clearOfMark(300_000L, ScheduleTest.BOOKING_CLEAR);
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         Application app = RuntimeEnvironment.getApplication();
         Host.installMediaStore();

@@ -37,8 +37,13 @@ public final class Harness {
 
     /** The stub guide's programmes change at quarter hours: a test that picks the one on air starts a minute clear of that. */
     static void clearOfProgrammeChange() throws InterruptedException {
-        long intoQuarter = java.time.Instant.now().toEpochMilli() % 900_000L;
-        if (intoQuarter > 840_000L) Thread.sleep(901_000L - intoQuarter);
+        clearOfMark(900_000L, 60_000L);
+    }
+
+    /** Waits until the clock is more than clear ms before the next multiple of period ms. */
+    static void clearOfMark(long period, long clear) throws InterruptedException {
+        long into = java.time.Instant.now().toEpochMilli() % period;
+        if (into > period - clear) Thread.sleep(period + 1_000L - into);
     }
 
     /** Starts the stubs and the host, then launches MainActivity. */

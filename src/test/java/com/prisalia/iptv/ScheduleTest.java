@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.ProgrammeEntry;
 import unnamed.RecordSession;
@@ -59,8 +60,12 @@ public class ScheduleTest {
         return (List<RecordingSchedule>) ScheduleStore.loadListNow(new ScheduleStore(RuntimeEnvironment.getApplication()));
     }
 
+    /** The green key books from the next five-minute mark: a test that books with it starts this long (ms) clear of the mark. */
+    static final long BOOKING_CLEAR = 90_000L;
+
     /** Launches with a playing channel and books it with the green key. */
     private RecordingSchedule launchAndBook() throws Exception {
+        Harness.clearOfMark(300_000L, BOOKING_CLEAR);
         ShadowAlarmManager.setCanScheduleExactAlarms(true); // the user allowed exact alarms
         Host.installMediaStore();
         h = Harness.launch().acceptDisclaimer().addPlaylist();
@@ -72,7 +77,7 @@ public class ScheduleTest {
     }
 
     @Test
-    public void greenKeyBooksAnHourFromTheNextFiveMinuteMarkWithAnExactAlarmAndTheEditorShiftsIt() throws Exception {
+    public void greenKeyBooksAnHourFromTheNextFiveMinuteMarkTheEditorShiftsItAndTheRecordKeyStopsItForGood() throws Exception {
         long before = System.currentTimeMillis();
         RecordingSchedule s = launchAndBook();
         assertEquals(h.activity.currentChannel.streamId, s.channelId);
@@ -100,6 +105,27 @@ public class ScheduleTest {
         assertEquals(s.endMillis + 3_600_000, moved.endMillis);
         assertEquals(1, alarms().getScheduledAlarms().size());
         assertEquals(alarm.getTriggerAtMs() + 3_600_000, alarms().peekNextScheduledAlarm().getTriggerAtMs(), 120_000);
+
+        // LEFT twice: an hour before the booking, so it is on until the mark and the schedule check
+        // starts it with the player on screen, through the service as the system runs it.
+        h.press("DPAD_LEFT", "DPAD_LEFT");
+        ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+        assertTrue(h.waitFor(() -> app.peekNextStartedService() != null, 25000)); // the next tick of the schedule check
+        ServiceController<RecordService> service = Robolectric.buildService(RecordService.class, app.getNextStartedService()).create().startCommand(0, 1);
+        RecordSession rec = h.activity.recorder;
+        assertTrue(h.waitFor(() -> rec.bytesWritten > 50_000, 20000));
+        assertEquals((Integer) s.id, rec.serviceId);
+        // The record key stops it for good: the booking is removed and the service ends, so the
+        // schedule check starts no second part; the recording stays in the list.
+        h.press("MEDIA_RECORD");
+        Host.runFor(5000);
+        assertFalse(rec.recording);
+        assertTrue(stored().isEmpty());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertNull(app.getNextStartedService());
+        assertEquals(1, RecordingTest.recordings(Host.usbDir).listFiles().length);
+        assertEquals(1, rec.listRecordings().size());
+        service.destroy();
     }
 
     @Test
