@@ -3318,6 +3318,14 @@ public final class MainActivity extends Activity {
     public void updateStatus() {
         updateRecordingIndicator();
         updateClock();
+        // A booking's pop-up (MainActivityTask4 case 3) hides once its start time has come;
+        // a reminder shown in the same panel since then keeps it.
+        if (upcomingSchedule != null && upcomingSchedule.startMillis <= now()) {
+            upcomingSchedule = null;
+            if (shownReminder == null) {
+                reminderPanel.setVisibility(View.GONE);
+            }
+        }
     }
 
     /** A due schedule starts on this screen: free the player first (MainActivityTask4 case 3). */

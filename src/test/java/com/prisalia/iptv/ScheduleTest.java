@@ -221,7 +221,7 @@ public class ScheduleTest {
     }
 
     @Test
-    public void alarmIsLeftToThePlayerOnScreenBootSetsAlarmsAgainAndAnExpiredLicenceRecordsNothing() throws Exception {
+    public void alarmIsLeftToThePlayerOnScreenWhoseBookingPopUpHidesAtTheStartBootSetsAlarmsAgainAndAnExpiredLicenceRecordsNothing() throws Exception {
         RecordingSchedule s = launchAndBook();
         Application app = RuntimeEnvironment.getApplication();
         // The player on screen records itself: the alarm starts no service.
@@ -229,6 +229,18 @@ public class ScheduleTest {
         alarms().fireAlarm(alarms().peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedService());
+
+        // A booking seconds away: the schedule check shows its pop-up, and hides it at the start,
+        // when it starts the recording.
+        long soon = MainActivity.now() + 3_000;
+        MainActivity.scheduleRecording(h.activity, RecordingSchedule.copy(s, soon, soon + 3_600_000, null, 463), false, null, null, 0);
+        h.activity.scheduleTicker.run();
+        android.widget.TextView popUp = h.activity.reminderPanel;
+        assertEquals(View.VISIBLE, popUp.getVisibility());
+        assertTrue(popUp.getText().toString(), popUp.getText().toString().startsWith("\uD83D\uDD34"));
+        assertTrue(h.waitFor(() -> shadowOf(app).peekNextStartedService() != null, 8000));
+        assertEquals(View.GONE, popUp.getVisibility());
+        shadowOf(app).getNextStartedService();
 
         // After a reboot (alarms gone) BOOT_COMPLETED sets every alarm again.
         assertTrue(alarms(app).getScheduledAlarms().isEmpty());
