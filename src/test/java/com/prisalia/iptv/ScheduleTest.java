@@ -240,7 +240,6 @@ public class ScheduleTest {
         assertTrue(popUp.getText().toString(), popUp.getText().toString().startsWith("\uD83D\uDD34"));
         assertTrue(h.waitFor(() -> shadowOf(app).peekNextStartedService() != null, 8000));
         assertEquals(View.GONE, popUp.getVisibility());
-        shadowOf(app).getNextStartedService();
 
         // After a reboot (alarms gone) BOOT_COMPLETED sets every alarm again.
         assertTrue(alarms(app).getScheduledAlarms().isEmpty());
