@@ -934,6 +934,9 @@ public final class MainActivity extends Activity {
         } catch (IllegalArgumentException e) {
             Log.i("IPTV", "DRIVE receiver was not registered");
         }
+        if (pausedCopy instanceof TimeshiftPlaylist && ((TimeshiftPlaylist) pausedCopy).recording) {
+            ((TimeshiftPlaylist) pausedCopy).finish("destroy");
+        }
         if (player != null) {
             player.release();
         }
@@ -3067,7 +3070,8 @@ public final class MainActivity extends Activity {
     public void setCaptionLanguage(String language) {
         currentTrack = language;
         player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
-                .setPreferredTextLanguage(language).build());
+                .setPreferredTextLanguage(language)
+                .setTrackTypeDisabled(androidx.media3.common.C.TRACK_TYPE_TEXT, false).build());
     }
 
     public void selectSubtitleTrack(String language) {
@@ -3595,6 +3599,8 @@ public final class MainActivity extends Activity {
                 programmes = api.getEpgPrograms(channel.streamId);
             } catch (Exception e) {
                 Log.w("IPTV", "CATCHUP list failed: " + e);
+                handler.post(this::showOfflineScreen);
+                return;
             }
             List list = programmes;
             handler.post(() -> showCatchupList(channel, list));
