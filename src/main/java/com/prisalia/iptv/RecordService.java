@@ -401,6 +401,7 @@ public final class RecordService extends Service {
         }
 
         if (channel != null && resolvedVolume != null) {
+            stopDownloading("stopped downloading (another schedule started)");
             currentSchedule = schedule;
             // Only one recording runs at a time, so a recording of another schedule is stopped.
             // That schedule stays in the store.
