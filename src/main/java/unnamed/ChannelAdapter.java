@@ -87,6 +87,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelViewHolder
             holder.progressBar.setVisibility(View.GONE);
             holder.playingLabel.setText("");
             row.setFocusable(false);
+            row.setActivated(false);
             row.setOnFocusChangeListener(null);
             row.setOnClickListener(null);
             row.setOnLongClickListener(null);
