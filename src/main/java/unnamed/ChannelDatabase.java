@@ -107,40 +107,42 @@ public final class ChannelDatabase extends SQLiteOpenHelper {
             db.delete("category", null, null);
             db.delete("channel", null, null);
 
-            var catStmt = db.compileStatement("INSERT INTO category (id, name, sort) VALUES (?, ?, ?)");
+            try (var catStmt = db.compileStatement("INSERT INTO category (id, name, sort) VALUES (?, ?, ?)")) {
 
-            var cat = categories.iterator();
-            while (cat.hasNext()) {
-                Category c = (Category) cat.next();
-                catStmt.clearBindings();
-                catStmt.bindString(1, c.id);
-                catStmt.bindString(2, c.name);
-                catStmt.bindLong(3, c.sort);
-                catStmt.executeInsert();
+                var cat = categories.iterator();
+                while (cat.hasNext()) {
+                    Category c = (Category) cat.next();
+                    catStmt.clearBindings();
+                    catStmt.bindString(1, c.id);
+                    catStmt.bindString(2, c.name);
+                    catStmt.bindLong(3, c.sort);
+                    catStmt.executeInsert();
+                }
             }
 
             // Channels use INSERT OR REPLACE, so a repeated stream_id keeps the last one;
             // categories use a plain INSERT, so a repeated id fails the whole import.
-            var chStmt = db.compileStatement("INSERT OR REPLACE INTO channel (stream_id, num, name, category_id, icon, epg_id, is_separator, sort, archive_days) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)");
+            try (var chStmt = db.compileStatement("INSERT OR REPLACE INTO channel (stream_id, num, name, category_id, icon, epg_id, is_separator, sort, archive_days) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)")) {
 
-            var ch = channels.iterator();
+                var ch = channels.iterator();
 
-            while (ch.hasNext()) {
-                Channel c = (Channel) ch.next();
+                while (ch.hasNext()) {
+                    Channel c = (Channel) ch.next();
 
-                chStmt.clearBindings();
-                chStmt.bindLong(1, c.streamId);
-                chStmt.bindLong(2, (long) c.num);
-                chStmt.bindString(3, c.name);
-                // bindString rejects null, so categoryId, icon and epgId must be non-null;
-                // queryChannels reads nulls back as "".
-                chStmt.bindString(4, c.categoryId);
-                chStmt.bindString(5, c.icon);
-                chStmt.bindString(6, c.epgId);
-                chStmt.bindLong(7, c.isSeparator ? 1 : 0);
-                chStmt.bindLong(8, (long) c.sort);
-                chStmt.bindLong(9, (long) c.archiveDays);
-                chStmt.executeInsert();
+                    chStmt.clearBindings();
+                    chStmt.bindLong(1, c.streamId);
+                    chStmt.bindLong(2, (long) c.num);
+                    chStmt.bindString(3, c.name);
+                    // bindString rejects null, so categoryId, icon and epgId must be non-null;
+                    // queryChannels reads nulls back as "".
+                    chStmt.bindString(4, c.categoryId);
+                    chStmt.bindString(5, c.icon);
+                    chStmt.bindString(6, c.epgId);
+                    chStmt.bindLong(7, c.isSeparator ? 1 : 0);
+                    chStmt.bindLong(8, (long) c.sort);
+                    chStmt.bindLong(9, (long) c.archiveDays);
+                    chStmt.executeInsert();
+                }
             }
 
             db.setTransactionSuccessful();
