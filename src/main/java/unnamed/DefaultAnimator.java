@@ -18,17 +18,17 @@ public final class DefaultAnimator extends androidx.recyclerview.widget.d {
     */
    public static TimeInterpolator defaultInterpolator;
    public boolean dispatchRunning;
-   public ArrayList pendingRemovals;
-   public ArrayList pendingAdditions;
-   public ArrayList pendingMoves;
-   public ArrayList pendingChanges;
-   public ArrayList additionsList;
-   public ArrayList movesList;
-   public ArrayList changesList;
-   public ArrayList addAnimations;
-   public ArrayList moveAnimations;
-   public ArrayList removeAnimations;
-   public ArrayList changeAnimations;
+   public ArrayList pendingRemovals = new ArrayList();
+   public ArrayList pendingAdditions = new ArrayList();
+   public ArrayList pendingMoves = new ArrayList();
+   public ArrayList pendingChanges = new ArrayList();
+   public ArrayList additionsList = new ArrayList();
+   public ArrayList movesList = new ArrayList();
+   public ArrayList changesList = new ArrayList();
+   public ArrayList addAnimations = new ArrayList();
+   public ArrayList moveAnimations = new ArrayList();
+   public ArrayList removeAnimations = new ArrayList();
+   public ArrayList changeAnimations = new ArrayList();
 
 
    /**
