@@ -36,7 +36,7 @@ public class DelegatingExecutorService extends AbstractExecutorService implement
 
     @Override
     public final void close() {
-        if (this != ForkJoinPool.commonPool()) {
+        if (this.delegate != ForkJoinPool.commonPool()) {
             boolean terminated = this.isTerminated();
             if (!terminated) {
                 this.shutdown();
