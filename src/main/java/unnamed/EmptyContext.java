@@ -9,6 +9,10 @@ public final class EmptyContext implements Serializable {
 
     public static final EmptyContext INSTANCE = new EmptyContext();
 
+    private Object readResolve() {
+        return INSTANCE;
+    }
+
     public final int hashCode() {
         return 0;
     }
