@@ -61,17 +61,22 @@ public final class EpgFetcher implements Callback {
                     + URLEncoder.encode(providerApi.config.password, "UTF-8"));
             CountingInputStream countingInputStream = new CountingInputStream(Objects.requireNonNull(urlConnection.getInputStream()));
             BufferedInputStream bufferedInputStream2 = new BufferedInputStream(countingInputStream, 65536);
-            // Gzip data starts with the magic bytes 0x1f 0x8b.
-            bufferedInputStream2.mark(2);
-            // mark(2) lets the two peeked bytes be replayed. A stream shorter than two bytes reads
-            // -1 and is treated as plain XML.
-            boolean z = bufferedInputStream2.read() == 31 && bufferedInputStream2.read() == 139;
-            bufferedInputStream2.reset();
             FilterInputStream bufferedInputStream;
-            if (z) {
-                bufferedInputStream = new GZIPInputStream(bufferedInputStream2, 65536);
-            } else {
-                bufferedInputStream = bufferedInputStream2;
+            try {
+                // Gzip data starts with the magic bytes 0x1f 0x8b.
+                bufferedInputStream2.mark(2);
+                // mark(2) lets the two peeked bytes be replayed. A stream shorter than two bytes reads
+                // -1 and is treated as plain XML.
+                boolean z = bufferedInputStream2.read() == 31 && bufferedInputStream2.read() == 139;
+                bufferedInputStream2.reset();
+                if (z) {
+                    bufferedInputStream = new GZIPInputStream(bufferedInputStream2, 65536);
+                } else {
+                    bufferedInputStream = bufferedInputStream2;
+                }
+            } catch (Throwable th0) {
+                Intrinsics.closeFinally(bufferedInputStream2, th0);
+                throw th0;
             }
             try {
                 try {
