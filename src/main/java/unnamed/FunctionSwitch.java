@@ -72,7 +72,11 @@ public final class FunctionSwitch implements Callback {
 				SQLiteStatement statement = writable.compileStatement("INSERT OR REPLACE INTO movie VALUES (?,?,?,?,?,?,?,?,?)");
 				MutableInt upserted = new MutableInt();
 
-				catalogFetcher.invoke(new StatementBinder(statement, upserted, 0));
+				try {
+					catalogFetcher.invoke(new StatementBinder(statement, upserted, 0));
+				} finally {
+					statement.close();
+				}
 
 				return upserted.value;
 		}
@@ -86,7 +90,11 @@ public final class FunctionSwitch implements Callback {
 		MutableInt count = new MutableInt();
 
 		StatementBinder binder = new StatementBinder(stmt, count, 1);
-		catalogFetcher.invoke(binder);
+		try {
+			catalogFetcher.invoke(binder);
+		} finally {
+			stmt.close();
+		}
 		return count.value;
 	}
 }
