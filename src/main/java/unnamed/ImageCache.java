@@ -120,9 +120,11 @@ public final class ImageCache {
             }
             // Trimming runs on every 50th disk write, and only when a positive budget is set; with
             // no budget the counter never moves.
-            if (diskBudget > 0L && ++writes >= 50) {
-                writes = 0;
-                trimDisk();
+            synchronized (this) {
+                if (diskBudget > 0L && ++writes >= 50) {
+                    writes = 0;
+                    trimDisk();
+                }
             }
             return bmp;
         } finally {
