@@ -86,7 +86,7 @@ public final class ImmutableArrayList extends ImmutableHashSet {
     @Override
     public final BaseIterator unmodifiableIterator() {
         // Iteration follows elements order, not hash table order.
-        return asList().listIterator(0);
+        return asImmutableList().listIterator(0);
     }
 
     @Override
