@@ -136,7 +136,7 @@ public abstract class ImmutableHashSet extends ImmutableCollectionBase implement
     }
 
     public ImmutableList createAsList() {
-        Object[] elements = toArray(ImmutableCollectionBase.EMPTY);
+        Object[] elements = toArray(ImmutableCollectionBase.EMPTY_ARRAY);
         return ImmutableList.createFromArray(elements, elements.length);
     }
 }
