@@ -152,7 +152,7 @@ public abstract class ImmutableList extends ImmutableCollectionBase implements L
 
     @Override
     public final ImmutableListIterator listIterator(int i) {
-        AppUtils.checkElementIndex(i, size());
+        AppUtils.checkRangeIndexes(i, i, size());
         // Empty lists get the shared iterator instead of a new one.
         if (isEmpty()) {
             return EMPTY_ITERATOR;
