@@ -115,7 +115,25 @@ public final class MapViewSet extends AbstractSet {
             default: {
                 c5 compactHashMap = this.map;
                 Map map = compactHashMap.getMap();
-                return map != null ? map.keySet().remove(o) : compactHashMap.indexOfKey(o) != c5.NOT_FOUND;
+                if (map != null) {
+                    return map.keySet().remove(o);
+                }
+                int index = compactHashMap.indexOf(o);
+                if (index == -1) {
+                    return false;
+                }
+                int i = compactHashMap.getHash();
+                Object table = compactHashMap.table;
+                Objects.requireNonNull(table);
+                int i2 = jc.findEntryIndex(o, compactHashMap.getValues()[index], i, table,
+                        compactHashMap.getEntries(), compactHashMap.getNext(), compactHashMap.getValues());
+                if (i2 == -1) {
+                    return false;
+                }
+                compactHashMap.removeEntry(i2, i);
+                compactHashMap.size--;
+                compactHashMap.modCount += 32;
+                return true;
             }
         }
     }
