@@ -21,7 +21,7 @@ public abstract class MessagingStyleHelper {
     }
 
     public static void setReplyAction(Notification.Action.Builder builder) {
-        builder.setSemanticAction(0);
+        builder.setSemanticAction(Notification.Action.SEMANTIC_ACTION_REPLY);
     }
 
     public static void addPerson(Notification.Builder builder, Person person) {
