@@ -211,14 +211,16 @@ public final class RecordSession implements DataSink {
             // and splits at any packet. The soft limit (3,800,000,000, or partSizeOverride when
             // positive) splits only at a keyframe, which leaves 300 MB for one to arrive. An
             // override above 4.1e9 is never reached because the hard limit wins.
-            if (thiz.partBytes >= 4_100_000_000L
-                || thiz.partBytes >= limit && (key || thiz.probeExpired)) {
-                // Past the part size at a keyframe, or at the hard limit -- roll to
-                // the next part. The fresh part gets its own PAT/PMT so it stands alone.
-                thiz.closeAndDiscard();
-                thiz.openNextPart();
-                if (thiz.patPacket != null) thiz.writePacket(thiz.patPacket, 0);
-                if (thiz.pmtPacket != null) thiz.writePacket(thiz.pmtPacket, 0);
+            synchronized (thiz) {
+                if (thiz.recording && (thiz.partBytes >= 4_100_000_000L
+                    || thiz.partBytes >= limit && (key || thiz.probeExpired))) {
+                    // Past the part size at a keyframe, or at the hard limit -- roll to
+                    // the next part. The fresh part gets its own PAT/PMT so it stands alone.
+                    thiz.closeAndDiscard();
+                    thiz.openNextPart();
+                    if (thiz.patPacket != null) thiz.writePacket(thiz.patPacket, 0);
+                    if (thiz.pmtPacket != null) thiz.writePacket(thiz.pmtPacket, 0);
+                }
             }
         }
         thiz.writePacket(p, o);
@@ -817,7 +819,7 @@ public final class RecordSession implements DataSink {
                     }
                 }
                 if (primary || directory.exists()) {
-                    Integer labelRes = primary ? null : getStorageLabelRes(volume);
+                    Integer labelRes = primary ? null : getStorageLabelRes(volume.toUpperCase(Locale.ROOT));
                     list.add(new StorageVolume2(volume, !primary, directory, volume, description, labelRes));
                 }
             }
