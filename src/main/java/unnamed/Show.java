@@ -38,11 +38,11 @@ public final class Show {
             return false;
         }
         Show other = (Show) o;
-        // year is compared with equals rather than Intrinsics.areEqual, so it is expected to be non-null. The
+        // year may be null, so it is compared with Intrinsics.areEqual as well. The
         // other string fields go through Intrinsics.areEqual.
         return seriesId == other.seriesId && Intrinsics.areEqual(name, other.name) && Intrinsics.areEqual(categoryId, other.categoryId)
                 && Intrinsics.areEqual(cover, other.cover) && Intrinsics.areEqual(plot, other.plot) && Intrinsics.areEqual(genre, other.genre)
-                && year.equals(other.year) && Intrinsics.areEqual(rating, other.rating) && lastModified == other.lastModified
+                && Intrinsics.areEqual(year, other.year) && Intrinsics.areEqual(rating, other.rating) && lastModified == other.lastModified
                 && sortOrder == other.sortOrder;
     }
 
