@@ -796,7 +796,7 @@ public final class VodBrowser {
                     Object resumeProgress = latest.second;
                     Progress progressTime = (Progress) resumeProgress;
                     int progress = progressPercent(progressTime);
-                    if (progress >= 0 && progress < 991)  {
+                    if (progress < 991)  {
                         Long progressMs = ((Progress) resumeProgress).positionMs;
                         target = new MenuItem(resumeIndex, progressMs);
                     } else {
