@@ -263,8 +263,8 @@ public final class VodDatabase extends SQLiteOpenHelper {
 		SQLiteDatabase db = getReadableDatabase();
 		// Times are milliseconds. With a 60-minute duration (3600000), positions from 60001 to
 		// 3299999 qualify. Duration 0 means unknown, so anything past the first minute counts.
-		String sql = "SELECT key, position, duration, updated, title, poster, series_id FROM progress WHERE key LIKE ? AND position > 60000 AND (duration = 0 OR position < duration - 300000) ORDER BY updated DESC LIMIT " + limit;
-		// With no profile the pattern is "%", which also matches keys stored under other profiles.
+		String sql = "SELECT key, position, duration, updated, title, poster, series_id FROM progress WHERE key LIKE ? " + (profile.length() == 0 ? "AND key NOT LIKE '%|%' " : "") + "AND position > 60000 AND (duration = 0 OR position < duration - 300000) ORDER BY updated DESC LIMIT " + limit;
+		// With no profile the pattern is "%", and keys stored under other profiles are excluded.
 		Cursor cursor = db.rawQuery(sql, new String[]{keyPrefix() + "%"});
 		try (cursor) {
 			List result = CollectionsKt.createListBuilder();
