@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,10 +42,10 @@ public final class EpgDatabaseHelper extends SQLiteOpenHelper {
     public final int replaceProgrammes(EpgFetcher fetcher) {
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
-        try {
+        try (SQLiteStatement insert = db.compileStatement(
+                "INSERT INTO programme (epg_id, start, stop, title, descr) VALUES (?, ?, ?, ?, ?)")) {
             db.delete("programme", null, null);
-            ChannelGuide guide = new ChannelGuide(db.compileStatement(
-                    "INSERT INTO programme (epg_id, start, stop, title, descr) VALUES (?, ?, ?, ?, ?)"));
+            ChannelGuide guide = new ChannelGuide(insert);
             fetcher.invoke(guide);
             db.setTransactionSuccessful();
             return guide.count;
