@@ -268,11 +268,17 @@ public class VodTest {
     @Test
     public void seriesSeasonsEpisodesContinueAndNextEpisode() throws Exception {
         VodBrowser vs = start();
-        // Episode 1 was watched to the end: the next unwatched one is offered.
-        progress("e:3101", 3_600_000L, 3_600_000L);
+        // Episode 1 was only started (under a minute): it is offered again, not the next one.
+        progress("e:3101", 30_000L, 3_600_000L);
         openTile(R.id.tile_series, "DPAD_RIGHT", "DPAD_RIGHT");
         assertTrue(gridIs("s:301"));
         h.press("DPAD_RIGHT", "DPAD_CENTER");
+        assertTrue(h.texts().toString(), h.waitFor(() -> h.showsText("\u25B6  " + h.string(R.string.continue_episode, 1, 1)), 5000));
+        // Episode 1 was watched to the end: the next unwatched one is offered.
+        progress("e:3101", 3_600_000L, 3_600_000L);
+        h.press("BACK");
+        h.waitFor(() -> vs.gridList.hasFocus(), 2000);
+        h.press("DPAD_CENTER");
         assertTrue(h.waitFor(() -> h.showsText("\u25C0  " + h.string(R.string.season_of, 1, 1, 2) + "  \u25B6"), 5000));
         assertTrue(h.showsText("A small-town detective and a missing boat."));
         assertTrue(h.showsText("E1   The Empty Mooring"));
