@@ -220,6 +220,27 @@ public class ScheduleTest {
         assertEquals(0, RecordingTest.pid(ts, 0));
     }
 
+    /** A booking that starts while another one downloads in the background takes the download over. */
+    @Test
+    public void aBookingStartingWhileAnotherDownloadsIsDownloadedItself() throws Exception {
+        RecordingSchedule s = launchAndBook();
+        h.controller.pause().stop();
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<RecordService> service = Robolectric.buildService(RecordService.class,
+                new Intent(app, RecordService.class).putExtra("schedule_id", s.id)).create().startCommand(0, 1);
+        RecordSession rec = RecordSession.cache.getInstance(app);
+        assertTrue("downloading", h.waitFor(() -> rec.bytesWritten > 100_000, 20000));
+        Thread first = service.get().downloadThread;
+        new ScheduleStore(app).saveList(new java.util.ArrayList<>(List.of(s, new RecordingSchedule(s.id + 1, 102, "City Weather",
+                "City Weather", s.startMillis, s.endMillis, s.location, s.driveLabel))));
+        service.get().onStartCommand(new Intent(app, RecordService.class).putExtra("schedule_id", s.id + 1), 0, 2);
+        assertEquals(Integer.valueOf(s.id + 1), rec.serviceId);
+        assertTrue(service.get().downloading);
+        assertTrue("the second booking has its own download", first != service.get().downloadThread);
+        service.destroy();
+        rec.stopRecording();
+    }
+
     @Test
     public void alarmIsLeftToThePlayerOnScreenWhoseBookingPopUpHidesAtTheStartBootSetsAlarmsAgainAndAnExpiredLicenceRecordsNothing() throws Exception {
         RecordingSchedule s = launchAndBook();
