@@ -74,12 +74,17 @@ public class CatchupTest {
     }
 
     @Test
-    public void unreachableArchiveShowsCuMissingAndLeavesCatchup() throws Exception {
+    public void unreachableArchiveShowsCuMissingAndLeavesCatchupAndAnUnreachableListSaysSo() throws Exception {
         openCatchup();
         provider.stop();
         h.press("DPAD_CENTER");
         assertTrue(h.activity.currentVod.key.startsWith("cu:"));
         assertTrue(h.waitFor(() -> h.activity.currentVod == null, 30000));
         assertEquals(h.string(R.string.cu_missing), ShadowToast.getTextOfLatestToast());
+        // The archive list itself cannot be fetched either: that is said, not an empty list.
+        h.press("MENU");
+        GuideTest.chooseRow(h, "\u23EA");
+        assertTrue(h.texts().toString(), h.waitFor(() -> h.showsText(h.string(R.string.status_provider_unreachable)), 10000));
+        assertFalse(h.showsText(h.string(R.string.nothing_here)));
     }
 }
