@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.ProviderServer;
 
-/** Issue 9: catch-up from the provider's archive, with the remote against stubs/. */
+/** Catch-up from the provider's archive, with the remote against stubs/. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class CatchupTest {

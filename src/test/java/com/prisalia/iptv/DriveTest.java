@@ -94,7 +94,7 @@ public class DriveTest {
         h = Harness.launch().acceptDisclaimer().addPlaylist();
         assertTrue(h.waitFor(() -> h.activity.currentChannel != null, 10000));
         // Settings, Recordings: the drive row offers the drives with their free space.
-        assertTrue(I10Keys.focus(h, h.activity.getWindow().getDecorView().findViewWithTag("hub_settings")));
+        assertTrue(RemoteMoves.focus(h, h.activity.getWindow().getDecorView().findViewWithTag("hub_settings")));
         h.press("DPAD_CENTER", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN");
         String box = h.string(R.string.box_storage);
         assertTrue(h.texts().toString(), h.showsText(h.string(R.string.volume_free, "SanDisk USB drive", "0 MB")));

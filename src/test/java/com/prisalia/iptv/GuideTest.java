@@ -31,7 +31,7 @@ import unnamed.CredentialStore;
 import unnamed.ProgrammeEntry;
 import unnamed.Reminder;
 
-/** Issue 9: the guide download and the EPG grid, run with the remote against stubs/. */
+/** The guide download and the EPG grid, run with the remote against stubs/. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class GuideTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 8: the player, run from the start against stubs/ with the remote. */
+/** The player, run from the start against stubs/ with the remote. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class PlayerTest {
@@ -114,7 +114,7 @@ public class PlayerTest {
         return String.valueOf(h.activity.player.getCurrentMediaItem().localConfiguration.uri);
     }
 
-    /** Job 1: live TV plays in the format the setting names; banner, info and buffering badge show. */
+    /** Live TV plays in the format the setting names; banner, info and buffering badge show. */
     @Test
     public void watchLiveChannel() throws Exception {
         watchLive();
@@ -175,7 +175,7 @@ public class PlayerTest {
         return dir;
     }
 
-    /** Job 2: refused and missing streams show their messages. */
+    /** Refused and missing streams show their messages. */
     @Test
     public void playbackErrors() throws Exception {
         h = Harness.launch().acceptDisclaimer();
@@ -216,7 +216,7 @@ public class PlayerTest {
         expectError(h.string(R.string.msg_cant_decode));
     }
 
-    /** Job 3: a stream that stops delivering is reconnected by the watchdog, at most every 30 s. */
+    /** A stream that stops delivering is reconnected by the watchdog, at most every 30 s. */
     @Test
     public void stallWatchdogReconnects() throws Exception {
         // A TV has been on for a while before the app runs (the 30 s limit counts from boot).
@@ -265,7 +265,7 @@ public class PlayerTest {
         }
     }
 
-    /** Jobs 4 and 5: Settings > playback: audio tracks, captions on, caption position, picture mode, subtitle tracks. */
+    /** Settings > playback: audio tracks, captions on, caption position, picture mode, subtitle tracks. */
     @Test
     public void trackAndPictureSettings() throws Exception {
         watchLive();
@@ -325,7 +325,7 @@ public class PlayerTest {
         return null;
     }
 
-    /** Job 6: with preview on, the channel highlighted in the list plays while the list stays open. */
+    /** With preview on, the channel highlighted in the list plays while the list stays open. */
     @Test
     public void previewHighlightedChannel() throws Exception {
         watchLive();
@@ -345,7 +345,7 @@ public class PlayerTest {
         assertTrue("list stays", Harness.shown(h.activity.mainPanel));
     }
 
-    /** Job 7: the speed test stops the player, reads the channel's stream and grades the line. */
+    /** The speed test stops the player, reads the channel's stream and grades the line. */
     @Test
     public void speedTest() throws Exception {
         watchLive();
@@ -372,7 +372,7 @@ public class PlayerTest {
         assertEquals(2, h.activity.settingsList.getChildAdapterPosition(h.activity.getCurrentFocus()));
     }
 
-    /** Job 2: an HLS stream that fell behind the live window rejoins at the live edge, with no message. */
+    /** An HLS stream that fell behind the live window rejoins at the live edge, with no message. */
     @Test
     public void behindLiveWindowRejoins() throws Exception {
         watchLive();

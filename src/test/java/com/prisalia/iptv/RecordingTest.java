@@ -80,7 +80,7 @@ public class RecordingTest {
         // The recordings list (hub ⏺) shows one recording for all its parts.
         h.press("BACK");
         View hubRec = h.activity.getWindow().getDecorView().findViewWithTag("hub_rec");
-        assertTrue(I10Keys.focus(h, hubRec));
+        assertTrue(RemoteMoves.focus(h, hubRec));
         h.press("DPAD_CENTER");
         assertTrue(h.texts().toString(), h.showsText("\u23FA  World News 24"));
         h.press("DPAD_CENTER");
@@ -94,7 +94,7 @@ public class RecordingTest {
         h.press("MEDIA_RECORD");
         File part = recordings(Host.usbDir).listFiles()[0];
         View hubRec = h.activity.getWindow().getDecorView().findViewWithTag("hub_rec");
-        assertTrue(I10Keys.focus(h, hubRec));
+        assertTrue(RemoteMoves.focus(h, hubRec));
         h.press("DPAD_CENTER", "DPAD_CENTER"); // the list, then the recording's details
         assertTrue(h.texts().toString(), h.showsText("SanDisk USB drive"));
         h.press("DPAD_CENTER"); // Watch: the player gets the part from the media library
@@ -105,7 +105,7 @@ public class RecordingTest {
 
         // Delete: list, details, the delete row (DOWN from Watch), OK asks first; OK on its Delete deletes.
         for (int i = 0; i < 4 && !Harness.shown(hubRec); i++) h.press("BACK");
-        assertTrue(h.texts().toString(), I10Keys.focus(h, hubRec));
+        assertTrue(h.texts().toString(), RemoteMoves.focus(h, hubRec));
         h.press("DPAD_CENTER", "DPAD_CENTER", "DPAD_DOWN", "DPAD_CENTER");
         assertTrue(h.texts().toString(), h.showsText(h.string(R.string.pl_delete_q, "World News 24")));
         assertTrue(part.exists());

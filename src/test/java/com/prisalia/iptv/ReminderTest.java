@@ -24,7 +24,7 @@ import unnamed.CredentialStore;
 import unnamed.ProgrammeEntry;
 import unnamed.Reminder;
 
-/** Issue 11: reminders set from the guide, listed, removed, and shown when due. */
+/** Reminders set from the guide, listed, removed, and shown when due. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class ReminderTest {

@@ -95,7 +95,7 @@ public class ScheduleTest {
 
         // The schedule page (hub 📅): OK on the booking opens its editor; RIGHT on the start row moves it an hour.
         View hubSchedule = h.activity.getWindow().getDecorView().findViewWithTag("hub_schedule");
-        assertTrue(I10Keys.focus(h, hubSchedule));
+        assertTrue(RemoteMoves.focus(h, hubSchedule));
         h.press("DPAD_CENTER");
         h.press("DPAD_CENTER");
         assertTrue(h.texts().toString(), h.showsText("\u23FA  World News 24"));

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AppUtils;
 import unnamed.RecordSession;
 
-/** Issue 11: the sleep timer, set in the playback settings. */
+/** The sleep timer, set in the playback settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class SleepTest {

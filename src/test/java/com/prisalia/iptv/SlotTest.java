@@ -30,7 +30,7 @@ import stubs.ProviderServer;
 import unnamed.ChannelSlot;
 import unnamed.MatchResult;
 
-/** Issue 11: timed channel slots ("games") picked in the guide, edited, saved, refused, deleted. */
+/** Timed channel slots ("games") picked in the guide, edited, saved, refused, deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class SlotTest {

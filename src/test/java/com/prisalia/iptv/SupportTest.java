@@ -20,7 +20,7 @@ public class SupportTest {
 
     /** Hub: the remote moves to ✉ in the bottom row; OK opens the report. */
     static void openSupport(Harness h) throws Exception {
-        assertTrue(I10Keys.focus(h, h.activity.getWindow().getDecorView().findViewWithTag("hub_support")));
+        assertTrue(RemoteMoves.focus(h, h.activity.getWindow().getDecorView().findViewWithTag("hub_support")));
         h.press("DPAD_CENTER");
         assertTrue(h.waitFor(() -> Harness.shown(h.activity.supScreen), 1000));
         assertTrue(h.activity.supportScreenshot != null);

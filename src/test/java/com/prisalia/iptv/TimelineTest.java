@@ -22,7 +22,7 @@ import unnamed.ChannelSlot;
 import unnamed.RecordingSchedule;
 import unnamed.Reminder;
 
-/** Issue 11: the 12-hour schedule timeline (recordings, slots, reminders in lanes). */
+/** The 12-hour schedule timeline (recordings, slots, reminders in lanes). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class TimelineTest {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.TimeshiftPlaylist;
 
-/** Issue 9: pausing live TV into a local copy, with the remote against stubs/. */
+/** Pausing live TV into a local copy, with the remote against stubs/. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class TimeshiftTest {

@@ -28,7 +28,7 @@ import unnamed.MainActivityTask;
 import unnamed.VodBrowser;
 import unnamed.VodItem;
 
-/** Movies and series (issue 12): catalogue, grids, details, playing, favourites and continue watching. */
+/** Movies and series: catalogue, grids, details, playing, favourites and continue watching. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class VodTest {
@@ -248,7 +248,7 @@ public class VodTest {
         h.press("DPAD_RIGHT", "DPAD_CENTER"); // categories, then the grid's first movie
         assertTrue(h.texts().toString(), h.waitFor(() -> Harness.shown(vs.detailsView) && vs.languageButtons.getChildCount() == 2, 5000));
         for (int button = 0; button < 2; button++) {
-            assertTrue(I10Keys.focus(h, vs.languageButtons.getChildAt(button)));
+            assertTrue(RemoteMoves.focus(h, vs.languageButtons.getChildAt(button)));
             h.press("DPAD_CENTER");
             String german = java.util.Locale.GERMAN.getDisplayName();
             assertTrue(h.texts().toString(), h.waitFor(() -> h.showsText(german), 2000));
@@ -256,7 +256,7 @@ public class VodTest {
         }
         assertEquals("de", h.activity.state.getMovieSubLang());
         assertEquals("de", h.activity.state.getMovieAudioLang());
-        assertTrue(I10Keys.focus(h, vs.actionButtons.getChildAt(0)));
+        assertTrue(RemoteMoves.focus(h, vs.actionButtons.getChildAt(0)));
         h.press("DPAD_CENTER");
         assertTrue(h.waitFor(() -> h.activity.player.getPlaybackState() == androidx.media3.common.Player.STATE_READY, 8000));
         Host.runFor(500);

@@ -3,8 +3,8 @@ package com.prisalia.iptv;
 import android.view.View;
 
 /** Remote moves for the recording tests: walk the focus to a view as a user would. */
-final class I10Keys {
-    private I10Keys() {}
+final class RemoteMoves {
+    private RemoteMoves() {}
 
     /** Presses DPAD keys towards the target until it has the focus (at most 25 presses). */
     static boolean focus(Harness h, View target) throws Exception {
