@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  */
 public final class ApiClient {
     public final Credentials config;
-    public volatile long timestamp;
+    public volatile long bytesRead;
 
     public ApiClient(Credentials config) {
         this.config = config;

@@ -55,7 +55,7 @@ public final class EpgFetcher implements Callback {
             ApiClient providerApi = this.api;
             // Cleared before the request and set to the bytes read in the finally block, so it is
             // updated even when parsing fails.
-            providerApi.timestamp = 0L;
+            providerApi.bytesRead = 0L;
             URLConnection urlConnection = ApiClient.openConnection(60000,
                     providerApi.config.serverUrl() + "/xmltv.php?username=" + URLEncoder.encode(providerApi.config.username, "UTF-8") + "&password="
                     + URLEncoder.encode(providerApi.config.password, "UTF-8"));
@@ -142,7 +142,7 @@ public final class EpgFetcher implements Callback {
                 }
                 bufferedInputStream.close();
             } finally {
-                providerApi.timestamp = countingInputStream.bytesRead;
+                providerApi.bytesRead = countingInputStream.bytesRead;
             }
             StatusHolder statusHolder = this.progressHolder;
             // Set only after a full parse. On failure the exception propagates and this holder

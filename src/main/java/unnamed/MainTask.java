@@ -101,7 +101,7 @@ public final class MainTask implements Runnable {
                         StringBuilder sb = new StringBuilder("EPG failed after ");
                         sb.append(ms);
                         sb.append(" ms (");
-                        sb.append(api.timestamp / 1024);
+                        sb.append(api.bytesRead / 1024);
                         sb.append(" KB received, ");
                         sb.append(n_progs.value);
                         sb.append(" programmes read): ");
