@@ -41,7 +41,6 @@ public final class ActivityAction implements Thunk {
                 }
                 break;
             default:
-                boolean z = MainActivity.companionFlag;
                 mainActivity.openChannel(channel);
                 break;
         }

@@ -26,7 +26,6 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                boolean z = MainActivity.classLoaded;
                 TextView messageView = (TextView) activity.findViewById(R.id.pl_f_msg);
                 String serverInput = MainActivity.fieldText(activity, R.id.pl_f_server);
                 String initialUsername = MainActivity.fieldText(activity, R.id.pl_f_user);
@@ -71,16 +70,13 @@ public final class ButtonClickListener implements View.OnClickListener {
                 activity.executor.execute(new TaskRunner2(activity, profileName, candidate, messageView, 4));
                 return;
             case 1:
-                boolean z2 = MainActivity.classLoaded;
                 activity.dismissForm();
                 return;
             case 2:
-                boolean z3 = MainActivity.classLoaded;
                 activity.setEditTarget(null);
                 activity.refreshList();
                 return;
             default:
-                boolean z4 = MainActivity.classLoaded;
                 activity.returnToMenu();
                 return;
         }

@@ -42,7 +42,6 @@ public final class ChannelFilterAction implements Callback {
                 boolean keep;
                 Category category = (Category) obj;
                 Set set = (Set) payload;
-                boolean staticFlag = MainActivity.staticFlag;
                 // A category whose id is in the set is always dropped. Otherwise it is kept,
                 // unless enabled is set and it is an adult channel.
                 if (!set.contains(category.id)) {
@@ -64,7 +63,6 @@ public final class ChannelFilterAction implements Callback {
             default: {
                 Thunk thunk = (Thunk) obj;
                 View view = (View) payload;
-                boolean staticFlag = MainActivity.staticFlag;
                 thunk.getClass();
                 EpgGridView epgGridView = activity.epgGrid;
                 if (epgGridView == null) {

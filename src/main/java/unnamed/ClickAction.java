@@ -20,7 +20,6 @@ public final class ClickAction implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.action == 0 || this.action == 1) {
-            boolean z = MainActivity.initialized;
         }
         this.target.invoke();
     }

@@ -23,7 +23,6 @@ public final class ClickDispatcher implements View.OnClickListener {
         // PlayerControlView. The target must match the kind or the cast fails.
         switch (kind) {
             case 0:
-                boolean loaded = MainActivity.classLoaded;
                 ((RecordDirCycler) target).invoke(1);
                 return;
             default:

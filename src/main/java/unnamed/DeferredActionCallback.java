@@ -23,7 +23,6 @@ public final class DeferredActionCallback implements Action {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                boolean flag = MainActivity.initFlag;
                 this.activity.applyChoice(this.name);
                 this.activity.hideSettingsPanel();
                 // next runs last, after the panel is hidden; a null next throws here.
@@ -31,7 +30,6 @@ public final class DeferredActionCallback implements Action {
                 return VoidResult.UNIT;
             }
             default: {
-                boolean flag = MainActivity.initFlag;
                 this.activity.revertChoice(this.name);
                 this.activity.hideSettingsPanel();
                 this.next.invoke();

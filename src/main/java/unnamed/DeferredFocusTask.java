@@ -34,7 +34,6 @@ public final class DeferredFocusTask implements Runnable {
             case 0:
                 // Focus the item at the position, or the list itself when it is not laid out.
                 RecyclerView recyclerView = (RecyclerView) obj;
-                boolean z = MainActivity.companionFlag;
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i2);
                 View view = holder != null ? holder.itemView : null;
                 if (view != null) {
@@ -49,7 +48,6 @@ public final class DeferredFocusTask implements Runnable {
                 // Starts with the list itself, so focus is always requested even when no item view
                 // is found.
                 View focusView = recyclerView2;
-                boolean z2 = MainActivity.companionFlag;
                 RecyclerView.ViewHolder holder2 = recyclerView2.findViewHolderForAdapterPosition(i2);
                 View view2 = holder2 != null ? holder2.itemView : null;
                 if (view2 != null) {

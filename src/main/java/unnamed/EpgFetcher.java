@@ -50,7 +50,6 @@ public final class EpgFetcher implements Callback {
     public final Object invoke(Object obj) {
         try {
             ChannelGuide channelGuide = (ChannelGuide) obj;
-            boolean companion = MainActivity.companionFlag;
             ProgrammeCollector programmeCollector = new ProgrammeCollector(this.xmltvWindowDays, this.activity, this.written, this.lastUpdated, this.tvgIdChIds, this.windowStart, this.windowEnd, this.progressListener, channelGuide, this.channelFilter);
             ApiClient providerApi = this.api;
             // Cleared before the request and set to the bytes read in the finally block, so it is
@@ -118,7 +117,6 @@ public final class EpgFetcher implements Callback {
                                         attributeValue = "";
                                     }
                                     strTrim = attributeValue;
-                                    RegexFilter channelPattern = ApiClient.HEADING_PATTERN;
                                     jParseIsoTimestamp = TypefaceLoader.parseIsoTimestamp(xmlPullParserNewPullParser.getAttributeValue(null, "start"));
                                     jParseIsoTimestamp2 = TypefaceLoader.parseIsoTimestamp(xmlPullParserNewPullParser.getAttributeValue(null, "stop"));
                                     z2 = true;

@@ -39,13 +39,11 @@ public final class FunctionSwitch implements Callback {
 			case 1:
 				Consumer2 consumer = (Consumer2) payload;
 				int number = (Integer) obj;
-				boolean assemble_only = MainActivity.M3;
 				consumer.invoke(new ChannelSwitcher(number));
 				return VoidResult.UNIT;
 			case 2:
 				ArrayList list2 = (ArrayList) payload;
 				Channel channel = (Channel) obj;
-				boolean assemble_onlyy = MainActivity.M3;
 				channel.getClass();
 				list2.add(channel);
 				return VoidResult.UNIT;
@@ -53,7 +51,6 @@ public final class FunctionSwitch implements Callback {
 				// The profile renamed to the typed text.
 				String name = (String) payload;
 				Profile profile = (Profile) obj;
-				boolean assemble_only2 = MainActivity.M3;
 				profile.getClass();
 				return Profile.copy(profile, name, null, false, 13);
 			case 4:

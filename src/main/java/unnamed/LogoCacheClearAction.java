@@ -28,7 +28,6 @@ public final class LogoCacheClearAction implements Thunk {
         double d = this.sizeMb;
         switch (i) {
             case 0:
-                boolean z = MainActivity.staticFlag;
                 // Both caches are emptied before refreshLogos(true), so the refresh starts with
                 // nothing cached.
                 mainActivity.getLogoMemoryCache().clear();
@@ -38,7 +37,6 @@ public final class LogoCacheClearAction implements Thunk {
                 mainActivity.refreshLogos(true);
                 return VoidResult.UNIT;
             default:
-                boolean z2 = MainActivity.staticFlag;
                 mainActivity.getLogoMemoryCache().clear();
                 mainActivity.getLogoDiskCache().clear();
                 Log.i("IPTV", String.format("SETTINGS logos cleared (%.1f MB)", Arrays.copyOf(new Object[]{Double.valueOf(d)}, 1)));

@@ -47,7 +47,6 @@ public final class MainActivityAction implements Thunk {
             case 1: {
                 int minutes = this.value;
                 MainActivity activity = (MainActivity) this.payload;
-                boolean flag = MainActivity.companionFlag;
                 activity.setSleepTimer(minutes);
                 activity.onSettingChanged();
                 String text;

@@ -70,7 +70,6 @@ public final class MainActivityTask implements Runnable {
             case 4: {
                 MainActivity activity = this.activity;
                 int index = this.index;
-                boolean flag = MainActivity.companionFlag;
                 // No progress UI once the activity is destroyed.
                 if (!activity.isDestroyed()) {
                     Object[] args = new Object[]{index};

@@ -33,7 +33,6 @@ public final class MainActivityTask3 implements Thunk {
         VoidResult voidResult = VoidResult.UNIT;
         switch (this.kind) {
             case 0:
-                boolean z2 = MainActivity.companionFlag;
                 // The start time, flag and status are set before the timeout is scheduled and the
                 // check begins.
                 mainActivity.checkStartedAt = SystemClock.elapsedRealtime();
@@ -57,7 +56,6 @@ public final class MainActivityTask3 implements Thunk {
                 }
                 return voidResult;
             case 2:
-                boolean z3 = MainActivity.companionFlag;
                 // Clears the name, server, user and password fields. It then hides the message and
                 // cards (8 is GONE), shows the form (0 is VISIBLE) and focuses the name field.
                 Iterator iterator = Lists.listOf(new Integer[]{Integer.valueOf(R.id.pl_f_name), Integer.valueOf(R.id.pl_f_server), Integer.valueOf(R.id.pl_f_user), Integer.valueOf(R.id.pl_f_pass)}).iterator();
@@ -70,7 +68,6 @@ public final class MainActivityTask3 implements Thunk {
                 mainActivity.findViewById(R.id.pl_f_name).requestFocus();
                 return voidResult;
             case 3:
-                boolean z4 = MainActivity.companionFlag;
                 // Focus is captured before the overlay closes, because closing may move it. A
                 // follow-up task is posted 250 ms later.
                 mainActivity.savedFocus = mainActivity.getCurrentFocus();
@@ -78,45 +75,34 @@ public final class MainActivityTask3 implements Thunk {
                 mainActivity.handler.postDelayed(new MainActivityTask4(mainActivity, 9), 250L);
                 return voidResult;
             case 4:
-                boolean z5 = MainActivity.companionFlag;
                 mainActivity.refreshScreen();
                 return voidResult;
             case 5:
-                boolean z6 = MainActivity.companionFlag;
                 mainActivity.closeOverlay();
                 return voidResult;
             case 6:
-                boolean z7 = MainActivity.companionFlag;
                 mainActivity.reload();
                 return voidResult;
             case 7:
-                boolean z8 = MainActivity.companionFlag;
                 // True only for a touchscreen device without the leanback feature. z is always
                 // false here, so every other case yields false.
                 return Boolean.valueOf(mainActivity.getPackageManager().hasSystemFeature("android.hardware.touchscreen")
                         && !mainActivity.getPackageManager().hasSystemFeature("android.software.leanback") ? true : z);
             case 8:
-                boolean z9 = MainActivity.companionFlag;
                 // Each call builds a new adapter over the current card source; kinds 12 and 17 do
                 // the same.
                 return new CardAdapter(mainActivity.getCardSource());
             case 9:
-                boolean z10 = MainActivity.companionFlag;
                 return mainActivity.findViewById(R.id.choice_card);
             case 10:
-                boolean z11 = MainActivity.companionFlag;
                 return mainActivity.findViewById(R.id.activate_screen);
             case 11:
-                boolean z12 = MainActivity.companionFlag;
                 return mainActivity.findViewById(R.id.profile_screen);
             case 12:
-                boolean z13 = MainActivity.companionFlag;
                 return new CardAdapter(mainActivity.getCardSource());
             case 13:
-                boolean z14 = MainActivity.companionFlag;
                 return (RecyclerView) mainActivity.findViewById(R.id.settings_nav);
             case 14:
-                boolean z15 = MainActivity.companionFlag;
                 // The settings nav gets its layout manager and adapter here, and item animations
                 // are turned off.
                 CategoryAdapter categoryAdapter = new CategoryAdapter(new PlayerActionHandler(mainActivity, 27), new PlayerActionHandler(mainActivity, 28), false);
@@ -125,27 +111,21 @@ public final class MainActivityTask3 implements Thunk {
                 mainActivity.getSettingsNav().setItemAnimator(null);
                 return categoryAdapter;
             case 15:
-                boolean z16 = MainActivity.companionFlag;
                 // getClass throws NullPointerException if the activity service is unavailable.
                 Object systemService = mainActivity.getSystemService("activity");
                 systemService.getClass();
                 return Boolean.valueOf(((ActivityManager) systemService).isLowRamDevice());
             case 16:
-                boolean z17 = MainActivity.companionFlag;
                 return mainActivity.findViewById(R.id.update_card);
             case 17:
-                boolean z18 = MainActivity.companionFlag;
                 return new CardAdapter(mainActivity.getCardSource());
             case 18:
-                boolean z29 = MainActivity.companionFlag;
                 // Each call constructs a new cache; the poster and logo caches differ in name and
                 // parameters.
                 return new ImageCache(this.activity, "posters", 300, 300000000L);
             case 19:
-                boolean z30 = MainActivity.companionFlag;
                 return new ImageCache(this.activity, "logos", 144, 0L);
             case 20:
-                boolean z19 = MainActivity.companionFlag;
                 // After the PIN: edit mode, as without one (PlayerActionHandler 5), before item 1 is focused. An uninitialized
                 // categoryList makes throwUninitialized raise, so the throw null is never reached.
                 mainActivity.editingCategories = true;
@@ -158,40 +138,31 @@ public final class MainActivityTask3 implements Thunk {
                 Intrinsics.throwUninitialized("categoryList");
                 throw null;
             case 21:
-                boolean z20 = MainActivity.companionFlag;
                 mainActivity.closeOverlay();
                 return voidResult;
             case 22:
-                boolean z21 = MainActivity.companionFlag;
                 mainActivity.refreshScreen();
                 return voidResult;
             case 23:
-                boolean z22 = MainActivity.companionFlag;
                 mainActivity.refreshScreen();
                 return voidResult;
             case 24:
-                boolean z23 = MainActivity.companionFlag;
                 mainActivity.reload();
                 return voidResult;
             case 25:
-                boolean z24 = MainActivity.companionFlag;
                 mainActivity.refreshScreen();
                 return voidResult;
             case 26:
-                boolean z25 = MainActivity.companionFlag;
                 mainActivity.closeOverlay();
                 return voidResult;
             case 27:
-                boolean z26 = MainActivity.companionFlag;
                 mainActivity.closeOverlay();
                 return voidResult;
             case 28:
-                boolean z27 = MainActivity.companionFlag;
                 mainActivity.closeOverlay();
                 return voidResult;
             // Kinds 29 and above all just close the overlay.
             default:
-                boolean z28 = MainActivity.companionFlag;
                 mainActivity.closeOverlay();
                 return voidResult;
         }

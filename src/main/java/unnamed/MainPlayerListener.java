@@ -368,7 +368,6 @@ public final class MainPlayerListener implements Player.Listener {
                         String id = item.mediaId;
                         // ccWarnedMediaId limits the missing-subtitle toast to once per media id.
                         if (id != null && !Intrinsics.b(mainActivity.ccWarnedMediaId, id)) {
-                            Set set2 = TrackSelectionHelper.supportedTypes;
                             ExoPlayer exoPlayer = mainActivity.player;
                             if (exoPlayer == null) {
                                 Intrinsics.g0("player");

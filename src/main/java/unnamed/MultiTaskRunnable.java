@@ -96,7 +96,6 @@ public final class MultiTaskRunnable implements Runnable {
             case 11: {
                 RecyclerView recyclerView = (RecyclerView) this.target;
                 View view = recyclerView;
-                boolean z = MainActivity.M_DEBUG_LOGGING;
                 // Focus the first item if present, otherwise the list itself
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(0);
                 if (holder != null) {
@@ -112,7 +111,6 @@ public final class MultiTaskRunnable implements Runnable {
             }
             case 12:
                 Thunk thunk = (Thunk) this.target;
-                boolean z = MainActivity.M_DEBUG_LOGGING;
                 thunk.invoke();
                 return;
             case 13:

@@ -9,6 +9,5 @@ public final class PlaceholderRunnable implements Runnable {
     @Override
     public final void run() {
         // only touches MainActivity's static state
-        boolean ignored = MainActivity.classInitMarker;
     }
 }

@@ -61,7 +61,6 @@ public final class PlayerAction implements Thunk {
                 } else {
                     activity.setCaptions(true);
                 }
-                Set set = TrackSelectionHelper.supportedTypes;
                 ExoPlayer exoPlayer = activity.player;
                 if (exoPlayer == null) {
                     Intrinsics.throwUninitialized("player");

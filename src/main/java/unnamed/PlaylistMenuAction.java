@@ -29,7 +29,6 @@ public final class PlaylistMenuAction implements Action {
         final Playlist playlist = this.playlist;
         switch (this.kind) {
             case 0: {
-                boolean flag = MainActivity.initFlag;
                 String str2 = playlist.playlistId;
                 CredentialStore playlistStore = mainActivity.store;
                 if (playlistStore == null) {
@@ -52,17 +51,14 @@ public final class PlaylistMenuAction implements Action {
                 return VoidResult.UNIT;
             }
             case 1: {
-                boolean flag = MainActivity.initFlag;
                 mainActivity.watchPlaylist(playlist);
                 return VoidResult.UNIT;
             }
             case 2: {
-                boolean flag = MainActivity.initFlag;
                 mainActivity.watchPlaylist(playlist);
                 return VoidResult.UNIT;
             }
             default: {
-                boolean flag = MainActivity.initFlag;
                 final String label = mainActivity.playlistTitle(playlist);
                 View view = mainActivity.settingsPanel;
                 if (view == null) {

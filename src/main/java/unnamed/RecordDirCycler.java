@@ -27,7 +27,6 @@ public final class RecordDirCycler implements Callback {
 
     public final Object invoke(Object obj) {
         int delta = ((Integer) obj).intValue();
-        boolean flag = MainActivity.companionFlag;
         List volumes = this.records;
         if (volumes.size() > 1) {
             Iterator iterator = volumes.iterator();

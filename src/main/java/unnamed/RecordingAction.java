@@ -41,7 +41,6 @@ public final class RecordingAction implements Thunk {
         switch (kind) {
             case 0: {
                 // play the recording's parts back to back
-                boolean ignored = MainActivity.classInitMarker;
                 // While the activity is busy, play does nothing but still returns normally.
                 if (!activity.isBusy()) {
                     // A recording in progress is stopped first, with a reason saying another item
@@ -87,7 +86,6 @@ public final class RecordingAction implements Thunk {
             }
             case 1: {
                 // delete every part, then report whether all succeeded
-                boolean ignored = MainActivity.classInitMarker;
                 ArrayList parts = recording.parts;
                 // Every part's delete runs before any result is checked, so one failed part does
                 // not stop the rest.
@@ -110,7 +108,6 @@ public final class RecordingAction implements Thunk {
             }
             default: {
                 // show the recording's detail menu, or the list when there is none
-                boolean ignored = MainActivity.classInitMarker;
                 // With no recording there is nothing to show, so the list appears instead.
                 if (recording != null) {
                     ArrayList parts = recording.parts;

@@ -21,7 +21,6 @@ public final class RecordingDataSourceFactory implements DataSource.Factory {
 
   @Override
   public final DataSource createDataSource() {
-    boolean z = MainActivity.M_DEBUG_LOGGING;
     DefaultHttpDataSource upstream = upstreamFactory.createDataSource();
     MpegTsDataSink sink = new MpegTsDataSink(activity.recorder);
     return new TeeDataSource(upstream, sink);

@@ -80,7 +80,6 @@ public final class ScheduledTaskCallable implements Thunk {
             }
             default: {
                 long streamId = entry.streamId;
-                boolean startupFlag = MainActivity.startupFlag;
                 activity.hideMenus();
                 MainActivityRunnable mainActivityRunnable = activity.watchdog;
                 Handler handler = activity.handler;

@@ -34,7 +34,6 @@ public final class SlotSaveTask implements Thunk {
                 ChannelSlot channelSlot = this.slot;
                 boolean editing = this.editing;
                 boolean fromEpg = this.fromEpg;
-                boolean staticFlag = MainActivity.staticFlag;
                 // The checks run in a fixed order and only the first failure is reported: no
                 // channel, end not after start, slot over, overlap.
                 if (channelSlot.streamId < 0) {

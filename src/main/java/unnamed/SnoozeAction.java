@@ -22,7 +22,6 @@ public final class SnoozeAction implements Callback {
     @Override
     public final Object invoke(Object obj) {
         int intValue = ((Integer) obj).intValue();
-        boolean z = MainActivity.classLoaded;
         RecordingSchedule recordingSchedule = this.item;
         // The shift is durationSource's value × obj minutes, converted with 60,000 ms per minute.
         // For example, 10 × 3 moves the start by 1,800,000 ms.

@@ -28,7 +28,6 @@ public final class SpeedTestTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean loaded = MainActivity.classLoaded;
         String result;
         // Zero bytes read counts as no data; an error text is shown as " (text)", otherwise an
         // empty string is passed.

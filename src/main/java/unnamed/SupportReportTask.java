@@ -24,7 +24,6 @@ public final class SupportReportTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean z = MainActivity.initialized;
         final MainActivity activity = this.activity;
         // The activity may be gone by the time this posted task runs; in that case nothing is
         // touched.

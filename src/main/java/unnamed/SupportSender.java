@@ -46,8 +46,6 @@ public final class SupportSender implements Runnable {
     @Override
     public final void run() {
         try {
-            boolean flag;
-            flag = MainActivity.staticFlag;
             String log;
             // Stays null unless a 200 response carries a positive "ticket" value.
             Integer ticket = null;

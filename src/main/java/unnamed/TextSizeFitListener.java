@@ -26,7 +26,6 @@ public final class TextSizeFitListener implements ViewTreeObserver.OnPreDrawList
         // Removed first, so the listener runs once and the measure() calls below do not re-enter
         // it.
         v.getViewTreeObserver().removeOnPreDrawListener(this);
-        boolean flag = MainActivity.companionFlag;
         MainActivity activity = this.activity;
         int root = activity.getRootLayout().getHeight();
         float dp = 24.0f;

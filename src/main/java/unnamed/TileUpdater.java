@@ -22,8 +22,6 @@ public final class TileUpdater implements Runnable {
 
     @Override
     public final void run() {
-        // flag is read here but not used afterwards.
-        boolean flag = MainActivity.globalFlag;
         Object[] noArgs = new Object[0];
         MainActivity activity = this.activity;
         // The string arguments are emoji used as tile icons. countLabel receives the stored index

@@ -21,7 +21,6 @@ public final class TimeShiftUpdater implements Callback {
     public final Object invoke(Object obj) {
         MainActivity mainActivity = this.activity;
         int intValue = ((Integer) obj).intValue();
-        boolean z = MainActivity.companionFlag;
         RecordingSchedule recordingSchedule = this.channelRange;
         // The int product is widened only after multiplying, so a very large value times step can
         // overflow before the 60000 factor.

@@ -42,7 +42,6 @@ public final class UiActions implements Thunk {
             case 0: {
                 TextView textView = (TextView) obj2;
                 ImageView imageView = (ImageView) obj;
-                boolean flag = MainActivity.staticFlag;
                 // The label may be null but the image must not be. Hiding the label (8 is
                 // View.GONE) leaves the image, which fades in over 500 ms.
                 if (textView != null) {
@@ -60,7 +59,6 @@ public final class UiActions implements Thunk {
             case 2: {
                 MainActivity activity = (MainActivity) obj2;
                 View view = (View) obj;
-                boolean flag = MainActivity.staticFlag;
                 activity.resetFocus();
                 activity.focusedView = view;
                 return VoidResult.UNIT;
@@ -68,14 +66,12 @@ public final class UiActions implements Thunk {
             case 3: {
                 ChannelFilterAction filterAction = (ChannelFilterAction) obj2;
                 MainActivity activity = (MainActivity) obj;
-                boolean flag = MainActivity.staticFlag;
                 filterAction.invoke(new MainActivityTask2(activity, 22));
                 return VoidResult.UNIT;
             }
             case 4: {
                 MainActivity activity = (MainActivity) obj2;
                 Category target = (Category) obj;
-                boolean flag = MainActivity.staticFlag;
                 String targetId = target.id;
                 activity.categories = activity.loadCategories();
                 CategoryAdapter categoryAdapter = activity.categoryAdapter;
@@ -130,14 +126,12 @@ public final class UiActions implements Thunk {
             case 5: {
                 MainActivityCallback callback = (MainActivityCallback) obj2;
                 ChannelSlot slot = (ChannelSlot) obj;
-                boolean flag = MainActivity.staticFlag;
                 callback.invoke(slot);
                 return VoidResult.UNIT;
             }
             case 6: {
                 Thunk thunk = (Thunk) obj2;
                 MainActivity activity = (MainActivity) obj;
-                boolean flag = MainActivity.staticFlag;
                 // A null thunk falls back to MainActivityTask2 with code 0.
                 if (thunk == null) {
                     thunk = new MainActivityTask2(activity, 0);
@@ -186,7 +180,6 @@ public final class UiActions implements Thunk {
                     name = browser.getStringRes(new Object[]{name}, R.string.fav_removed_title);
                 }
                 MainActivity activity = (MainActivity) host.target;
-                boolean flag = MainActivity.staticFlag;
                 activity.showMessage(name);
                 // Rebuilds the action buttons after the change, then focuses the last one if there
                 // is one.

@@ -33,7 +33,6 @@ public final class VodRefreshTask implements Runnable {
         MainActivity activity = this.activity;
         boolean forceRefresh = this.forceRefresh;
         Set excluded = this.excluded;
-        boolean loaded = MainActivity.classLoaded;
         int index = 0;
         Object movieResult;
         // Movies and shows are each wrapped so an exception becomes a Failure and an empty list;

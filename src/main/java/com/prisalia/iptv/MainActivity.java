@@ -164,20 +164,10 @@ import unnamed.VodRefreshTask;
  */
 public final class MainActivity extends Activity {
     // Flags the minified code read as class-initialisation markers; they carry no state.
-    public static boolean companionFlag;
-    public static boolean classInitMarker;
-    public static boolean classLoaded;
-    public static boolean globalFlag;
-    public static boolean initFlag;
-    public static boolean initialized;
     public static boolean sharedFlag;
-    public static boolean staticFlag;
-    public static boolean startupFlag;
-    public static boolean M3;
     public static final boolean DEBUG = false;
     /** The version the panel and the update check compare against (versionCode 23). */
     public static final String VERSION_NAME = "0.3.20";
-    public static final boolean M_DEBUG_LOGGING = false;
 
     /** Read by RecordAlarmReceiver/RecordService: the activity records itself while it plays. */
     public static volatile boolean playerOnScreen;
