@@ -24,7 +24,7 @@ public final class FileAgeComparator implements Comparator {
             case 8:
                 return Long.compare(((Recording) b).startTime, ((Recording) a).startTime);
             case 9:
-                return Boolean.compare(((StorageVolume2) a).isLocal, ((StorageVolume2) b).isLocal);
+                return Boolean.compare(((StorageVolume2) a).isRemovable, ((StorageVolume2) b).isRemovable);
             case 10:
                 return Long.compare(((Reminder) a).startTime, ((Reminder) b).startTime);
             case 11:

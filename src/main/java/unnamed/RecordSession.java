@@ -338,7 +338,7 @@ public final class RecordSession implements DataSink {
                     break;
                 } else {
                     obj = it2.next();
-                    if (((StorageVolume2) obj).isLocal) {
+                    if (((StorageVolume2) obj).isRemovable) {
                         break;
                     }
                 }
@@ -441,7 +441,7 @@ public final class RecordSession implements DataSink {
             // getStorageLocations order.
             StorageVolume2 candidate = null;
             for (StorageVolume2 it : other) {
-                if (it.isLocal && it.getAvailableBytes2() >= needBytes) {
+                if (it.isRemovable && it.getAvailableBytes2() >= needBytes) {
                     candidate = it;
                     break;
                 }
@@ -449,7 +449,7 @@ public final class RecordSession implements DataSink {
 
             if (candidate == null) {
                 for (StorageVolume2 it : other) {
-                    if (!it.isLocal && it.getAvailableBytes2() >= needBytes) {
+                    if (!it.isRemovable && it.getAvailableBytes2() >= needBytes) {
                         candidate = it;
                         break;
                     }

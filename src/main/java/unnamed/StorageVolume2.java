@@ -10,15 +10,15 @@ import java.util.LinkedHashSet;
 
 public final class StorageVolume2 {
     public final File directory;
-    public final boolean isLocal;
+    public final boolean isRemovable;
     public final Integer labelResId;
     public final String name;
     public final String subtitle;
     public final String volumeName;
 
-    public StorageVolume2(String name, boolean isLocal, File directory, String volumeName, String subtitle, Integer labelResId) {
+    public StorageVolume2(String name, boolean isRemovable, File directory, String volumeName, String subtitle, Integer labelResId) {
         this.name = name;
-        this.isLocal = isLocal;
+        this.isRemovable = isRemovable;
         this.directory = directory;
         this.volumeName = volumeName;
         this.subtitle = subtitle;
@@ -45,8 +45,8 @@ public final class StorageVolume2 {
             return "";
         }
         Context context = streamRecorder.context;
-        // Non-local volumes always show the box storage label, whatever their label or subtitle.
-        if (!this.isLocal) {
+        // Fixed volumes always show the box storage label, whatever their label or subtitle.
+        if (!this.isRemovable) {
             String string = context.getString(R.string.box_storage);
             string.getClass();
             return string;

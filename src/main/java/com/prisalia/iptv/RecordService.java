@@ -353,14 +353,14 @@ public final class RecordService extends Service {
         }
         StorageVolume2 resolvedVolume = matchedVolume;
 
-        // Fallback order is any local drive with room, then any non-local drive with room.
+        // Fallback order is any removable drive with room, then the box storage if it has room.
         if (resolvedVolume == null) {
             Iterator volIt2 = volumes.iterator();
             StorageVolume2 fallback = null;
             while (volIt2.hasNext()) {
                 Object vol = volIt2.next();
                 StorageVolume2 v = (StorageVolume2) vol;
-                if (v.isLocal && v.getAvailableBytes2() >= requiredBytes) {
+                if (v.isRemovable && v.getAvailableBytes2() >= requiredBytes) {
                     fallback = v;
                     break;
                 }
@@ -368,16 +368,16 @@ public final class RecordService extends Service {
             resolvedVolume = fallback;
             if (resolvedVolume == null) {
                 Iterator volIt3 = volumes.iterator();
-                StorageVolume2 external = null;
+                StorageVolume2 boxStorage = null;
                 while (volIt3.hasNext()) {
                     Object vol = volIt3.next();
                     StorageVolume2 v = (StorageVolume2) vol;
-                    if (!v.isLocal && v.getAvailableBytes2() >= requiredBytes) {
-                        external = v;
+                    if (!v.isRemovable && v.getAvailableBytes2() >= requiredBytes) {
+                        boxStorage = v;
                         break;
                     }
                 }
-                resolvedVolume = external;
+                resolvedVolume = boxStorage;
             }
         }
 
