@@ -176,7 +176,7 @@ public final class PeriodicTask implements Runnable {
                     throw null;
                 }
                 String recTitle = streamRecorder5.title;
-                long untilTime = streamRecorder5.durationMs;
+                long untilTime = streamRecorder5.endMillis;
                 String untilText = "";
                 // A value of 0 or less omits the until text.
                 if (untilTime > 0) {

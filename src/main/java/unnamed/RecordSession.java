@@ -70,7 +70,7 @@ public final class RecordSession implements DataSink {
     public volatile Channel channel;
     public long startTime;
     /** Timed recordings: wall time to stop (0 = manual). */
-    public long durationMs;
+    public long endMillis;
     /** Bytes routed through this sink this session - nothing is reported when it stays zero. */
     public volatile long bytesWritten;
 
@@ -410,12 +410,11 @@ public final class RecordSession implements DataSink {
             if (ch == null) return null;
             StorageVolume2 t = target;
 
-            long stopAt = durationMs;
+            long stopAt = endMillis;
             long remainingMs = 0L;
             if (stopAt > 0L) {
                 long syncedTime = TypefaceLoader.lastUpdateMillis;
-                // durationMs is compared against the clock here, so it holds an absolute stop time
-                // on the same clock, not a length. The synced clock is elapsedRealtime shifted by
+                // The stop time is compared against the synced clock: elapsedRealtime shifted by
                 // the offset taken at sync; the wall clock is used until a sync exists.
                 long left = stopAt - (syncedTime > 0L
                     ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + syncedTime
@@ -459,7 +458,7 @@ public final class RecordSession implements DataSink {
             if (candidate == null) return null;     // nothing else has room
 
             String channel = this.title;
-            long duration = durationMs;
+            long end = endMillis;
             Integer service = serviceId;
 
             String id = fileBase;
@@ -470,7 +469,7 @@ public final class RecordSession implements DataSink {
             // The old fileBase makes startRecording continue numbering after the parts already
             // listed under that name. bytesWritten is reset and the new part waits for a keyframe
             // again. patPacket and pmtPacket are kept, so only a keyframe is needed.
-            startRecording(ch, candidate, channel, duration, service, id);
+            startRecording(ch, candidate, channel, end, service, id);
             Log.w("IPTV", "REC " + (t != null ? t.getLabel() : null) + " failed: carrying on on "
                 + candidate.getLabel() + " as part " + this.partIndex);
             return new MenuItem(t, candidate);
@@ -502,14 +501,14 @@ public final class RecordSession implements DataSink {
         outputFile = null;
     }
 
-    public final synchronized void startRecording(Channel ch, StorageVolume2 t, String mainTitle, long duration, Integer servId, String fileBaseName) {
+    public final synchronized void startRecording(Channel ch, StorageVolume2 t, String mainTitle, long endMillis, Integer servId, String fileBaseName) {
         stopRecording();
         // Without a non-blank title, the channel name is used minus a 2-3 capital-letter prefix
         // before ':' or '|', with whitespace runs collapsed: "UK | News  24" becomes "News 24".
         title = mainTitle != null && !StringUtils.isBlank(mainTitle)
             ? mainTitle : StringUtils.trim(Pattern.compile("\\s+").matcher(
                 Pattern.compile("^\\s*[A-Z]{2,3}\\s*[:|]\\s*").matcher(ch.name).replaceAll("")).replaceAll(" ")).toString();
-        durationMs = duration;
+        this.endMillis = endMillis;
         this.serviceId = servId;
         // The channel name is added in brackets only when the title differs from StringUtils.cleanName
         // of it.
@@ -559,7 +558,7 @@ public final class RecordSession implements DataSink {
         Channel ch = channel;
         channel = null;
         serviceId = null;
-        durationMs = 0;
+        endMillis = 0;
         StorageVolume2 t = target;
         if (t == null) return null;
 
