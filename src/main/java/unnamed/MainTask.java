@@ -54,42 +54,42 @@ public final class MainTask implements Runnable {
                     mainActivity.handler.post(new MainActivityTask(requestId, mainActivity, 9));
                     break;
                 } else {
-                    long tProgMs = SystemClock.elapsedRealtime();
-                    long nowWallCal = TypefaceLoader.lastUpdateMillis;
+                    long startedAt = SystemClock.elapsedRealtime();
+                    long now = TypefaceLoader.lastUpdateMillis;
                     // Uses the synced clock when one is known: lastUpdateMillis plus the time
                     // elapsed since lastSyncMillis. For example, 1,000,000 plus 5,000 ms elapsed
                     // gives 1,005,000. Otherwise the device wall clock is used.
-                    if (nowWallCal > 0) {
+                    if (now > 0) {
                         long j = TypefaceLoader.lastSyncMillis;
-                        nowWallCal += SystemClock.elapsedRealtime() - j;
+                        now += SystemClock.elapsedRealtime() - j;
                     } else {
-                        nowWallCal = System.currentTimeMillis();
+                        now = System.currentTimeMillis();
                     }
                     // Programmes are kept from 3 hours back (10,800,000 ms) up to 7 days ahead
                     // (604,800,000 ms).
-                    final long keepFrom = nowWallCal - 10800000;
-                    final long keepUntil = nowWallCal + 604800000;
+                    final long keepFrom = now - 10800000;
+                    final long keepUntil = now + 604800000;
                     // One counter for each day from 0 to 14, as printed in the depth log line.
                     final int[] depth = new int[15];
-                    final MutableInt n_progs = new MutableInt();
+                    final MutableInt programmesRead = new MutableInt();
                     final StatusHolder bodyLength = new StatusHolder();
-                    final HashSet m_idsWithEpg = new HashSet<>();
+                    final HashSet idsWithEpg = new HashSet<>();
                     try {
                         if (false) {
                             throw (PlaylistChangedException) null;
                         }
-                        EpgDatabaseHelper epgDatabaseHelperIo = mainActivity.epg;
+                        EpgDatabaseHelper epg = mainActivity.epg;
                         // epg must be set before this task runs; the helper call throws.
-                        if (epgDatabaseHelperIo == null) {
+                        if (epg == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("epg");
                             throw null;
                         }
-                        int replaceProgrammes = epgDatabaseHelperIo.replaceProgrammes(
-                                new EpgFetcher(bodyLength, api, requestId, mainActivity, n_progs, nowWallCal,
-                                        depth, keepFrom, keepUntil, wantedIds, m_idsWithEpg));
+                        int kept = epg.replaceProgrammes(
+                                new EpgFetcher(bodyLength, api, requestId, mainActivity, programmesRead, now,
+                                        depth, keepFrom, keepUntil, wantedIds, idsWithEpg));
                         Log.i("IPTV", "EPG depth (programmes starting in day 0..14 from now): ".concat(kotlin.collections.ArraysKt.joinToString(depth, ",", "", "", -1, "...", null)));
-                        Log.i("IPTV", "EPG ok: " + (bodyLength.value / 1024) + " KB, " + n_progs.value + " programmes read, " + replaceProgrammes + " kept for " + m_idsWithEpg.size() + " of " + wantedIds.size() + " guide ids, " + (SystemClock.elapsedRealtime() - tProgMs) + " ms");
-                        mainActivity.handler.post(new EpgRefreshTask(requestId, mainActivity, nowWallCal));
+                        Log.i("IPTV", "EPG ok: " + (bodyLength.value / 1024) + " KB, " + programmesRead.value + " programmes read, " + kept + " kept for " + idsWithEpg.size() + " of " + wantedIds.size() + " guide ids, " + (SystemClock.elapsedRealtime() - startedAt) + " ms");
+                        mainActivity.handler.post(new EpgRefreshTask(requestId, mainActivity, now));
                     } catch (PlaylistChangedException ignored) {
                         Log.i("IPTV", "EPG dropped: the playlist changed while it loaded");
                         mainActivity.handler.post(new MainActivityTask(requestId, mainActivity, 1));
@@ -97,13 +97,13 @@ public final class MainTask implements Runnable {
                         // The log reports the elapsed time, the KB received and the programmes
                         // read so far. It falls back to the exception class name when there is no
                         // message.
-                        long ms = SystemClock.elapsedRealtime() - tProgMs;
+                        long ms = SystemClock.elapsedRealtime() - startedAt;
                         StringBuilder sb = new StringBuilder("EPG failed after ");
                         sb.append(ms);
                         sb.append(" ms (");
                         sb.append(api.bytesRead / 1024);
                         sb.append(" KB received, ");
-                        sb.append(n_progs.value);
+                        sb.append(programmesRead.value);
                         sb.append(" programmes read): ");
                         String msg = previous.getMessage();
                         sb.append(msg == null ? previous.getClass().getSimpleName() : msg);
