@@ -763,10 +763,10 @@ public final class VodBrowser {
                 // wins.
                 Iterator iterator = watchedEpisodes.iterator();
                 if (iterator.hasNext()) {
-                    Object mayItem = iterator.next();
+                    Object newest = iterator.next();
 
                     if (iterator.hasNext()) {
-                        Object lastRecord = ((MenuItem) mayItem).second;
+                        Object lastRecord = ((MenuItem) newest).second;
                         lastRecord.getClass();
                         long maxSeen = ((Progress) lastRecord).updated;
 
@@ -777,13 +777,13 @@ public final class VodBrowser {
                             recordContainer.getClass();
                             long watchedAt = ((Progress) recordContainer).updated;
                             if (maxSeen < watchedAt) {
-                                mayItem = candidate;
+                                newest = candidate;
                                 maxSeen = watchedAt;
                             }
                         } while (iterator.hasNext());
                     }
 
-                    lastWatched  = mayItem;
+                    lastWatched  = newest;
                 }
 
                 MenuItem latest = (MenuItem) lastWatched;
@@ -794,10 +794,10 @@ public final class VodBrowser {
                 } else {
                     Object resumeIndex = latest.first;
                     Object resumeProgress = latest.second;
-                    Progress progressTime = (Progress) resumeProgress;
-                    int progress = progressPercent(progressTime);
+                    Progress record = (Progress) resumeProgress;
+                    int progress = progressPercent(record);
                     if (progress < 991)  {
-                        Long progressMs = ((Progress) resumeProgress).positionMs;
+                        Long progressMs = record.positionMs;
                         target = new MenuItem(resumeIndex, progressMs);
                     } else {
                         Number number = (Number) resumeIndex;
@@ -814,17 +814,17 @@ public final class VodBrowser {
                 long targetOffsetMs = ((Number) target.second).longValue();
                 Episode targetEpisode = (Episode)this.episodes.get(targetIndex);
 
-                Object[] seasonLabel;
+                Object[] episodeArgs;
                 if  (latest == null){
-                    seasonLabel = new Object[] { Integer.valueOf(targetEpisode.season),
+                    episodeArgs = new Object[] { Integer.valueOf(targetEpisode.season),
                             Integer.valueOf(targetEpisode.number) };
                     String label = "▶  "
-                            + getStringRes(seasonLabel, R.string.play_episode);
+                            + getStringRes(episodeArgs, R.string.play_episode);
                     buttons.add(new MenuItem(label, new ContinueAction(this, series, targetIndex, targetOffsetMs)));
                 } else {
-                    seasonLabel =  new Object[] { Integer.valueOf(targetEpisode.season),
+                    episodeArgs =  new Object[] { Integer.valueOf(targetEpisode.season),
                             Integer.valueOf(targetEpisode.number) };
-                    String continueText = getStringRes(seasonLabel, R.string.continue_episode);
+                    String continueText = getStringRes(episodeArgs, R.string.continue_episode);
 
                     // The "from" time is added only when resuming at a non-zero offset.
                     String timeText = targetOffsetMs > 0L ? " " + getStringRes((Object[]) new Object[] { TypefaceLoader.formatDuration(targetOffsetMs) }, R.string.from_time) : "";
