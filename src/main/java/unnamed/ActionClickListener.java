@@ -47,7 +47,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // Start screen visibility is read before the guide is hidden, so the check
                 // reflects the state at the moment of the click.
-                boolean startVisible = view.getVisibility() == 0;
+                boolean startVisible = view.getVisibility() == View.VISIBLE;
                 mainActivity.setGuideVisible(false);
                 if (startVisible) {
                     mainActivity.hideStartScreen();
@@ -397,14 +397,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (guide == null) {
                         Intrinsics.throwUninitialized("guide");
                         throw null;
-                    } else if (guide.getVisibility() == 0) {
+                    } else if (guide.getVisibility() == View.VISIBLE) {
                         return;
                     } else {
                         View startScreen = mainActivity.startScreen;
                         if (startScreen == null) {
                             Intrinsics.throwUninitialized("startScreen");
                             throw null;
-                        } else if (startScreen.getVisibility() == 0) {
+                        } else if (startScreen.getVisibility() == View.VISIBLE) {
                             return;
                         } else {
                             mainActivity.openChannelList(null);

@@ -81,10 +81,10 @@ public final class ActionTask implements Runnable {
                 LinearLayout linearLayout = (LinearLayout) this.payload;
                 int i2 = this.index;
                 View childAt;
-                // 0 is View.VISIBLE. Focus moves only while the side panel is shown and does not
+                // Focus moves only while the side panel is shown and does not
                 // already hold focus. An index out of range yields a null child, and then nothing
                 // happens.
-                if (mainActivity2.getSidePanel().getVisibility() == 0 && !mainActivity2.getSidePanel().hasFocus() && (childAt = linearLayout.getChildAt(i2)) != null) {
+                if (mainActivity2.getSidePanel().getVisibility() == View.VISIBLE && !mainActivity2.getSidePanel().hasFocus() && (childAt = linearLayout.getChildAt(i2)) != null) {
                     childAt.requestFocus();
                     return;
                 }
@@ -217,7 +217,7 @@ public final class ActionTask implements Runnable {
                         Intrinsics.throwUninitialized("startScreen");
                         throw null;
                     }
-                    if (view3.getVisibility() == 0 && !mainActivity5.startScreenBusy) {
+                    if (view3.getVisibility() == View.VISIBLE && !mainActivity5.startScreenBusy) {
                         mainActivity5.rebuildStartScreen();
                         mainActivity5.focusStartScreen();
                     }
@@ -310,7 +310,7 @@ public final class ActionTask implements Runnable {
                 int i8 = this.index;
                 // Focus is restored only while the details view is not visible. Without an item
                 // view, the grid itself takes focus.
-                if (vodBrowser2.detailsView.getVisibility() != 0) {
+                if (vodBrowser2.detailsView.getVisibility() != View.VISIBLE) {
                     RecyclerView.ViewHolder holder2 = recyclerView2.findViewHolderForAdapterPosition(i8);
                     View itemView2;
                     if (holder2 == null || (itemView2 = holder2.itemView) == null) {

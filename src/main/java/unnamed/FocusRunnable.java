@@ -24,14 +24,14 @@ public final class FocusRunnable implements Runnable {
         // without a null check, so prevFocus must be non-null there.
         switch (mode) {
             case 0:
-                // Visibility 0 is View.VISIBLE. Focus moves only if the panel is shown and nothing
+                // Focus moves only if the panel is shown and nothing
                 // inside it has focus.
-                if (mainActivity.getMainPanel().getVisibility() == 0 && !mainActivity.getMainPanel().hasFocus() && view != null) {
+                if (mainActivity.getMainPanel().getVisibility() == View.VISIBLE && !mainActivity.getMainPanel().hasFocus() && view != null) {
                     view.requestFocus();
                 }
                 return;
             default:
-                if (mainActivity.getOverlayPanel().getVisibility() == 0 && !mainActivity.getOverlayPanel().hasFocus()) {
+                if (mainActivity.getOverlayPanel().getVisibility() == View.VISIBLE && !mainActivity.getOverlayPanel().hasFocus()) {
                     view.requestFocus();
                     return;
                 }

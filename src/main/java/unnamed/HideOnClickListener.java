@@ -5,7 +5,7 @@ import android.view.View;
 public final class HideOnClickListener implements View.OnClickListener {
 
    @Override public final void onClick(View v) {
-      // 8 is View.GONE: the clicked view is hidden and takes no layout space.
-      v.setVisibility(8);
+      // The clicked view is hidden and takes no layout space.
+      v.setVisibility(View.GONE);
    }
 }

@@ -171,9 +171,9 @@ public final class MainActionRunner implements Thunk {
                     Intrinsics.throwUninitializedPropertyAccessException("startScreen");
                     throw null;
                 }
-                // Visibility 0 is View.VISIBLE. The flag is read before the start screen is hidden
+                // The flag is read before the start screen is hidden
                 // below, and the presenter receives it along with the focus view to return to.
-                boolean startVisible = view2.getVisibility() == 0;
+                boolean startVisible = view2.getVisibility() == View.VISIBLE;
                 View view3 = mainActivity.returnFocusView;
                 ChannelFilterAction epgSlotPickerActionPresenter = new ChannelFilterAction(mainActivity, startVisible, view3);
                 EpgGridView epgView = mainActivity.epgGrid;
@@ -185,8 +185,7 @@ public final class MainActionRunner implements Thunk {
                         Intrinsics.throwUninitializedPropertyAccessException("settingsPanel");
                         throw null;
                     }
-                    // 8 is View.GONE.
-                    view4.setVisibility(8);
+                    view4.setVisibility(View.GONE);
                     if (startVisible) {
                         mainActivity.hideStartScreen();
                     }

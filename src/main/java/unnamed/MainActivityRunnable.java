@@ -68,8 +68,7 @@ public final class MainActivityRunnable implements Runnable {
             case 5 -> {
                 View settingsPanel = this.activity.settingsPanel;
                 if (settingsPanel != null) {
-                    // Visibility 0 is View.VISIBLE.
-                    if (settingsPanel.getVisibility() == 0) {
+                    if (settingsPanel.getVisibility() == View.VISIBLE) {
                         MainActivity mainActivity = this.activity;
                         if (mainActivity.settingsPage != null) {
                             PinPadOverlay pinPadOverlay = mainActivity.pinPad;
@@ -135,7 +134,7 @@ public final class MainActivityRunnable implements Runnable {
             case 9 -> {
                 View startScreen = this.activity.startScreen;
                 if (startScreen != null) {
-                    if (startScreen.getVisibility() == 0) {
+                    if (startScreen.getVisibility() == View.VISIBLE) {
                         MainActivity mainActivity = this.activity;
                         if (!mainActivity.startScreenClosing) {
                             mainActivity.closeStartScreen();
@@ -158,15 +157,15 @@ public final class MainActivityRunnable implements Runnable {
                     if (player.getPlaybackState() == 2) {
                         View guide = this.activity.guide;
                         if (guide != null) {
-                            if (guide.getVisibility() != 0) {
+                            if (guide.getVisibility() != View.VISIBLE) {
                                 MainActivity mainActivity = this.activity;
                                 if (!mainActivity.isMenuOpen()) {
                                     View messagePanel = mainActivity.messagePanel;
                                     if (messagePanel != null) {
-                                        if (messagePanel.getVisibility() != 0) {
+                                        if (messagePanel.getVisibility() != View.VISIBLE) {
                                             View bufferBadge = mainActivity.bufferBadge;
                                             if (bufferBadge != null) {
-                                                bufferBadge.setVisibility(0);
+                                                bufferBadge.setVisibility(View.VISIBLE);
                                                 return;
                                             } else {
                                                 Intrinsics.throwUninitializedPropertyAccessException("bufferBadge");
@@ -301,7 +300,7 @@ public final class MainActivityRunnable implements Runnable {
                 if (mainActivity.isTrialOver()) {
                     // Skips the work when the licence screen is already visible, so the log and
                     // the stop happen once.
-                    if (this.activity.getLicenceScreen().getVisibility() != 0) {
+                    if (this.activity.getLicenceScreen().getVisibility() != View.VISIBLE) {
                         Log.i("IPTV", "LICENCE trial over: stopping what was playing");
                         RecordSession streamRecorder = this.activity.recorder;
                         if (streamRecorder != null) {
@@ -432,7 +431,7 @@ public final class MainActivityRunnable implements Runnable {
                     // The channel list (PlayerActionHandler 9 posts this task from its focus).
                     View guide = this.activity.mainPanel;
                     if (guide != null) {
-                        if (guide.getVisibility() == 0) {
+                        if (guide.getVisibility() == View.VISIBLE) {
                             StateStore appState = this.activity.state;
                             if (appState != null) {
                                 // Preview is off unless the "preview_highlighted" preference is
@@ -554,12 +553,12 @@ public final class MainActivityRunnable implements Runnable {
                     }
                     View settingsPanel = this.activity.settingsPanel;
                     if (settingsPanel != null) {
-                        if (settingsPanel.getVisibility() != 0) {
+                        if (settingsPanel.getVisibility() != View.VISIBLE) {
                             PinPadOverlay pinPadOverlay = this.activity.pinPad;
                             if (pinPadOverlay != null) {
                                 // The warning waits while the settings panel, the pin pad or
                                 // another dialog is showing.
-                                if (!pinPadOverlay.isVisible() && this.activity.getDialogView().getVisibility() != 0) {
+                                if (!pinPadOverlay.isVisible() && this.activity.getDialogView().getVisibility() != View.VISIBLE) {
                                     // Drives are marked as warned before the dialog shows, so each
                                     // one is reported once.
                                     this.activity.warnedDrives.addAll(missing.keySet());

@@ -140,10 +140,10 @@ public final class MainActivityTask implements Runnable {
                 MainActivity activity = this.activity;
                 View settingsPanel = activity.settingsPanel;
                 if (settingsPanel != null) {
-                    // 0 is View.VISIBLE. Scrolling happens only when the panel and list are shown,
+                    // Scrolling happens only when the panel and list are shown,
                     // scrolling is not suppressed and the list lacks focus, so the user's own
                     // navigation is not overridden.
-                    if (settingsPanel.getVisibility() == 0 && activity.getSettingsList().getVisibility() == 0
+                    if (settingsPanel.getVisibility() == View.VISIBLE && activity.getSettingsList().getVisibility() == View.VISIBLE
                             && !activity.suppressSettingsScroll && !activity.getSettingsList().hasFocus()) {
                         RecyclerView view = activity.getSettingsList();
                         view.getClass();

@@ -310,9 +310,9 @@ public final class MainActivityTask2 implements Thunk {
                     Intrinsics.throwUninitialized("startScreen");
                     throw null;
                 }
-                // Visibility 0 is View.VISIBLE. It is read before closeOverlays so the calls below
+                // The visibility is read before closeOverlays so the calls below
                 // act on whether the start screen was shown beforehand.
-                boolean startVisible = v.getVisibility() == 0;
+                boolean startVisible = v.getVisibility() == View.VISIBLE;
                 activity.closeOverlays();
                 if (startVisible) {
                     activity.hideStartScreen();
@@ -358,7 +358,7 @@ public final class MainActivityTask2 implements Thunk {
                     Intrinsics.throwUninitialized("settingsPanel");
                     throw null;
                 }
-                settingsPanel4.setVisibility(0);
+                settingsPanel4.setVisibility(View.VISIBLE);
                 activity.showPanel("schedule");
                 return VoidResult.UNIT;
             }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.ActivityManager;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -62,9 +63,9 @@ public final class MainActivityTask3 implements Thunk {
                 while (iterator.hasNext()) {
                     ((EditText) mainActivity.findViewById(((Number) iterator.next()).intValue())).setText("");
                 }
-                mainActivity.findViewById(R.id.pl_f_msg).setVisibility(8);
-                mainActivity.findViewById(R.id.pl_cards).setVisibility(8);
-                mainActivity.findViewById(R.id.pl_form).setVisibility(0);
+                mainActivity.findViewById(R.id.pl_f_msg).setVisibility(View.GONE);
+                mainActivity.findViewById(R.id.pl_cards).setVisibility(View.GONE);
+                mainActivity.findViewById(R.id.pl_form).setVisibility(View.VISIBLE);
                 mainActivity.findViewById(R.id.pl_f_name).requestFocus();
                 return voidResult;
             case 3:

@@ -225,7 +225,7 @@ public final class MainActivityTask4 implements Runnable {
                                         throw null;
                                     }
 
-                                    shownPanel.setVisibility(0);
+                                    shownPanel.setVisibility(View.VISIBLE);
                                     View frontPanel = main.reminderPanel;
                                     if (frontPanel == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("reminderPanel");
@@ -302,7 +302,7 @@ public final class MainActivityTask4 implements Runnable {
                             throw null;
                         }
 
-                        shownPanel.setVisibility(0);
+                        shownPanel.setVisibility(View.VISIBLE);
                         // Over the start screen and the guide, as the recording pop-up above.
                         shownPanel.bringToFront();
                         // Cancels an earlier hide timer, so the panel stays for the full 90 s.
@@ -453,7 +453,7 @@ public final class MainActivityTask4 implements Runnable {
 
                   ((EditText)main.findViewById(R.id.sup_msg)).setText("");
                   // 8 is GONE, which hides any earlier status.
-                  main.findViewById(R.id.sup_status).setVisibility(8);
+                  main.findViewById(R.id.sup_status).setVisibility(View.GONE);
                   main.supportSending = false;
                   View screen = main.supScreen;
                   if (screen == null) {
@@ -461,7 +461,7 @@ public final class MainActivityTask4 implements Runnable {
                      throw null;
                   }
 
-                  screen.setVisibility(0);
+                  screen.setVisibility(View.VISIBLE);
                   View frontScreen = main.supScreen;
                   if (frontScreen == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("supScreen");
@@ -487,7 +487,7 @@ public final class MainActivityTask4 implements Runnable {
                 }
 
                 // Counts are refreshed only while the settings panel is VISIBLE.
-                if (settingsPanel.getVisibility() == 0) {
+                if (settingsPanel.getVisibility() == View.VISIBLE) {
                     settingsOwner.backgroundExecutor.execute(new MainActivityTask4(settingsOwner, 5));
                 }
 

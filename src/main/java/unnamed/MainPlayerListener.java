@@ -135,8 +135,8 @@ public final class MainPlayerListener implements Player.Listener {
                 Intrinsics.g0("bufferBadge");
                 throw null;
             }
-            // Every other state hides the badge (8 is View.GONE).
-            badge.setVisibility(8);
+            // Every other state hides the badge.
+            badge.setVisibility(View.GONE);
         }
     }
 
@@ -250,7 +250,7 @@ public final class MainPlayerListener implements Player.Listener {
         if (mainActivity.playingRecording == null && mainActivity.pausedCopy == null) {
             mainActivity.setLoadingOverlay(false);
         }
-        mainActivity.findViewById(R.id.preview_tuning).setVisibility(8);
+        mainActivity.findViewById(R.id.preview_tuning).setVisibility(View.GONE);
         View overlay = mainActivity.tuneOverlay;
         if (overlay == null) {
             Intrinsics.g0("tuneOverlay");
@@ -258,13 +258,13 @@ public final class MainPlayerListener implements Player.Listener {
         }
         // Channel info appears only when the tune overlay was still visible, not on every first
         // frame.
-        if (overlay.getVisibility() == 0) {
+        if (overlay.getVisibility() == View.VISIBLE) {
             View overlay2 = mainActivity.tuneOverlay;
             if (overlay2 == null) {
                 Intrinsics.g0("tuneOverlay");
                 throw null;
             }
-            overlay2.setVisibility(8);
+            overlay2.setVisibility(View.GONE);
             Channel channel = mainActivity.currentChannel;
             if (channel != null) {
                 mainActivity.showChannelInfo(channel);

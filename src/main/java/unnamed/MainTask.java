@@ -139,9 +139,9 @@ public final class MainTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("startScreen");
                         throw null;
                     }
-                    // 0 is View.VISIBLE; the startScreenLeaving check avoids closing a screen that
+                    // The startScreenLeaving check avoids closing a screen that
                     // is already closing.
-                    if (startScreen.getVisibility() == 0 && !mainActivity2.startScreenLeaving) {
+                    if (startScreen.getVisibility() == View.VISIBLE && !mainActivity2.startScreenLeaving) {
                         mainActivity2.closeStartScreen(false);
                     }
                     mainActivity2.showOfflineScreen();
@@ -158,7 +158,7 @@ public final class MainTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("startScreen");
                         throw null;
                     }
-                    if (startScreen2.getVisibility() == 0 && !mainActivity2.startScreenLeaving) {
+                    if (startScreen2.getVisibility() == View.VISIBLE && !mainActivity2.startScreenLeaving) {
                         mainActivity2.closeStartScreen(false);
                     }
                     CredentialStore store = mainActivity2.store;
@@ -182,13 +182,13 @@ public final class MainTask implements Runnable {
                             Intrinsics.throwUninitializedPropertyAccessException("startScreen");
                             throw null;
                         }
-                        if (startScreen3.getVisibility() == 0 && !mainActivity2.startScreenLeaving) {
+                        if (startScreen3.getVisibility() == View.VISIBLE && !mainActivity2.startScreenLeaving) {
                             View settingsPanel = mainActivity2.settingsPanel;
                             if (settingsPanel == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("settingsPanel");
                                 throw null;
                             }
-                            if (settingsPanel.getVisibility() != 0) {
+                            if (settingsPanel.getVisibility() != View.VISIBLE) {
                                 mainActivity2.lastFailedPlaylistId = aid;
                                 mainActivity2.showToast(mainActivity2.formatString(new Object[]{mainActivity2.playlistName()}, R.string.pl_cant_load));
                             }

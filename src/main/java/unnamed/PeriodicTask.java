@@ -44,7 +44,7 @@ public final class PeriodicTask implements Runnable {
                     Intrinsics.throwUninitialized("startScreen");
                     throw null;
                 }
-                if (view.getVisibility() == 0 && !mainActivity.startScreenLocked) {
+                if (view.getVisibility() == View.VISIBLE && !mainActivity.startScreenLocked) {
                     MainActivity.updateTile(mainActivity, R.id.tile_live, mainActivity.liveTileItems, mainActivity.getLiveTileSource(), true);
                     MainActivity.updateTile(mainActivity, R.id.tile_movies, mainActivity.movieTileItems, mainActivity.getVodTileSource(), false);
                     MainActivity.updateTile(mainActivity, R.id.tile_series, mainActivity.seriesTileItems, mainActivity.getVodTileSource(), false);
@@ -118,7 +118,7 @@ public final class PeriodicTask implements Runnable {
                 if (!streamRecorder.recording) {
                     View badgeView = mainActivity.recBadge;
                     if (badgeView != null) {
-                        badgeView.setVisibility(8);
+                        badgeView.setVisibility(View.GONE);
                         mainActivity.onRecordingStopped();
                         return;
                     } else {
@@ -192,7 +192,7 @@ public final class PeriodicTask implements Runnable {
                 textView.setText(badgeText);
                 TextView textView2 = mainActivity.recBadge;
                 if (textView2 != null) {
-                    textView2.setVisibility(0);
+                    textView2.setVisibility(View.VISIBLE);
                     mainActivity.handler.postDelayed(this, 1000);
                     return;
                 } else {

@@ -40,7 +40,7 @@ public final class PinPadOverlay {
         frameLayout.setBackgroundColor(-872415232);
         // Clickable so touches on the backdrop are consumed instead of reaching the views beneath.
         frameLayout.setClickable(true);
-        frameLayout.setVisibility(8);
+        frameLayout.setVisibility(View.GONE);
         this.root = frameLayout;
         float f = 16.0f;
         TextView titleLabel = makeLabel(26.0f, true);
@@ -113,7 +113,7 @@ public final class PinPadOverlay {
         return (int)(((float) dp * this.density));
     }
     public final boolean isVisible() {
-        return this.root.getVisibility() == 0;
+        return this.root.getVisibility() == View.VISIBLE;
     }
     public static void show(PinPadOverlay overlay, String title, String subtitle, Callback callback, int mode) {
         ConstantSupplier defaultOnComplete = new ConstantSupplier(12);
@@ -140,12 +140,12 @@ public final class PinPadOverlay {
 
         overlay.updateDots();
 
-        root.setVisibility(0);
+        root.setVisibility(View.VISIBLE);
         root.bringToFront();
         ((TextView) overlay.keyViews.get(4)).requestFocus();
     }
     public void hide() {
-        this.root.setVisibility(8);
+        this.root.setVisibility(View.GONE);
         this.callback = null;
         View view = this.lastFocus;
         if (view != null) {

@@ -534,7 +534,7 @@ public final class PlayerActionHandler implements Callback {
                         Intrinsics.throwUninitializedPropertyAccessException("startScreen");
                         throw null;
                     }
-                    if (startScreen.getVisibility() == 0) {
+                    if (startScreen.getVisibility() == View.VISIBLE) {
                         activity.hideStartScreen();
                     }
                     CategoryHit categoryHit = (CategoryHit) equivalent;
@@ -555,7 +555,7 @@ public final class PlayerActionHandler implements Callback {
                         categoryId.getClass();
                         vodBrowser.isSeries = series;
                         View root = vodBrowser.screenView;
-                        root.setVisibility(0);
+                        root.setVisibility(View.VISIBLE);
                         root.bringToFront();
                         vodBrowser.setDetailsVisible(false);
                         vodBrowser.selectedCategory = -1;

@@ -65,8 +65,8 @@ public final class PlaylistMenuAction implements Action {
                     Intrinsics.throwUninitialized("settingsPanel");
                     throw null;
                 }
-                // 0 is View.VISIBLE; an open settings panel is hidden before the dialog is shown.
-                if (view.getVisibility() == 0) {
+                // An open settings panel is hidden before the dialog is shown.
+                if (view.getVisibility() == View.VISIBLE) {
                     mainActivity.hideSettingsPanel();
                 }
                 // Confirming runs DeferredAction kind 1 with this playlist and its label; cancel

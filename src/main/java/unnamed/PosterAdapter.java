@@ -58,7 +58,7 @@ public final class PosterAdapter extends RecyclerView.Adapter {
 
 		String rating = item.rating;
 		ratingView.setText(rating);
-		// 8 is View.GONE and 0 is View.VISIBLE. An empty rating hides the label, and rating must
+		// An empty rating hides the label, and rating must
 		// not be null.
 		ratingView.setVisibility(rating.length() == 0 ? 8 : 0);
 		// A negative progressPercent hides the bar. Zero and above shows it with that value.

@@ -115,9 +115,9 @@ public final class ProfileAction implements Thunk {
                         Intrinsics.throwUninitializedPropertyAccessException("vodScreen");
                         throw null;
                     }
-                    // 8 is View.GONE; the open details page is hidden and details mode left, so
+                    // The open details page is hidden and details mode left, so
                     // the switch does not leave it on screen.
-                    vodBrowser2.detailsView.setVisibility(8);
+                    vodBrowser2.detailsView.setVisibility(View.GONE);
                     vodBrowser2.setDetailsVisible(false);
                 }
                 mainActivity.closeMenus();
@@ -126,8 +126,8 @@ public final class ProfileAction implements Thunk {
                     Intrinsics.throwUninitializedPropertyAccessException("startScreen");
                     throw null;
                 }
-                // 0 is View.VISIBLE; the start screen is only hidden when it is showing.
-                if (view.getVisibility() == 0) {
+                // The start screen is only hidden when it is showing.
+                if (view.getVisibility() == View.VISIBLE) {
                     mainActivity.setStartScreenVisible(false);
                 }
                 mainActivity.showMessage(mainActivity.formatString(new Object[]{mainActivity.describeProfile(profile)}, R.string.prof_now));

@@ -31,8 +31,8 @@ public final class ReminderActionSupplier implements Thunk {
                     Intrinsics.throwUninitializedPropertyAccessException("settingsPanel");
                     throw null;
                 }
-                // 0 is View.VISIBLE. An open settings panel is closed before the dialog is shown.
-                if (view.getVisibility() == 0) {
+                // An open settings panel is closed before the dialog is shown.
+                if (view.getVisibility() == View.VISIBLE) {
                     activity.hideSettingsPanel();
                 }
                 Reminder reminder = this.reminder;

@@ -66,7 +66,7 @@ public final class SettingsAction implements Thunk {
                     // (0). Otherwise focus is only restored.
                     if (list.hasFocus()) {
                         View subPanel = owner.getSettingsSubPanel();
-                        if (subPanel.getVisibility() == 0) {
+                        if (subPanel.getVisibility() == View.VISIBLE) {
                             showSelection = true;
                             break check;
                         }

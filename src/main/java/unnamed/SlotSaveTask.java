@@ -93,17 +93,16 @@ public final class SlotSaveTask implements Thunk {
                 boolean fromEpg = this.fromEpg;
                 View view = mainActivity.startScreen;
                 if (view != null) {
-                    // Visibility 0 is View.VISIBLE. It is read before the start screen is hidden,
+                    // The visibility is read before the start screen is hidden,
                     // so the callback gets the earlier state.
-                    boolean startVisible = view.getVisibility() == 0;
+                    boolean startVisible = view.getVisibility() == View.VISIBLE;
                     View lastFocused = mainActivity.lastFocusedView;
                     MainActivityCallback callback = new MainActivityCallback(mainActivity, startVisible, editing, fromEpg, lastFocused);
                     mainActivity.slotPickAction = new SlotPickAction(callback, mainActivity, channelSlot);
                     mainActivity.pickAction = new UiActions((Object) callback, (Object) channelSlot, 5);
                     View panel = mainActivity.settingsPanel;
                     if (panel != null) {
-                        // 8 is View.GONE.
-                        panel.setVisibility(8);
+                        panel.setVisibility(View.GONE);
                         // The start screen is hidden only if it was showing.
                         if (startVisible) {
                             mainActivity.hideStartScreen();

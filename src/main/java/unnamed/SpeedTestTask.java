@@ -51,7 +51,7 @@ public final class SpeedTestTask implements Runnable {
         if (view == null) {
             Intrinsics.checkNotInitialized("settingsPanel");
             throw null;
-        } else if (view.getVisibility() == 0) {
+        } else if (view.getVisibility() == View.VISIBLE) {
             this.activity.refreshSettings(true);
         }
         // Runs last, after the result is stored and the panel refreshed.

@@ -136,7 +136,7 @@ public final class TaskRunner implements Runnable {
                                     if (startScreen == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("startScreen");
                                         throw null;
-                                    } else if (startScreen.getVisibility() == 0 && !activity.startScreenBusy) {
+                                    } else if (startScreen.getVisibility() == View.VISIBLE && !activity.startScreenBusy) {
                                         activity.refreshStartScreen();
                                     }
                                 }
@@ -223,7 +223,7 @@ public final class TaskRunner implements Runnable {
                                             if (settingsPanel == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("settingsPanel");
                                                 throw null;
-                                            } else if ((settingsPanel.getVisibility() != 0 || activity.updateRequested) && activity.updateCard().getVisibility() != 0) {
+                                            } else if ((settingsPanel.getVisibility() != View.VISIBLE || activity.updateRequested) && activity.updateCard().getVisibility() != View.VISIBLE) {
                                                 activity.offeredVersionCode = versionCode;
                                                 Log.i("IPTV", "UPDATE " + versionName + " (" + versionCode + ") available, this is 0.3.20");
                                                 activity.focusBeforeUpdate = activity.getCurrentFocus();
@@ -255,7 +255,7 @@ public final class TaskRunner implements Runnable {
                                                 laterButton.setText(activity.formatString(new Object[0], R.string.update_later));
                                                 laterButton.setOnClickListener(new ButtonClickListener(activity, 3));
                                                 activity.setUpdateStatus(null, null);
-                                                activity.updateCard().setVisibility(0);
+                                                activity.updateCard().setVisibility(View.VISIBLE);
                                                 activity.updateCard().bringToFront();
                                                 nowButton.requestFocus();
                                                 nowButton.post(new FocusRunnable(activity, nowButton, 1));
@@ -286,7 +286,7 @@ public final class TaskRunner implements Runnable {
                             if (startScreen == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("startScreen");
                                 throw null;
-                            } else if (startScreen.getVisibility() == 0) {
+                            } else if (startScreen.getVisibility() == View.VISIBLE) {
                                 CredentialStore store = activity.store;
                                 if (store == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("store");
@@ -468,10 +468,10 @@ public final class TaskRunner implements Runnable {
                     if (settingsPanel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("settingsPanel");
                         throw null;
-                    } else if (settingsPanel.getVisibility() == 0 && !activity.settingsLocked) {
+                    } else if (settingsPanel.getVisibility() == View.VISIBLE && !activity.settingsLocked) {
                         if (activity.trackMenu != null) {
                             activity.refreshTrackMenu(true);
-                        } else if (activity.infoView().getVisibility() == 0) {
+                        } else if (activity.infoView().getVisibility() == View.VISIBLE) {
                             activity.refreshInfoView();
                         }
                         if (activity.autoRefreshStats || activity.autoRefreshBuffer || activity.autoRefreshCodec) {
@@ -490,7 +490,7 @@ public final class TaskRunner implements Runnable {
                     if (quickMenu == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("quickMenu");
                         throw null;
-                    } else if (quickMenu.getVisibility() == 0 && !linearLayout.hasFocus()) {
+                    } else if (quickMenu.getVisibility() == View.VISIBLE && !linearLayout.hasFocus()) {
                         View firstChild = linearLayout.getChildAt(0);
                         if (firstChild != null) {
                             firstChild.requestFocus();

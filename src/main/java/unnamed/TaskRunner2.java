@@ -266,9 +266,9 @@ public final class TaskRunner2 implements Runnable {
                                 Intrinsics.throwUninitialized("startScreen");
                                 throw null;
                             }
-                            // 0 is View.VISIBLE. The start screen is refreshed only when it is
+                            // The start screen is refreshed only when it is
                             // shown and no load is in progress.
-                            if (view.getVisibility() == 0 && !mainActivity.loading) {
+                            if (view.getVisibility() == View.VISIBLE && !mainActivity.loading) {
                                 mainActivity.refreshStartScreen(false);
                             }
                         }

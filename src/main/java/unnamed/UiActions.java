@@ -45,7 +45,7 @@ public final class UiActions implements Thunk {
                 // The label may be null but the image must not be. Hiding the label (8 is
                 // View.GONE) leaves the image, which fades in over 500 ms.
                 if (textView != null) {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 }
                 imageView.animate().alpha(1.0f).setDuration(500L).start();
                 return VoidResult.UNIT;

@@ -241,7 +241,7 @@ public final class VodBrowser {
      * screen closes.
      */
     public final void handleBack() {
-        if (this.detailsView.getVisibility() == 0) {
+        if (this.detailsView.getVisibility() == View.VISIBLE) {
             setDetailsVisible(false);
             this.selectedItem = null;
 
@@ -475,7 +475,7 @@ public final class VodBrowser {
 
         this.isSeries = series;
         View screen = this.screenView;
-        screen.setVisibility(0);
+        screen.setVisibility(View.VISIBLE);
         screen.bringToFront();
         setDetailsVisible(false);
         // Reset so the first category selection after opening always loads.
@@ -537,7 +537,7 @@ public final class VodBrowser {
         String joinedItems = ListUtils.joinToString(items, "   ·   ", null, null, 62);
 
         this.detailMeta.setText(joinedItems);
-        this.seasonLabel.setVisibility(8);
+        this.seasonLabel.setVisibility(View.GONE);
         int hintId;
         if (movie != null) {
             hintId = R.string.l_movie_hints;
@@ -545,14 +545,14 @@ public final class VodBrowser {
             hintId = R.string.l_series_hints;
         }
         ((TextView) this.activity.findViewById(R.id.vod_d_hint)).setText(getStringRes(new Object[0], hintId));
-        this.episodeList.setVisibility(8);
+        this.episodeList.setVisibility(View.GONE);
 
         if (movie != null) {
             showMovieActions(item);
             this.executor.execute(new LoadRunnable(this, movie, item, 16));
         } else {
             showSeriesActions(item);
-            this.seasonLabel.setVisibility(0);
+            this.seasonLabel.setVisibility(View.VISIBLE);
             this.seasonLabel.setText(getStringRes(new Object[0], R.string.loading_episodes));
             // An item without a movie must carry a series; a null series throws here.
             series.getClass();
@@ -573,7 +573,7 @@ public final class VodBrowser {
      */
     public final void openItem(Movie movie, Show series) {
         this.isSeries = series != null;
-        this.screenView.setVisibility(0);
+        this.screenView.setVisibility(View.VISIBLE);
         this.selectedCategory = -1;
         String type = this.isSeries ? "series" : "vod";
         this.executor.execute(new MainTask(this, type, null, 5));
@@ -619,7 +619,7 @@ public final class VodBrowser {
             label = str;
         }
         this.seasonLabel.setText(label);
-        this.episodeList.setVisibility(0);
+        this.episodeList.setVisibility(View.VISIBLE);
         Iterable episodes = (Iterable) this.seasonEpisodes;
         Collection epItems = new ArrayList(CollectionUtils.sizeOrDefault((Iterable) episodes));
 
