@@ -90,9 +90,8 @@ public final class EpgFetcher implements Callback {
                     String channel = "";
                     String title = "";
                     String desc = "";
-                    // Event 1 is END_DOCUMENT, 2 is START_TAG and 3 is END_TAG.
-                    while (eventType != 1) {
-                        if (eventType == 2) {
+                    while (eventType != XmlPullParser.END_DOCUMENT) {
+                        if (eventType == XmlPullParser.START_TAG) {
                             String name = parser.getName();
                             if (name != null) {
                                 // Hash codes of "programme", "desc" and "title".
@@ -123,7 +122,7 @@ public final class EpgFetcher implements Callback {
                                     desc = "";
                                 }
                             }
-                        } else if (eventType == 3 && Intrinsics.areEqual(parser.getName(), "programme")) {
+                        } else if (eventType == XmlPullParser.END_TAG && Intrinsics.areEqual(parser.getName(), "programme")) {
                             // A programme is kept only when it has a channel, a positive start and
                             // a stop after the start. The in-programme flag is cleared either way.
                             if (channel.length() > 0 && start > 0 && stop > start) {

@@ -100,9 +100,8 @@ public final class MainPlayerListener implements Player.Listener {
                     contentValues.put("title", str);
                     contentValues.put("poster", str2);
                     contentValues.put("series_id", Long.valueOf(seriesId));
-                    // Conflict mode 5 is CONFLICT_REPLACE, so a row with the same prefixed key is
-                    // overwritten rather than duplicated.
-                    sQLiteDatabase.insertWithOnConflict("progress", null, contentValues, 5);
+                    // A row with the same prefixed key is overwritten rather than duplicated.
+                    sQLiteDatabase.insertWithOnConflict("progress", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
                     List list = vodItem.episodes;
                     // The next episode is the entry after the current index; past the end of the
                     // list it is null and playback closes.

@@ -166,9 +166,8 @@ public final class UiActions implements Thunk {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("key", vodDatabase.prefixedKey(key));
                     contentValues.put("added", Long.valueOf(System.currentTimeMillis()));
-                    // Conflict algorithm 5 is SQLiteDatabase.CONFLICT_REPLACE, so re-adding an
-                    // existing key replaces its row and refreshes added.
-                    writableDatabase.insertWithOnConflict("favourite", null, contentValues, 5);
+                    // Re-adding an existing key replaces its row and refreshes added.
+                    writableDatabase.insertWithOnConflict("favourite", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
                 } else {
                     vodDatabase.getWritableDatabase().delete("favourite", "key = ?", new String[]{vodDatabase.prefixedKey(key)});
                 }

@@ -117,8 +117,8 @@ public final class RecordService extends Service {
             store.removeById(schedule.id);
         }
         currentSchedule = null;
-        // Flag 1 is STOP_FOREGROUND_REMOVE, which also removes the notification.
-        stopForeground(1);
+        // Removing the foreground state also removes the notification.
+        stopForeground(STOP_FOREGROUND_REMOVE);
         stopSelf();
     }
 
@@ -166,8 +166,8 @@ public final class RecordService extends Service {
         Object powerObj = getSystemService("power");
         powerObj.getClass();
         PowerManager powerManager = (PowerManager) powerObj;
-        // PARTIAL_WAKE_LOCK, held until one minute after the schedule ends
-        PowerManager.WakeLock wl = powerManager.newWakeLock(1, "streambox:record");
+        // Held until one minute after the schedule ends
+        PowerManager.WakeLock wl = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "streambox:record");
         // Timeout runs from now to one minute past the end. For example, 30 minutes left gives
         // 1,800,000 + 60,000 = 1,860,000 ms.
         wl.acquire(schedule.endMillis - currentTimeMillis() + 60000L);
@@ -293,7 +293,7 @@ public final class RecordService extends Service {
             // Only stops the service when nothing is being recorded, so an earlier recording keeps
             // going.
             if (currentSchedule == null) {
-                stopForeground(1);
+                stopForeground(STOP_FOREGROUND_REMOVE);
                 stopSelf();
             }
             return Service.START_NOT_STICKY;
@@ -305,7 +305,7 @@ public final class RecordService extends Service {
         if (licence != null && Licence.isExpired(licence)) {
             Log.w("IPTV", "RECSVC #" + schedule.id + " skipped: trial over, not activated");
             if (currentSchedule == null) {
-                stopForeground(1);
+                stopForeground(STOP_FOREGROUND_REMOVE);
                 stopSelf();
             }
             return Service.START_NOT_STICKY;
@@ -468,7 +468,7 @@ public final class RecordService extends Service {
             ScheduleStore removeStore = new ScheduleStore(this);
             removeStore.removeById(schedule.id);
             if (currentSchedule == null) {
-                stopForeground(1);
+                stopForeground(STOP_FOREGROUND_REMOVE);
                 stopSelf();
             }
         }
