@@ -163,7 +163,7 @@ import unnamed.VodRefreshTask;
  * most of the behaviour as numbered cases.
  */
 public final class MainActivity extends Activity {
-    // Flags the minified code read as class-initialisation markers; they carry no state.
+    // A class-initialisation marker the minified code read (CheckHelpers, out of the build); it carries no state.
     public static boolean sharedFlag;
     public static final boolean DEBUG = false;
     /** The version the panel and the update check compare against (versionCode 23). */
