@@ -100,9 +100,8 @@ public final class MainPlayerListener implements Player.Listener {
                     contentValues.put("title", str);
                     contentValues.put("poster", str2);
                     contentValues.put("series_id", Long.valueOf(seriesId));
-                    // Conflict mode 5 is CONFLICT_REPLACE, so a row with the same prefixed key is
-                    // overwritten rather than duplicated.
-                    sQLiteDatabase.insertWithOnConflict("progress", null, contentValues, 5);
+                    // A row with the same prefixed key is overwritten rather than duplicated.
+                    sQLiteDatabase.insertWithOnConflict("progress", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
                     List list = vodItem.episodes;
                     // The next episode is the entry after the current index; past the end of the
                     // list it is null and playback closes.
@@ -135,8 +134,8 @@ public final class MainPlayerListener implements Player.Listener {
                 Intrinsics.g0("bufferBadge");
                 throw null;
             }
-            // Every other state hides the badge (8 is View.GONE).
-            badge.setVisibility(8);
+            // Every other state hides the badge.
+            badge.setVisibility(View.GONE);
         }
     }
 
@@ -250,7 +249,7 @@ public final class MainPlayerListener implements Player.Listener {
         if (mainActivity.playingRecording == null && mainActivity.pausedCopy == null) {
             mainActivity.setLoadingOverlay(false);
         }
-        mainActivity.findViewById(R.id.preview_tuning).setVisibility(8);
+        mainActivity.findViewById(R.id.preview_tuning).setVisibility(View.GONE);
         View overlay = mainActivity.tuneOverlay;
         if (overlay == null) {
             Intrinsics.g0("tuneOverlay");
@@ -258,13 +257,13 @@ public final class MainPlayerListener implements Player.Listener {
         }
         // Channel info appears only when the tune overlay was still visible, not on every first
         // frame.
-        if (overlay.getVisibility() == 0) {
+        if (overlay.getVisibility() == View.VISIBLE) {
             View overlay2 = mainActivity.tuneOverlay;
             if (overlay2 == null) {
                 Intrinsics.g0("tuneOverlay");
                 throw null;
             }
-            overlay2.setVisibility(8);
+            overlay2.setVisibility(View.GONE);
             Channel channel = mainActivity.currentChannel;
             if (channel != null) {
                 mainActivity.showChannelInfo(channel);
@@ -368,7 +367,6 @@ public final class MainPlayerListener implements Player.Listener {
                         String id = item.mediaId;
                         // ccWarnedMediaId limits the missing-subtitle toast to once per media id.
                         if (id != null && !Intrinsics.b(mainActivity.ccWarnedMediaId, id)) {
-                            Set set2 = TrackSelectionHelper.supportedTypes;
                             ExoPlayer exoPlayer = mainActivity.player;
                             if (exoPlayer == null) {
                                 Intrinsics.g0("player");

@@ -29,7 +29,6 @@ public final class PlaylistMenuAction implements Action {
         final Playlist playlist = this.playlist;
         switch (this.kind) {
             case 0: {
-                boolean flag = MainActivity.initFlag;
                 String str2 = playlist.playlistId;
                 CredentialStore playlistStore = mainActivity.store;
                 if (playlistStore == null) {
@@ -52,25 +51,22 @@ public final class PlaylistMenuAction implements Action {
                 return VoidResult.UNIT;
             }
             case 1: {
-                boolean flag = MainActivity.initFlag;
                 mainActivity.watchPlaylist(playlist);
                 return VoidResult.UNIT;
             }
             case 2: {
-                boolean flag = MainActivity.initFlag;
                 mainActivity.watchPlaylist(playlist);
                 return VoidResult.UNIT;
             }
             default: {
-                boolean flag = MainActivity.initFlag;
                 final String label = mainActivity.playlistTitle(playlist);
                 View view = mainActivity.settingsPanel;
                 if (view == null) {
                     Intrinsics.throwUninitialized("settingsPanel");
                     throw null;
                 }
-                // 0 is View.VISIBLE; an open settings panel is hidden before the dialog is shown.
-                if (view.getVisibility() == 0) {
+                // An open settings panel is hidden before the dialog is shown.
+                if (view.getVisibility() == View.VISIBLE) {
                     mainActivity.hideSettingsPanel();
                 }
                 // Confirming runs DeferredAction kind 1 with this playlist and its label; cancel

@@ -70,7 +70,7 @@ public final class RecordSession implements DataSink {
     public volatile Channel channel;
     public long startTime;
     /** Timed recordings: wall time to stop (0 = manual). */
-    public long durationMs;
+    public long endMillis;
     /** Bytes routed through this sink this session - nothing is reported when it stays zero. */
     public volatile long bytesWritten;
 
@@ -211,14 +211,16 @@ public final class RecordSession implements DataSink {
             // and splits at any packet. The soft limit (3,800,000,000, or partSizeOverride when
             // positive) splits only at a keyframe, which leaves 300 MB for one to arrive. An
             // override above 4.1e9 is never reached because the hard limit wins.
-            if (thiz.partBytes >= 4_100_000_000L
-                || thiz.partBytes >= limit && (key || thiz.probeExpired)) {
-                // Past the part size at a keyframe, or at the hard limit -- roll to
-                // the next part. The fresh part gets its own PAT/PMT so it stands alone.
-                thiz.closeAndDiscard();
-                thiz.openNextPart();
-                if (thiz.patPacket != null) thiz.writePacket(thiz.patPacket, 0);
-                if (thiz.pmtPacket != null) thiz.writePacket(thiz.pmtPacket, 0);
+            synchronized (thiz) {
+                if (thiz.recording && (thiz.partBytes >= 4_100_000_000L
+                    || thiz.partBytes >= limit && (key || thiz.probeExpired))) {
+                    // Past the part size at a keyframe, or at the hard limit -- roll to
+                    // the next part. The fresh part gets its own PAT/PMT so it stands alone.
+                    thiz.closeAndDiscard();
+                    thiz.openNextPart();
+                    if (thiz.patPacket != null) thiz.writePacket(thiz.patPacket, 0);
+                    if (thiz.pmtPacket != null) thiz.writePacket(thiz.pmtPacket, 0);
+                }
             }
         }
         thiz.writePacket(p, o);
@@ -336,7 +338,7 @@ public final class RecordSession implements DataSink {
                     break;
                 } else {
                     obj = it2.next();
-                    if (((StorageVolume2) obj).isLocal) {
+                    if (((StorageVolume2) obj).isRemovable) {
                         break;
                     }
                 }
@@ -408,12 +410,11 @@ public final class RecordSession implements DataSink {
             if (ch == null) return null;
             StorageVolume2 t = target;
 
-            long stopAt = durationMs;
+            long stopAt = endMillis;
             long remainingMs = 0L;
             if (stopAt > 0L) {
                 long syncedTime = TypefaceLoader.lastUpdateMillis;
-                // durationMs is compared against the clock here, so it holds an absolute stop time
-                // on the same clock, not a length. The synced clock is elapsedRealtime shifted by
+                // The stop time is compared against the synced clock: elapsedRealtime shifted by
                 // the offset taken at sync; the wall clock is used until a sync exists.
                 long left = stopAt - (syncedTime > 0L
                     ? SystemClock.elapsedRealtime() - TypefaceLoader.lastSyncMillis + syncedTime
@@ -439,7 +440,7 @@ public final class RecordSession implements DataSink {
             // getStorageLocations order.
             StorageVolume2 candidate = null;
             for (StorageVolume2 it : other) {
-                if (it.isLocal && it.getAvailableBytes2() >= needBytes) {
+                if (it.isRemovable && it.getAvailableBytes2() >= needBytes) {
                     candidate = it;
                     break;
                 }
@@ -447,7 +448,7 @@ public final class RecordSession implements DataSink {
 
             if (candidate == null) {
                 for (StorageVolume2 it : other) {
-                    if (!it.isLocal && it.getAvailableBytes2() >= needBytes) {
+                    if (!it.isRemovable && it.getAvailableBytes2() >= needBytes) {
                         candidate = it;
                         break;
                     }
@@ -457,7 +458,7 @@ public final class RecordSession implements DataSink {
             if (candidate == null) return null;     // nothing else has room
 
             String channel = this.title;
-            long duration = durationMs;
+            long end = endMillis;
             Integer service = serviceId;
 
             String id = fileBase;
@@ -468,7 +469,7 @@ public final class RecordSession implements DataSink {
             // The old fileBase makes startRecording continue numbering after the parts already
             // listed under that name. bytesWritten is reset and the new part waits for a keyframe
             // again. patPacket and pmtPacket are kept, so only a keyframe is needed.
-            startRecording(ch, candidate, channel, duration, service, id);
+            startRecording(ch, candidate, channel, end, service, id);
             Log.w("IPTV", "REC " + (t != null ? t.getLabel() : null) + " failed: carrying on on "
                 + candidate.getLabel() + " as part " + this.partIndex);
             return new MenuItem(t, candidate);
@@ -500,14 +501,14 @@ public final class RecordSession implements DataSink {
         outputFile = null;
     }
 
-    public final synchronized void startRecording(Channel ch, StorageVolume2 t, String mainTitle, long duration, Integer servId, String fileBaseName) {
+    public final synchronized void startRecording(Channel ch, StorageVolume2 t, String mainTitle, long endMillis, Integer servId, String fileBaseName) {
         stopRecording();
         // Without a non-blank title, the channel name is used minus a 2-3 capital-letter prefix
         // before ':' or '|', with whitespace runs collapsed: "UK | News  24" becomes "News 24".
         title = mainTitle != null && !StringUtils.isBlank(mainTitle)
             ? mainTitle : StringUtils.trim(Pattern.compile("\\s+").matcher(
                 Pattern.compile("^\\s*[A-Z]{2,3}\\s*[:|]\\s*").matcher(ch.name).replaceAll("")).replaceAll(" ")).toString();
-        durationMs = duration;
+        this.endMillis = endMillis;
         this.serviceId = servId;
         // The channel name is added in brackets only when the title differs from StringUtils.cleanName
         // of it.
@@ -557,7 +558,7 @@ public final class RecordSession implements DataSink {
         Channel ch = channel;
         channel = null;
         serviceId = null;
-        durationMs = 0;
+        endMillis = 0;
         StorageVolume2 t = target;
         if (t == null) return null;
 
@@ -817,7 +818,7 @@ public final class RecordSession implements DataSink {
                     }
                 }
                 if (primary || directory.exists()) {
-                    Integer labelRes = primary ? null : getStorageLabelRes(volume);
+                    Integer labelRes = primary ? null : getStorageLabelRes(volume.toUpperCase(Locale.ROOT));
                     list.add(new StorageVolume2(volume, !primary, directory, volume, description, labelRes));
                 }
             }

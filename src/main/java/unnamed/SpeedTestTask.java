@@ -28,7 +28,6 @@ public final class SpeedTestTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean loaded = MainActivity.classLoaded;
         String result;
         // Zero bytes read counts as no data; an error text is shown as " (text)", otherwise an
         // empty string is passed.
@@ -52,7 +51,7 @@ public final class SpeedTestTask implements Runnable {
         if (view == null) {
             Intrinsics.checkNotInitialized("settingsPanel");
             throw null;
-        } else if (view.getVisibility() == 0) {
+        } else if (view.getVisibility() == View.VISIBLE) {
             this.activity.refreshSettings(true);
         }
         // Runs last, after the result is stored and the panel refreshed.

@@ -163,21 +163,11 @@ import unnamed.VodRefreshTask;
  * most of the behaviour as numbered cases.
  */
 public final class MainActivity extends Activity {
-    // Flags the minified code read as class-initialisation markers; they carry no state.
-    public static boolean companionFlag;
-    public static boolean classInitMarker;
-    public static boolean classLoaded;
-    public static boolean globalFlag;
-    public static boolean initFlag;
-    public static boolean initialized;
+    // A class-initialisation marker the minified code read (CheckHelpers, out of the build); it carries no state.
     public static boolean sharedFlag;
-    public static boolean staticFlag;
-    public static boolean startupFlag;
-    public static boolean M3;
     public static final boolean DEBUG = false;
     /** The version the panel and the update check compare against (versionCode 23). */
     public static final String VERSION_NAME = "0.3.20";
-    public static final boolean M_DEBUG_LOGGING = false;
 
     /** Read by RecordAlarmReceiver/RecordService: the activity records itself while it plays. */
     public static volatile boolean playerOnScreen;
@@ -933,6 +923,9 @@ public final class MainActivity extends Activity {
             unregisterReceiver(driveReceiver);
         } catch (IllegalArgumentException e) {
             Log.i("IPTV", "DRIVE receiver was not registered");
+        }
+        if (pausedCopy instanceof TimeshiftPlaylist && ((TimeshiftPlaylist) pausedCopy).recording) {
+            ((TimeshiftPlaylist) pausedCopy).finish("destroy");
         }
         if (player != null) {
             player.release();
@@ -3067,7 +3060,8 @@ public final class MainActivity extends Activity {
     public void setCaptionLanguage(String language) {
         currentTrack = language;
         player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
-                .setPreferredTextLanguage(language).build());
+                .setPreferredTextLanguage(language)
+                .setTrackTypeDisabled(androidx.media3.common.C.TRACK_TYPE_TEXT, false).build());
     }
 
     public void selectSubtitleTrack(String language) {
@@ -3595,6 +3589,8 @@ public final class MainActivity extends Activity {
                 programmes = api.getEpgPrograms(channel.streamId);
             } catch (Exception e) {
                 Log.w("IPTV", "CATCHUP list failed: " + e);
+                handler.post(this::showOfflineScreen);
+                return;
             }
             List list = programmes;
             handler.post(() -> showCatchupList(channel, list));

@@ -117,8 +117,8 @@ public final class RecordService extends Service {
             store.removeById(schedule.id);
         }
         currentSchedule = null;
-        // Flag 1 is STOP_FOREGROUND_REMOVE, which also removes the notification.
-        stopForeground(1);
+        // Removing the foreground state also removes the notification.
+        stopForeground(STOP_FOREGROUND_REMOVE);
         stopSelf();
     }
 
@@ -166,8 +166,8 @@ public final class RecordService extends Service {
         Object powerObj = getSystemService("power");
         powerObj.getClass();
         PowerManager powerManager = (PowerManager) powerObj;
-        // PARTIAL_WAKE_LOCK, held until one minute after the schedule ends
-        PowerManager.WakeLock wl = powerManager.newWakeLock(1, "streambox:record");
+        // Held until one minute after the schedule ends
+        PowerManager.WakeLock wl = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "streambox:record");
         // Timeout runs from now to one minute past the end. For example, 30 minutes left gives
         // 1,800,000 + 60,000 = 1,860,000 ms.
         wl.acquire(schedule.endMillis - currentTimeMillis() + 60000L);
@@ -293,7 +293,7 @@ public final class RecordService extends Service {
             // Only stops the service when nothing is being recorded, so an earlier recording keeps
             // going.
             if (currentSchedule == null) {
-                stopForeground(1);
+                stopForeground(STOP_FOREGROUND_REMOVE);
                 stopSelf();
             }
             return Service.START_NOT_STICKY;
@@ -305,7 +305,7 @@ public final class RecordService extends Service {
         if (licence != null && Licence.isExpired(licence)) {
             Log.w("IPTV", "RECSVC #" + schedule.id + " skipped: trial over, not activated");
             if (currentSchedule == null) {
-                stopForeground(1);
+                stopForeground(STOP_FOREGROUND_REMOVE);
                 stopSelf();
             }
             return Service.START_NOT_STICKY;
@@ -353,14 +353,14 @@ public final class RecordService extends Service {
         }
         StorageVolume2 resolvedVolume = matchedVolume;
 
-        // Fallback order is any local drive with room, then any non-local drive with room.
+        // Fallback order is any removable drive with room, then the box storage if it has room.
         if (resolvedVolume == null) {
             Iterator volIt2 = volumes.iterator();
             StorageVolume2 fallback = null;
             while (volIt2.hasNext()) {
                 Object vol = volIt2.next();
                 StorageVolume2 v = (StorageVolume2) vol;
-                if (v.isLocal && v.getAvailableBytes2() >= requiredBytes) {
+                if (v.isRemovable && v.getAvailableBytes2() >= requiredBytes) {
                     fallback = v;
                     break;
                 }
@@ -368,16 +368,16 @@ public final class RecordService extends Service {
             resolvedVolume = fallback;
             if (resolvedVolume == null) {
                 Iterator volIt3 = volumes.iterator();
-                StorageVolume2 external = null;
+                StorageVolume2 boxStorage = null;
                 while (volIt3.hasNext()) {
                     Object vol = volIt3.next();
                     StorageVolume2 v = (StorageVolume2) vol;
-                    if (!v.isLocal && v.getAvailableBytes2() >= requiredBytes) {
-                        external = v;
+                    if (!v.isRemovable && v.getAvailableBytes2() >= requiredBytes) {
+                        boxStorage = v;
                         break;
                     }
                 }
-                resolvedVolume = external;
+                resolvedVolume = boxStorage;
             }
         }
 
@@ -401,6 +401,7 @@ public final class RecordService extends Service {
         }
 
         if (channel != null && resolvedVolume != null) {
+            stopDownloading("stopped downloading (another schedule started)");
             currentSchedule = schedule;
             // Only one recording runs at a time, so a recording of another schedule is stopped.
             // That schedule stays in the store.
@@ -467,7 +468,7 @@ public final class RecordService extends Service {
             ScheduleStore removeStore = new ScheduleStore(this);
             removeStore.removeById(schedule.id);
             if (currentSchedule == null) {
-                stopForeground(1);
+                stopForeground(STOP_FOREGROUND_REMOVE);
                 stopSelf();
             }
         }

@@ -95,7 +95,7 @@ public class ScheduleTest {
 
         // The schedule page (hub 📅): OK on the booking opens its editor; RIGHT on the start row moves it an hour.
         View hubSchedule = h.activity.getWindow().getDecorView().findViewWithTag("hub_schedule");
-        assertTrue(I10Keys.focus(h, hubSchedule));
+        assertTrue(RemoteMoves.focus(h, hubSchedule));
         h.press("DPAD_CENTER");
         h.press("DPAD_CENTER");
         assertTrue(h.texts().toString(), h.showsText("\u23FA  World News 24"));
@@ -218,6 +218,27 @@ public class ScheduleTest {
         byte[] ts = Files.readAllBytes(files[0].toPath());
         assertTrue(ts.length > 100_000);
         assertEquals(0, RecordingTest.pid(ts, 0));
+    }
+
+    /** A booking that starts while another one downloads in the background takes the download over. */
+    @Test
+    public void aBookingStartingWhileAnotherDownloadsIsDownloadedItself() throws Exception {
+        RecordingSchedule s = launchAndBook();
+        h.controller.pause().stop();
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<RecordService> service = Robolectric.buildService(RecordService.class,
+                new Intent(app, RecordService.class).putExtra("schedule_id", s.id)).create().startCommand(0, 1);
+        RecordSession rec = RecordSession.cache.getInstance(app);
+        assertTrue("downloading", h.waitFor(() -> rec.bytesWritten > 100_000, 20000));
+        Thread first = service.get().downloadThread;
+        new ScheduleStore(app).saveList(new java.util.ArrayList<>(List.of(s, new RecordingSchedule(s.id + 1, 102, "City Weather",
+                "City Weather", s.startMillis, s.endMillis, s.location, s.driveLabel))));
+        service.get().onStartCommand(new Intent(app, RecordService.class).putExtra("schedule_id", s.id + 1), 0, 2);
+        assertEquals(Integer.valueOf(s.id + 1), rec.serviceId);
+        assertTrue(service.get().downloading);
+        assertTrue("the second booking has its own download", first != service.get().downloadThread);
+        service.destroy();
+        rec.stopRecording();
     }
 
     @Test

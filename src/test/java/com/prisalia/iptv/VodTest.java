@@ -28,7 +28,7 @@ import unnamed.MainActivityTask;
 import unnamed.VodBrowser;
 import unnamed.VodItem;
 
-/** Movies and series (issue 12): catalogue, grids, details, playing, favourites and continue watching. */
+/** Movies and series: catalogue, grids, details, playing, favourites and continue watching. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class VodTest {
@@ -248,7 +248,7 @@ public class VodTest {
         h.press("DPAD_RIGHT", "DPAD_CENTER"); // categories, then the grid's first movie
         assertTrue(h.texts().toString(), h.waitFor(() -> Harness.shown(vs.detailsView) && vs.languageButtons.getChildCount() == 2, 5000));
         for (int button = 0; button < 2; button++) {
-            assertTrue(I10Keys.focus(h, vs.languageButtons.getChildAt(button)));
+            assertTrue(RemoteMoves.focus(h, vs.languageButtons.getChildAt(button)));
             h.press("DPAD_CENTER");
             String german = java.util.Locale.GERMAN.getDisplayName();
             assertTrue(h.texts().toString(), h.waitFor(() -> h.showsText(german), 2000));
@@ -256,7 +256,7 @@ public class VodTest {
         }
         assertEquals("de", h.activity.state.getMovieSubLang());
         assertEquals("de", h.activity.state.getMovieAudioLang());
-        assertTrue(I10Keys.focus(h, vs.actionButtons.getChildAt(0)));
+        assertTrue(RemoteMoves.focus(h, vs.actionButtons.getChildAt(0)));
         h.press("DPAD_CENTER");
         assertTrue(h.waitFor(() -> h.activity.player.getPlaybackState() == androidx.media3.common.Player.STATE_READY, 8000));
         Host.runFor(500);
@@ -268,11 +268,17 @@ public class VodTest {
     @Test
     public void seriesSeasonsEpisodesContinueAndNextEpisode() throws Exception {
         VodBrowser vs = start();
-        // Episode 1 was watched to the end: the next unwatched one is offered.
-        progress("e:3101", 3_600_000L, 3_600_000L);
+        // Episode 1 was only started (under a minute): it is offered again, not the next one.
+        progress("e:3101", 30_000L, 3_600_000L);
         openTile(R.id.tile_series, "DPAD_RIGHT", "DPAD_RIGHT");
         assertTrue(gridIs("s:301"));
         h.press("DPAD_RIGHT", "DPAD_CENTER");
+        assertTrue(h.texts().toString(), h.waitFor(() -> h.showsText("\u25B6  " + h.string(R.string.continue_episode, 1, 1)), 5000));
+        // Episode 1 was watched to the end: the next unwatched one is offered.
+        progress("e:3101", 3_600_000L, 3_600_000L);
+        h.press("BACK");
+        h.waitFor(() -> vs.gridList.hasFocus(), 2000);
+        h.press("DPAD_CENTER");
         assertTrue(h.waitFor(() -> h.showsText("\u25C0  " + h.string(R.string.season_of, 1, 1, 2) + "  \u25B6"), 5000));
         assertTrue(h.showsText("A small-town detective and a missing boat."));
         assertTrue(h.showsText("E1   The Empty Mooring"));
