@@ -924,9 +924,7 @@ public final class MainActivity extends Activity {
         } catch (IllegalArgumentException e) {
             Log.i("IPTV", "DRIVE receiver was not registered");
         }
-        if (pausedCopy instanceof TimeshiftPlaylist && ((TimeshiftPlaylist) pausedCopy).recording) {
-            ((TimeshiftPlaylist) pausedCopy).finish("destroy");
-        }
+        finishTimeshift(pausedCopy, "destroy");
         if (player != null) {
             player.release();
         }
@@ -1793,9 +1791,7 @@ public final class MainActivity extends Activity {
         }
         currentVod = null;
         playingRecording = null;
-        if (pausedCopy instanceof TimeshiftPlaylist && ((TimeshiftPlaylist) pausedCopy).recording) {
-            ((TimeshiftPlaylist) pausedCopy).finish("channel");
-        }
+        finishTimeshift(pausedCopy, "channel");
         pausedCopy = null;
         currentChannel = channel;
         lastChannel = channel;
@@ -2001,11 +1997,16 @@ public final class MainActivity extends Activity {
     public void exitTimeshift() {
         Object copy = pausedCopy;
         pausedCopy = null;
-        if (copy instanceof TimeshiftPlaylist && ((TimeshiftPlaylist) copy).recording) {
-            ((TimeshiftPlaylist) copy).finish("live");
-        }
+        finishTimeshift(copy, "live");
         if (currentChannel != null) {
             playChannel(currentChannel);
+        }
+    }
+
+    /** Ends a timeshift copy that is still being written; the reason goes to its log line. */
+    private static void finishTimeshift(Object copy, String reason) {
+        if (copy instanceof TimeshiftPlaylist && ((TimeshiftPlaylist) copy).recording) {
+            ((TimeshiftPlaylist) copy).finish(reason);
         }
     }
 
