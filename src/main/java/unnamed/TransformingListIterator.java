@@ -20,16 +20,16 @@ public final class TransformingListIterator extends zp implements ListIterator {
     }
 
     /**
-     * Mode 0 requires an nd owner and any other mode an od owner, or the cast throws
-     * ClassCastException.
+     * Mode 0 requires a TransformingList owner and any other mode a TransformedList owner, or the
+     * cast throws ClassCastException.
      */
     @Override
     public final Object a(Object from) {
         switch (this.mode) {
             case 0:
-                return ((nd) this.owner).b.apply(from);
+                return ((TransformingList) this.owner).function.apply(from);
             default:
-                return ((od) this.owner).b.apply(from);
+                return ((TransformedList) this.owner).transformer.apply(from);
         }
     }
 
