@@ -40,7 +40,7 @@ public abstract class ImmutableCollectionBase extends AbstractCollection impleme
      * Writes elements starting at offset and returns the next free index; target must have room
      * for all of them.
      */
-    public int copyInto(Object[] target, int offset) {
+    public int copyElements(Object[] target, int offset) {
         Iterator iterator = unmodifiableIterator();
         while (iterator.hasNext()) {
             target[offset] = iterator.next();
@@ -116,7 +116,7 @@ public abstract class ImmutableCollectionBase extends AbstractCollection impleme
             // when the array is larger.
             a[size] = null;
         }
-        copyInto(a, 0);
+        copyElements(a, 0);
         return a;
     }
 
